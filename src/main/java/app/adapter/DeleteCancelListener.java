@@ -1,0 +1,20 @@
+package app.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; no request is sent and nothing is changed.
+ */
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+	final DeleteClickListener parent;
+
+	DeleteCancelListener(DeleteClickListener l) {
+		this.parent = l;
+
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,226 @@
+package app.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.model.AddressInfo;
+import app.model.AttendanceRecord2;
+import app.model.UserSession;
+
+import java.util.List;
+
+/**
+ * Stores notices and notice types for several accounts in one database. Every row is tagged with
+ * UserSession.currentUserId, and the per-user reads and bulk replaces only touch that user's rows.
+ */
+public class MessageNoticeStore {
+	private static String noticeTable = "MsgNotice"; // 获取表名
+	public static String noticeTypeTable = "MsgNoticeType"; // 获取表名
+
+	/**
+	 * Drops any existing table first, so calling this discards stored notices. Every column is
+	 * text, including the counts and the read flag.
+	 */
+	public static void createNoticeTable(SQLiteDatabase db) {
+		dropNoticeTable(db);
+		String add_gav_Table = "create table " + noticeTable
+				+ "(mnID varchar(12),mnContent varchar(500),"
+				+ "mnTitle varchar(100),mnImgUrl varchar(200),mnReadCount varchar(5),"
+				+ "mnReplyCount  varchar(5),mnUnreadCount  varchar(5),mnIsRead  varchar(2),"
+				+ "mnType varchar(2),mnSendTime varchar(50),mnSender varchar(12),mnSendName varchar(30),"
+				+ "mnSenderImageUrl varchar(200),mnCurUserID varchar(12),mnConversationID varchar(12))";
+		db.execSQL(add_gav_Table);
+	}
+
+	public static void createTypeTable(SQLiteDatabase db) {
+		dropTypeTable(db);
+		String add_gav_Table = "create table " + noticeTypeTable
+				+ "(nModelID varchar(20),nModelName varchar(50),"
+				+ "nCurUserID varchar(30))";
+		db.execSQL(add_gav_Table);
+	}
+
+	public static void dropTypeTable(SQLiteDatabase db) {
+		String drop_gav_table = "DROP TABLE IF EXISTS " + noticeTypeTable;
+		db.execSQL(drop_gav_table);
+	}
+
+	public static void dropNoticeTable(SQLiteDatabase db) {
+		String drop_gav_table = "DROP TABLE IF EXISTS " + noticeTable;
+		db.execSQL(drop_gav_table);
+	}
+
+	/**
+	 * Keep this field-to-column mapping the same as in replaceNotices. msg.sourceDetail must be
+	 * non-null. Returns the new row id, or -1 if the insert fails.
+	 */
+	public static long insertNotice(DatabaseHelper dbHelper, AttendanceRecord2 msg) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("mnID", msg.recordKey);
+		values.put("mnContent", msg.recordName);
+		values.put("mnTitle", msg.recordTime);
+		values.put("mnImgUrl", msg.recordPlace);
+		values.put("mnReadCount", msg.absentCount);
+		values.put("mnReplyCount", msg.lateCount);
+		values.put("mnUnreadCount", msg.leaveCount);
+		values.put("mnIsRead", msg.presentCount);
+		values.put("mnType", msg.totalCount);
+		values.put("mnSendTime", msg.courseName);
+		values.put("mnSender", msg.sourceDetail.senderId);
+		values.put("mnSendName", msg.sourceDetail.senderName);
+		values.put("mnSenderImageUrl", msg.sourceDetail.senderImageUrl);
+		values.put("mnCurUserID", UserSession.currentUserId);
+		values.put("mnConversationID", msg.remark);
+		return db.insert(noticeTable, null, values);
+	}
+
+	/**
+	 * abs(mnID) turns the text id into a number for ordering, so "10" sorts above "9" instead of
+	 * below it. The caller closes the cursor.
+	 */
+	public static Cursor queryNotices(DatabaseHelper dbHelper) {
+		Cursor cursor = dbHelper.getWritableDatabase().rawQuery(
+				"select * from " + noticeTable + " where  mnCurUserID=?"
+						+ " order by abs(mnID) desc",
+				new String[] { String.valueOf(UserSession.currentUserId) });
+		return cursor;
+	}
+
+	public static Cursor queryNoticeTypes(DatabaseHelper dbHelper) {
+		Cursor cursor = dbHelper.getReadableDatabase().query(noticeTypeTable,
+				null, " nCurUserID= ?",
+				new String[] { String.valueOf(UserSession.currentUserId) },
+				null, null, " nModelID desc");
+		return cursor;
+	}
+
+	/**
+	 * Deletes all of the current user's notices, then inserts at most maxRows items from the front
+	 * of the list. If any step throws, the transaction ends without being marked successful, so
+	 * the delete is undone too.
+	 */
+	public static void replaceNotices(DatabaseHelper dbHelper,
+			List<AttendanceRecord2> notices, int maxRows) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			db.execSQL("delete from " + noticeTable
+					+ " where mnCurUserID = ?",
+					new Object[] { String.valueOf(UserSession.currentUserId) });
+			// With 30 notices and maxRows 20, the first 20 are kept. With 12 notices all 12 are
+			// kept, and a maxRows of 0 or less inserts nothing.
+			int length = maxRows;
+			if (notices.size() <= maxRows) {
+				length = notices.size();
+			}
+			for (int i = 0; i < length; i++) {
+				AttendanceRecord2 msg = notices.get(i);
+				ContentValues language = new ContentValues();
+				language.put("mnID", msg.recordKey);
+				language.put("mnContent", msg.recordName);
+				language.put("mnTitle", msg.recordTime);
+				language.put("mnImgUrl", msg.recordPlace);
+				language.put("mnReadCount", msg.absentCount);
+				language.put("mnReplyCount", msg.lateCount);
+				language.put("mnUnreadCount", msg.leaveCount);
+				language.put("mnIsRead", msg.presentCount);
+				language.put("mnType", msg.totalCount);
+				language.put("mnSendTime", msg.courseName);
+				language.put("mnSender", msg.sourceDetail.senderId);
+				language.put("mnSendName", msg.sourceDetail.senderName);
+				language.put("mnSenderImageUrl", msg.sourceDetail.senderImageUrl);
+				language.put("mnCurUserID", UserSession.currentUserId);
+				language.put("mnConversationID", msg.remark);
+				db.insert(noticeTable, null, language);
+			}
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			db.endTransaction();
+		}
+
+	}
+
+	/**
+	 * Same delete-then-insert pattern as replaceNotices. An empty list leaves the current user
+	 * with no types.
+	 */
+	public static void replaceNoticeTypes(DatabaseHelper dbHelper,
+			List<AddressInfo> types) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			db.execSQL("delete from " + noticeTypeTable + " where nCurUserID=?",
+					new Object[] { String.valueOf(UserSession.currentUserId) });
+			for (AddressInfo type : types) {
+				ContentValues language = new ContentValues();
+				language.put("nModelID", type.addressLine);
+				language.put("nModelName", type.city);
+				language.put("nCurUserID", UserSession.currentUserId);
+				db.insert(noticeTypeTable, null, language);
+			}
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			db.endTransaction();
+		}
+
+	}
+
+	/**
+	 * The rows are matched on mnID, limited to the current user.
+	 */
+	public static void updateNoticeCounts(DatabaseHelper dbHelper,
+			String conversationID, String readCount, String replyCount,
+			String unreadCount) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		String[] class_no = { conversationID, UserSession.currentUserId };
+		ContentValues language = new ContentValues();
+		language.put("mnReadCount", readCount);
+		language.put("mnReplyCount", replyCount);
+		language.put("mnUnreadCount", unreadCount);
+		db.update(noticeTable, language, "mnID=? and mnCurUserID=?", class_no);
+	}
+
+	/**
+	 * The read flag is stored as the text "1".
+	 */
+	public static void markNoticeRead(DatabaseHelper dbHelper,
+			String conversationID) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		String[] recordID = { conversationID };
+		ContentValues language = new ContentValues();
+		language.put("mnIsRead", "1");
+		db.update(noticeTable, language, "mnID=?", recordID);
+	}
+
+	/**
+	 * mnIsRead is a text column, so the literal 0 is compared as text and rows holding "0" match.
+	 * Notices the user sent are left out. The cursor has one row holding the count.
+	 */
+	public static Cursor countUnreadNotices(DatabaseHelper dbHelper) {
+
+		Cursor cursor = dbHelper
+				.getReadableDatabase()
+				.rawQuery(
+						"select count(mnID) from " + noticeTable
+								+ " where mnIsRead = 0 and mnSender != mnCurUserID and mnCurUserID=?",
+						new String[] { String.valueOf(UserSession.currentUserId) });
+		return cursor;
+	}
+
+	/**
+	 * Removes rows for every user, unlike the per-user deletes above.
+	 */
+	public static void clearNotices(SQLiteDatabase db) {
+		db.execSQL("delete from " + noticeTable);
+	}
+
+	public static void clearNoticeTypes(SQLiteDatabase db) {
+		db.execSQL("delete from " + noticeTypeTable);
+	}
+}

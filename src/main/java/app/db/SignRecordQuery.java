@@ -1,0 +1,168 @@
+package app.db;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.model.ActivityItem;
+import app.model.AddressInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**************************************************************************************
+*名称：签到记录查询类
+**************************************************************************************
+*/
+
+public class SignRecordQuery
+{
+	//获取签到记录列表
+	public static List getSignRecords(Context ctx)
+	{
+		// Any failure is swallowed without a log, and the method returns the records read so far
+		// or an empty list.
+		List signRecordList = new ArrayList();
+		
+		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
+		try
+		{
+			Cursor cursor = ActivityTableDao.queryActivities(dbHelper);
+			if(cursor.moveToFirst())
+			{
+				cursor.moveToFirst();
+				while(!cursor.isAfterLast())
+				{
+					ActivityItem activityItem = new ActivityItem();
+					activityItem.id = cursor.getString(0);
+					activityItem.name = cursor.getString(1);
+					activityItem.type = cursor.getString(2);
+					activityItem.date = cursor.getString(3);
+					activityItem.beginTime = cursor.getString(4);
+					activityItem.endTime = cursor.getString(5);
+					activityItem.place = cursor.getString(6);
+					activityItem.description = cursor.getString(7);
+					activityItem.signinCount = cursor.getString(8);
+					activityItem.unsigninCount = cursor.getString(9);
+					activityItem.address = new AddressInfo();
+					activityItem.address.addressLine = cursor.getString(10);
+					// city is read from index 12; index 11 is not read here.
+					activityItem.address.city = cursor.getString(12);
+					
+					signRecordList.add(activityItem);
+					cursor.moveToNext();
+				}
+			}
+			cursor.close();
+		}
+		catch(Exception e)
+		{
+		}
+		finally
+		{
+			dbHelper.close();
+		}
+		
+		return signRecordList;
+	}
+	//更新签到记录
+	public static void updateSignRecord(Context ctx,String activityId,String signinCount,String unsigninCount)
+	{
+		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
+		try
+		{
+			ActivityTableDao.updateActivityCounts(dbHelper,activityId,signinCount,unsigninCount);
+		}catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		finally
+		{
+			dbHelper.close();
+		}
+	}
+	/***
+	*保存指定签到记录列表
+	*/
+	public static void saveSignRecords(Context ctx,List signRecordList)
+	{
+		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
+		try
+		{
+			
+			if(signRecordList != null)
+				ActivityTableDao.saveModels(dbHelper,signRecordList);
+		}catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		finally
+		{
+			dbHelper.close();
+		}
+	}
+	/***
+	*保存指定签到记录列表,限定条数
+	*/
+	public static void saveSignRecordsLimit(Context ctx,List signRecordList,int limit)
+	{
+		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
+		try
+		{
+			if(signRecordList != null)
+			{
+				int size = signRecordList.size();
+				if(size != 0)
+				{
+					// The count saved is the smaller of the list size and limit, so 30 records
+					// with a limit of 20 saves 20. A null or empty list skips the call and leaves
+					// stored records as they are.
+					size = size<limit?size:limit;
+					ActivityTableDao.saveActivities(dbHelper,signRecordList,size);
+				}
+			}
+		}catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		finally
+		{
+			dbHelper.close();
+		}
+	}
+	//获取签到用户列表
+	public static List getSignUsers(Context ctx)
+	{
+		// Builds AddressInfo items from the first two columns of queryModels. Failures are
+		// swallowed as in getSignRecords.
+		List signUserList = new ArrayList();
+		
+		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
+		try
+		{
+			Cursor cursor = ActivityTableDao.queryModels(dbHelper);
+			if(cursor.moveToFirst())
+			{
+				cursor.moveToFirst();
+				while(!cursor.isAfterLast())
+				{
+					AddressInfo address = new AddressInfo();
+					address.addressLine = cursor.getString(0);
+					address.city = cursor.getString(1);
+					
+					signUserList.add(address);
+					cursor.moveToNext();
+				}
+			}
+			cursor.close();
+		}
+		catch(Exception e)
+		{
+		}
+		finally
+		{
+			dbHelper.close();
+		}
+		
+		return signUserList;
+	}
+}

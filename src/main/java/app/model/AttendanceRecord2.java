@@ -1,0 +1,22 @@
+package app.model;
+
+public class AttendanceRecord2 {
+    public String recordKey;
+    public String recordName;
+    public String recordTime;
+    public String recordPlace;
+    public String courseCode;
+    public String courseName;
+    public ContactInfo sourceDetail;
+    public UserLogin sourceType;
+    public String remark;
+
+    /**
+     * Counts default to one present session out of one total, and are stored as numeric strings.
+     */
+    public String absentCount = new String("0");
+    public String lateCount = new String("0");
+    public String leaveCount = new String("0");
+    public String presentCount = new String("1");
+    public String totalCount = new String("1");
+}

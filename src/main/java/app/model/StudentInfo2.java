@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * Plain student holder; every field, including the grade, is a string.
+ */
+public class StudentInfo2 {
+    public String studentName;
+    public String studentNo;
+    public String studentClass;
+    public String studentMajor;
+    public String studentGrade;
+}

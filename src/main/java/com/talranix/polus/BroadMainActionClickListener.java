@@ -1,0 +1,19 @@
+package com.talranix.polus;
+
+import android.view.View;
+
+/**
+ * Opens the activities list when tapped.
+ */
+class BroadMainActionClickListener implements View.OnClickListener {
+    final BroadMainActivity activity;
+
+    BroadMainActionClickListener(BroadMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openActivities();
+    }
+}

@@ -1,0 +1,19 @@
+package com.talranix.polus;
+
+import android.view.View;
+
+/**
+ * Opens the news list when tapped.
+ */
+class BroadMainTertiaryClickListener implements View.OnClickListener {
+    final BroadMainActivity activity;
+
+    BroadMainTertiaryClickListener(BroadMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openNews();
+    }
+}
