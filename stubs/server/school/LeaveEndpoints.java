@@ -1,0 +1,8 @@
+package school;
+
+/** The replacement server's endpoints of this area (see SchoolServer). */
+class LeaveEndpoints {
+
+    static void register(SchoolServer server) {
+    }
+}
