@@ -151,13 +151,13 @@ public class SchoolServer {
     }
 
     /** Starts a server on the loopback port (0 for any free one), seeded from the given data file. */
-    public static SchoolServer start(int port, File dataFile) throws IOException {
+    public static SchoolServer start(int port, File dataFile) throws Exception {
         if (dataFile == null) dataFile = new File("stubs/server/data.json");
         String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
         return new SchoolServer(port, new JSONObject(text));
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         SchoolServer server = start(Integer.parseInt(args[0]), args.length > 1 ? new File(args[1]) : null);
         System.out.println("School server on " + server.baseUrl());
     }
@@ -229,7 +229,11 @@ public class SchoolServer {
         JSONArray list = data.optJSONArray(key);
         if (list == null) {
             list = new JSONArray();
-            data.put(key, list);
+            try {
+                data.put(key, list);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
         return list;
     }
