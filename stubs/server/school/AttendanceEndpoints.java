@@ -1,8 +1,156 @@
 package school;
 
-/** The replacement server's endpoints of this area (see SchoolServer). */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Class attendance: a teacher's courses with their classes (the course's orgIds) and students (the
+ * users under a class), the roll-call marks a teacher uploads (kept in "attendanceRecords"), and
+ * the attendance records of a student or an organisation computed from those marks.
+ */
 class AttendanceEndpoints {
+    static final String[] TYPES = { "", "请假", "迟到", "早退", "旷课", "正常" };
 
     static void register(SchoolServer server) {
+        // The modules ("models"); the statistics tree starts at the organisations of the "XG" one.
+        server.on("api/apimodel/getmodels", req -> SchoolServer.json(server.list("models")));
+        server.on("api/apiattendance/getcourses", req -> {
+            JSONArray res = new JSONArray();
+            JSONArray courses = server.list("courses");
+            for (int i = 0; i < courses.length(); i++) {
+                JSONObject c = courses.getJSONObject(i);
+                if (!c.optString("teacherId").equals(req.get("userid"))) continue;
+                StringBuilder weeks = new StringBuilder();
+                for (int w = 1; w <= c.optInt("endWeek"); w++) weeks.append(w >= c.optInt("beginWeek") ? '1' : '0');
+                JSONArray classes = new JSONArray();
+                int people = 0;
+                JSONArray orgIds = c.optJSONArray("orgIds");
+                for (int j = 0; orgIds != null && j < orgIds.length(); j++) {
+                    String classId = orgIds.getString(j);
+                    JSONArray students = new JSONArray();
+                    for (JSONObject u : students(server, classId)) {
+                        students.put(new JSONObject().put("Id", u.getString("id")).put("Number", u.optString("studentNo"))
+                                .put("Name", u.getString("name")).put("Photo", ""));
+                    }
+                    people += students.length();
+                    classes.put(new JSONObject().put("ClassId", classId).put("ClassName", orgName(server, classId))
+                            .put("Students", students));
+                }
+                res.put(new JSONObject().put("CourseTableId", c.getString("id")).put("CourseId", c.getString("id"))
+                        .put("CourseName", c.optString("name")).put("LessonOfDay", c.optString("lessons"))
+                        .put("Credit", c.optString("credit")).put("ClassRoom", c.optString("room"))
+                        .put("DayOfWeek", c.optString("weekday")).put("WeekBits", weeks.toString())
+                        .put("PeopleCount", String.valueOf(people)).put("Classes", classes));
+            }
+            return SchoolServer.json(res);
+        });
+        // The marks of one course.
+        server.on("api/apiattendance/getrecords", req -> {
+            JSONArray res = new JSONArray();
+            for (JSONObject r : records(server)) {
+                if (!r.getString("courseTableId").equals(req.get("coursetableid"))) continue;
+                res.put(new JSONObject().put("Id", r.get("id").toString()).put("ClassId", r.get("classId"))
+                        .put("StudentId", r.get("studentId")).put("Date", r.get("date")).put("Type", r.get("type"))
+                        .put("IsWhite", r.get("isWhite")).put("CreateTime", r.get("createTime")));
+            }
+            return SchoolServer.json(res);
+        });
+        // The given date (yyyy-MM-dd) when a roll call of one of the classes was uploaded for it, else "-1".
+        server.on("api/apiattendance/getlastdate", req -> {
+            List<String> classIds = Arrays.asList(req.get("classids").split(","));
+            String date = req.get("date").replace("-", "");
+            for (JSONObject r : records(server)) {
+                if (classIds.contains(r.getString("classId")) && r.getString("date").equals(date)) return SchoolServer.text(req.get("date"));
+            }
+            return SchoolServer.text("-1");
+        });
+        // Stores uploaded marks; a mark replaces the one of the same course, class, student and date
+        // and takes a new, larger id.
+        server.on("api/apiattendance/submit", req -> {
+            JSONArray sent = new JSONArray(req.get("records"));
+            JSONArray all = server.list("attendanceRecords");
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject s = sent.getJSONObject(i);
+                for (int j = all.length() - 1; j >= 0; j--) {
+                    JSONObject r = all.getJSONObject(j);
+                    if (r.getString("courseTableId").equals(req.get("coursetableid")) && r.getString("classId").equals(s.getString("ClassId"))
+                            && r.getString("studentId").equals(s.getString("StudentId")) && r.getString("date").equals(s.getString("Date"))) {
+                        all.remove(j);
+                    }
+                }
+                int id = server.data.optInt("attendanceLastId") + 1;
+                server.data.put("attendanceLastId", id);
+                all.put(new JSONObject().put("id", id).put("courseTableId", req.get("coursetableid")).put("classId", s.getString("ClassId"))
+                        .put("studentId", s.getString("StudentId")).put("date", s.getString("Date")).put("type", s.getString("Type"))
+                        .put("isWhite", s.getString("IsWhite")).put("createTime", s.getString("CreateTime")).put("teacherId", req.get("userid")));
+            }
+            return SchoolServer.json(new JSONObject().put("result", "1"));
+        });
+        // A student's own records, and the records of an organisation's students.
+        server.on("api/apiattendance/getmyattendance", req -> attendance(server, req, "studentId", req.get("userid")));
+        server.on("api/apiattendance/getorgattendance", req -> attendance(server, req, "orgId", req.get("orgid")));
+    }
+
+    private static SchoolServer.Res attendance(SchoolServer server, SchoolServer.Req req, String field, String value) throws Exception {
+        JSONArray res = new JSONArray();
+        long maxId = Long.parseLong(req.get("maxid").isEmpty() ? "0" : req.get("maxid"));
+        for (JSONObject r : records(server)) {
+            JSONObject student = server.find("users", "id", r.getString("studentId"));
+            String semester = semester(server, r.getString("date"));
+            if (r.getLong("id") <= maxId || student == null
+                    || !(field.equals("studentId") ? r.getString("studentId") : student.optString("orgId")).equals(value)
+                    || !(req.get("semester").isEmpty() || req.get("semester").equals(semester))) continue;
+            JSONObject course = server.find("courses", "id", r.getString("courseTableId"));
+            JSONObject teacher = server.find("users", "id", r.getString("teacherId"));
+            res.put(new JSONObject().put("ID", r.get("id").toString()).put("CourseTableID", r.get("courseTableId"))
+                    .put("CourseTableName", course == null ? "" : course.optString("name"))
+                    .put("Day", r.get("date")).put("LessonOfDay", course == null ? "" : course.optString("lessons"))
+                    .put("StudentID", r.get("studentId")).put("StudentName", student.optString("name"))
+                    .put("StudentNumber", student.optString("studentNo")).put("ClassName", orgName(server, r.getString("classId")))
+                    .put("SemesterName", semester).put("TeacherID", r.get("teacherId"))
+                    .put("TeacherName", teacher == null ? "" : teacher.optString("name"))
+                    .put("AbsenceType", TYPES[Integer.parseInt(r.getString("type"))]).put("CreateTime", r.get("createTime"))
+                    .put("OrgID", student.optString("orgId")).put("IsWhite", r.get("isWhite")));
+        }
+        return SchoolServer.json(res);
+    }
+
+    private static List<JSONObject> records(SchoolServer server) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray all = server.list("attendanceRecords");
+        for (int i = 0; i < all.length(); i++) list.add(all.optJSONObject(i));
+        return list;
+    }
+
+    /** The students of a class: the users with role student under it. */
+    private static List<JSONObject> students(SchoolServer server, String classId) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray users = server.list("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.optJSONObject(i);
+            if (u.optString("role").equals("student") && u.optString("orgId").equals(classId)) list.add(u);
+        }
+        return list;
+    }
+
+    private static String orgName(SchoolServer server, String id) {
+        JSONObject org = server.find("orgs", "id", id);
+        return org == null ? "" : org.optString("name");
+    }
+
+    /** The name of the semester holding a date (yyyyMMdd), or "". */
+    private static String semester(SchoolServer server, String date) {
+        JSONArray semesters = server.list("semesters");
+        for (int i = 0; i < semesters.length(); i++) {
+            JSONObject s = semesters.optJSONObject(i);
+            if (date.compareTo(s.optString("beginDate").replace("-", "")) >= 0 && date.compareTo(s.optString("endDate").replace("-", "")) <= 0) {
+                return s.optString("name");
+            }
+        }
+        return "";
     }
 }

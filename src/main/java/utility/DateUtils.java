@@ -87,9 +87,8 @@ public class DateUtils {
 	 * @return 星期几名字 例如星期五 
 	 */
 	public static String getWeekdayName(Date date){
-		// The name comes from the default locale. weekdayToIndex recognizes only Chinese names, so
-		// with other locales every day maps to 6.
-		DateFormat df = new SimpleDateFormat("EEEE");
+		// Chinese names, the ones weekdayToIndex recognizes, whatever the default locale.
+		DateFormat df = new SimpleDateFormat("EEEE", java.util.Locale.CHINA);
 		return (df.format(date));
 	}
 	/**
@@ -320,7 +319,7 @@ public class DateUtils {
 		{
 			//计算周次
 			Date dtWeekFirst = addDays(sDate, 6-intWeekDay);
-			Date dtStatisWeekFirst = addDays(parseDate("yyyy-MM-dd", startDay), weekdayToIndex(getWeekdayName(parseDate("yyyy-MM-dd", startDay))));
+			Date dtStatisWeekFirst = addDays(parseDate("yyyy-MM-dd", startDay), -weekdayToIndex(getWeekdayName(parseDate("yyyy-MM-dd", startDay))));
 			// For example, with range start 2012-06-18, a Monday, and target 2012-06-18, the week
 			// end is 06-24: 6 days + 1 = 7, and 7/7 gives week 1. Target 06-25 gives 13 + 1 = 14,
 			// which is week 2.

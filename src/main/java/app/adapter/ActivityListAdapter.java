@@ -83,10 +83,10 @@ public class ActivityListAdapter extends BaseAdapter {
 		ActivityItem m = (ActivityItem) this.items.get(position);
 		//为viewholder赋值
 		holder.titleView.setText(m.title);
-		holder.senderView.setText(m.sender);
-		// m.org must be non-null here.
-		holder.orgView.setText(m.org.name);
-		holder.sendTimeView.setText(DateUtils.getRelativeTime(m.sendTime));
+		holder.senderView.setText(m.creator);
+		// m.model must be non-null here.
+		holder.orgView.setText(m.model.city);
+		holder.sendTimeView.setText(DateUtils.getRelativeTime(m.createTime));
 		// Concatenating the converted summary with strings turns it into plain text, so only its
 		// characters reach the view, followed by " ...".
 		holder.summaryView.setText(Html.fromHtml(m.summary) + "" + " ...");

@@ -88,58 +88,60 @@ public class AttenControlDetailAdapter extends BaseAdapter {
 			holder.headerLayout.setVisibility(View.VISIBLE);
 		} else {
 			AttendanceRecord3 m2 = (AttendanceRecord3) this.items.get(position - 1);
-			if (!m2.date.equals(m.date)) {
+			if (!m2.day.equals(m.day)) {
 				holder.headerLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		if (holder.headerLayout.getVisibility() == View.VISIBLE) {
 
-			// No separators are stripped here, so m.date must already begin with yyyyMMdd. Only
+			// No separators are stripped here, so m.day must already begin with yyyyMMdd. Only
 			// the first 8 characters are used.
-			if (m.date.length() > 7) {
+			if (m.day.length() > 7) {
 				
-				String date = m.date.substring(0, 4) + "-"
-						+ m.date.substring(4, 6) + "-"
-						+ m.date.substring(6, 8);
+				String date = m.day.substring(0, 4) + "-"
+						+ m.day.substring(4, 6) + "-"
+						+ m.day.substring(6, 8);
 				// 标题部分
 				Date dt = DateUtils.parseDate("yyyy-MM-dd", date);
 				holder.dayView.setText(DateUtils.formatDate(dt, "yyyy年MM月dd日"));
 			}
 			
 			int countRecord = 0;
-			// Counts this row and every later row whose date ends with m.date. Earlier rows are
+			// Counts this row and every later row whose date ends with m.day. Earlier rows are
 			// never counted, so same-date rows must start at the header row.
 			for (int i = position; i < items.size(); i++) {
 				AttendanceRecord3 mAll = (AttendanceRecord3) this.items.get(i);
 
-				if (mAll.date.endsWith(m.date))
+				if (mAll.day.endsWith(m.day))
 					countRecord += 1;
 			}
 			holder.countView.setText(countRecord + "个记录");
 
 		}
 		
-		holder.noView.setText(m.studentNo);
+		holder.noView.setText(m.studentNumber);
 		holder.nameView.setText(m.studentName);
-		holder.courseView.setText("课程：" + m.course);
-		holder.lessonView.setText("节次：" + m.lesson);
-		holder.teacherView.setText("老师：" + m.teacher);
+		holder.courseView.setText("课程：" + m.courseTableName);
+		holder.lessonView.setText("节次：" + m.lessonOfDay);
+		holder.teacherView.setText("老师：" + m.teacherName);
 		
-		// The label comes straight from the record. Only "旷课" and "请假" change the color, other
-		// values set none, and a null attendance throws.
-		String status = m.attendance;
+		// The label comes straight from the record. "旷课" and "请假" have their own colors, other
+		// values the common one, and a null attendance throws.
+		String status = m.absenceType;
 		
-		if (m.attendance.equals("旷课")) {
+		if (m.absenceType.equals("旷课")) {
 			holder.attendanceView
 			.setTextColor(resources.getColor(R.color.common_red_title));
-		} else if (m.attendance.equals("请假")) {
+		} else if (m.absenceType.equals("请假")) {
 			holder.attendanceView.setTextColor(resources
 					.getColor(R.color.common_green_title));
+		} else {
+			holder.attendanceView.setTextColor(resources.getColor(R.color.common_title));
 		}
 		
 		
 		ValidateUtils.setStyledText(context, holder.attendanceView,
-				status, true, m.statusNote,
+				status, true, m.isWhite,
 				AlphaValues.alphaMedium);
 		return convertView;
 	}

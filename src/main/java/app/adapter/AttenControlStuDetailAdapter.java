@@ -74,35 +74,37 @@ public class AttenControlStuDetailAdapter extends BaseAdapter {
 		AttendanceRecord3 m = (AttendanceRecord3) this.items.get(position);
 
 		
-		// m.date must begin with yyyyMMdd, and only its first 8 characters are used. Dates of 7
+		// m.day must begin with yyyyMMdd, and only its first 8 characters are used. Dates of 7
 		// characters or fewer leave timeView with its existing text.
-		if (m.date.length() > 7) {
+		if (m.day.length() > 7) {
 				
-			String date = m.date.substring(0, 4) + "-"
-						+ m.date.substring(4, 6) + "-"
-						+ m.date.substring(6, 8);
+			String date = m.day.substring(0, 4) + "-"
+						+ m.day.substring(4, 6) + "-"
+						+ m.day.substring(6, 8);
 			// 标题部分
 			Date dt = DateUtils.parseDate("yyyy-MM-dd", date);
 			holder.timeView.setText(DateUtils.formatDate(dt, "yyyy年MM月dd日"));
 		}
 			
-		holder.lessonView.setText("节次：" + m.lesson);
-		holder.courseView.setText("课程：" + m.course);
-		holder.teacherView.setText("老师：" + m.teacher);
+		holder.lessonView.setText("节次：" + m.lessonOfDay);
+		holder.courseView.setText("课程：" + m.courseTableName);
+		holder.teacherView.setText("老师：" + m.teacherName);
 		
-		String status = m.attendance;
-		// Only "旷课" and "请假" change the color, and other values set none. A null attendance
+		String status = m.absenceType;
+		// "旷课" and "请假" have their own colors, other values the common one. A null attendance
 		// throws.
-		if (m.attendance.equals("旷课")) {
+		if (m.absenceType.equals("旷课")) {
 			holder.attendanceView
 			.setTextColor(resources.getColor(R.color.common_red_title));
-		} else if (m.attendance.equals("请假")) {
+		} else if (m.absenceType.equals("请假")) {
 			holder.attendanceView.setTextColor(resources
 					.getColor(R.color.common_green_title));
+		} else {
+			holder.attendanceView.setTextColor(resources.getColor(R.color.common_title));
 		}
 		
 		ValidateUtils.setStyledText(context, holder.attendanceView,
-				status, true, m.statusNote,
+				status, true, m.isWhite,
 				AlphaValues.alphaMedium);
 		return convertView;
 	}

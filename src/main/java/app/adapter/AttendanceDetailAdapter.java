@@ -92,23 +92,23 @@ public class AttendanceDetailAdapter extends BaseAdapter {
 			}
 			holder.count.setText(count+"个记录");
 		}
-		holder.courseName.setText(att.courseName);
+		holder.courseName.setText(att.courseTableName);
 		holder.lessonOfDay.setText("节次："+att.lessonOfDay);
-		holder.teacher.setText("老师："+att.teacher);
+		holder.teacher.setText("老师："+att.teacherName);
 		// Only these five attendance values pick a color. Any other value leaves the text color
 		// unchanged.
-		if (att.attendance.equals("旷课")) {
+		if (att.absenceType.equals("旷课")) {
 			holder.attendance.setTextColor(this.resources.getColor(R.color.common_absence_title));
-		} else if (att.attendance.equals("迟到")) {
+		} else if (att.absenceType.equals("迟到")) {
 			holder.attendance.setTextColor(this.resources.getColor(R.color.common_late_title));
-		} else if (att.attendance.equals("早退")) {
+		} else if (att.absenceType.equals("早退")) {
 			holder.attendance.setTextColor(this.resources.getColor(R.color.common_early_title));
-		} else if (att.attendance.equals("请假")) {
+		} else if (att.absenceType.equals("请假")) {
 			holder.attendance.setTextColor(this.resources.getColor(R.color.common_begoff_title));
-		} else if (att.attendance.equals("正常")) {
+		} else if (att.absenceType.equals("正常")) {
 			holder.attendance.setTextColor(this.resources.getColor(R.color.common_normal_title));
 		}
-		ValidateUtils.setStyledText(context, holder.attendance, att.attendance,true, att.remark,
+		ValidateUtils.setStyledText(context, holder.attendance, att.absenceType,true, att.isWhite,
 				AlphaValues.alphaMedium);
 		return convertView;
 	}

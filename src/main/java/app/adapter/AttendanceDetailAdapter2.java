@@ -77,23 +77,23 @@ public class AttendanceDetailAdapter2 extends BaseAdapter {
 		String status = "";
 		// Only codes "4" and "1" set a color. "2" and "3" get a label in the layout's color, and
 		// other codes give an empty label.
-		if (m.statusCode.equals("4")) {
+		if (m.status.equals("4")) {
 			status = "旷课";
 			holder.statusView.setTextColor(resources
 					.getColor(R.color.common_red_title));
-		} else if (m.statusCode.equals("2")) {
+		} else if (m.status.equals("2")) {
 			status = "迟到";
 			
-		} else if (m.statusCode.equals("3")) {
+		} else if (m.status.equals("3")) {
 			status = "早退";
-		} else if (m.statusCode.equals("1")) {
+		} else if (m.status.equals("1")) {
 			status = "请假";
 			holder.statusView.setTextColor(resources
 					.getColor(R.color.common_green_title));
 		}
 
 		ValidateUtils.setStyledText(context, holder.statusView,
-				status, true, m.statusNote,
+				status, true, m.corrected,
 				AlphaValues.alphaMedium);
 
 		return convertView;

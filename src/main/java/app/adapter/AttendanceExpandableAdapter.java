@@ -71,6 +71,16 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
+     * The filter text of the list; "" shows every student.
+     */
+    private String filter = "";
+
+    public void setFilter(String filter) {
+        this.filter = filter;
+        notifyDataSetChanged();
+    }
+
+    /**
      * 设置被选中的学生id集合
      */
     public void setSelectedIds(String ids) {
@@ -146,9 +156,9 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
                 AlphaValues.alphaMedium);
 
         // 加载头像
-        if (!info.photo.trim().equals("")) {
+        if (!info.imageUrl.trim().equals("")) {
             // photo must be non-null. Its first character is dropped before loading.
-            childHolder.photo.loadImage(info.photo.substring(1), context, 16384, 1);
+            childHolder.photo.loadImage(info.imageUrl.substring(1), context, 16384, 1);
         }
 
         childHolder.status.setVisibility(View.GONE);
@@ -162,57 +172,57 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
         // (syncFlag "0") takes precedence over "白名单" (whiteFlag "1").
         for (AttendanceRecord record : (List<AttendanceRecord>) this.attendanceRecords) {
             if (record.studentId.equals(info.id)) {
-                if (record.type.equals("1")) { // 请假
+                if (record.status.equals("1")) { // 请假
                     isLeave = true;
                     // 判断是否是未上传的
                     if (record.syncFlag.equals("0")) {
                         childHolder.status.setText("未同步");
                         childHolder.status.setVisibility(View.VISIBLE);
-                    } else if (record.whiteFlag.equals("1")) {
+                    } else if (record.corrected.equals("1")) {
                         childHolder.status.setText("白名单");
                         childHolder.status.setVisibility(View.VISIBLE);
                     }
                     break;
-                } else if (record.type.equals("2")) { // 迟到
+                } else if (record.status.equals("2")) { // 迟到
                     isLate = true;
                     // 判断是否是未上传的
                     if (record.syncFlag.equals("0")) {
                         childHolder.status.setText("未同步");
                         childHolder.status.setVisibility(View.VISIBLE);
-                    } else if (record.whiteFlag.equals("1")) {
+                    } else if (record.corrected.equals("1")) {
                         childHolder.status.setText("白名单");
                         childHolder.status.setVisibility(View.VISIBLE);
                     }
                     break;
-                } else if (record.type.equals("3")) { // 早退
+                } else if (record.status.equals("3")) { // 早退
                     isEarly = true;
                     // 判断是否是未上传的
                     if (record.syncFlag.equals("0")) {
                         childHolder.status.setText("未同步");
                         childHolder.status.setVisibility(View.VISIBLE);
-                    } else if (record.whiteFlag.equals("1")) {
+                    } else if (record.corrected.equals("1")) {
                         childHolder.status.setText("白名单");
                         childHolder.status.setVisibility(View.VISIBLE);
                     }
                     break;
-                } else if (record.type.equals("4")) { // 旷课
+                } else if (record.status.equals("4")) { // 旷课
                     isAbsence = true;
                     // 判断是否是未上传的
                     if (record.syncFlag.equals("0")) {
                         childHolder.status.setText("未同步");
                         childHolder.status.setVisibility(View.VISIBLE);
-                    } else if (record.whiteFlag.equals("1")) {
+                    } else if (record.corrected.equals("1")) {
                         childHolder.status.setText("白名单");
                         childHolder.status.setVisibility(View.VISIBLE);
                     }
                     break;
-                } else if (record.type.equals("5")) { // 正常
+                } else if (record.status.equals("5")) { // 正常
                     isNormal = true;
                     // 判断是否是未上传的
                     if (record.syncFlag.equals("0")) {
                         childHolder.status.setText("未同步");
                         childHolder.status.setVisibility(View.VISIBLE);
-                    } else if (record.whiteFlag.equals("1")) {
+                    } else if (record.corrected.equals("1")) {
                         childHolder.status.setText("白名单");
                         childHolder.status.setVisibility(View.VISIBLE);
                     }
@@ -329,10 +339,8 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
         }
         groupHolder.title.setText(getGroup(groupPosition).toString());
 
-        // Titles longer than 20 in GB2312 length get text size 10.
-        if (StringByteUtils.getGb2312Length(getGroup(groupPosition).toString()) > 20) {
-            groupHolder.title.setTextSize(10);
-        }
+        // Titles longer than 20 in GB2312 length get text size 10, the others 14.
+        groupHolder.title.setTextSize(StringByteUtils.getGb2312Length(getGroup(groupPosition).toString()) > 20 ? 10 : 14);
 
         groupHolder.text.setText(getStudentCount(groupPosition) + "个学生");
 

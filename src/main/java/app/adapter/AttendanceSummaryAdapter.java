@@ -86,9 +86,9 @@ public class AttendanceSummaryAdapter extends BaseAdapter {
         holder.title.setText(studentName);
 
         // 加载头像
-        if (!info.photo.trim().equals("")) {
+        if (!info.imageUrl.trim().equals("")) {
             // photo must be non-null. Its first character is dropped before loading.
-            holder.photo.loadImage(info.photo.substring(1), context, 16384, 1);
+            holder.photo.loadImage(info.imageUrl.substring(1), context, 16384, 1);
         }
 
         holder.status.setVisibility(View.GONE);
@@ -105,26 +105,26 @@ public class AttendanceSummaryAdapter extends BaseAdapter {
         // counted apart and do not add to the shown number.
         for (AttendanceRecord3 record : (List<AttendanceRecord3>) records) {
             if (record.studentId.equals(info.id)) {
-                if (record.typeName.equals("请假")) { // 请假
-                    if (record.flag.equals("1")) {
+                if (record.absenceType.equals("请假")) { // 请假
+                    if (record.isWhite.equals("1")) {
                         leaveFlag++;
                     } else {
                         leave++;
                     }
-                } else if (record.typeName.equals("迟到")) { // 迟到
-                    if (record.flag.equals("1")) {
+                } else if (record.absenceType.equals("迟到")) { // 迟到
+                    if (record.isWhite.equals("1")) {
                         lateFlag++;
                     } else {
                         late++;
                     }
-                } else if (record.typeName.equals("早退")) { // 早退
-                    if (record.flag.equals("1")) {
+                } else if (record.absenceType.equals("早退")) { // 早退
+                    if (record.isWhite.equals("1")) {
                         earlyFlag++;
                     } else {
                         early++;
                     }
-                } else if (record.typeName.equals("旷课")) { // 旷课
-                    if (record.flag.equals("1")) {
+                } else if (record.absenceType.equals("旷课")) { // 旷课
+                    if (record.isWhite.equals("1")) {
                         absenceFlag++;
                     } else {
                         absence++;

@@ -27,7 +27,7 @@ class CancelLeaveTask extends AsyncTask<LeaveRequest, String, Map> {
 		try {
 			leave = params[0];
 			// Any exception leaves map null, which showResult reports as failure.
-			map = LeaveApi.deleteLeaveByManager(leave.leaveId, "");
+			map = LeaveApi.deleteLeaveByManager(leave.id, "");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -44,7 +44,7 @@ class CancelLeaveTask extends AsyncTask<LeaveRequest, String, Map> {
 				&& !((String) (result.get("isSuccess"))).equals("0")) {
 			Toast.makeText(adapter.activity, "操作成功", Toast.LENGTH_SHORT).show();
 
-			leave.status = "3";
+			leave.state = "3";
 			adapter.notifyDataSetChanged();
 		} else {
 			Toast.makeText(adapter.activity, "操作失败，请稍后再试...",

@@ -86,22 +86,22 @@ public class ClassListAdapter extends BaseAdapter {
         // looks forward from this row, so rows with the same date must be next to each other.
         if (position == 0) {
             holder.childLayout.setVisibility(View.VISIBLE);
-            holder.weekNo.setText(DateUtils.indexToWeekday(course.date));
+            holder.weekNo.setText(DateUtils.indexToWeekday(course.dayOfWeek));
             int count = 0;
             for (int i = position; i < this.courses.size(); i++) {
-                if (((CourseSchedule) this.courses.get(i)).date.endsWith(course.date)) {
+                if (((CourseSchedule) this.courses.get(i)).dayOfWeek.endsWith(course.dayOfWeek)) {
                     count++;
                 }
             }
             holder.count.setText(count + "个记录");
         } else {
             CourseSchedule preCourse = (CourseSchedule) this.courses.get(position - 1);
-            if (!preCourse.date.equals(course.date)) {
+            if (!preCourse.dayOfWeek.equals(course.dayOfWeek)) {
                 holder.childLayout.setVisibility(View.VISIBLE);
-                holder.weekNo.setText(DateUtils.indexToWeekday(course.date));
+                holder.weekNo.setText(DateUtils.indexToWeekday(course.dayOfWeek));
                 int count = 0;
                 for (int i = position; i < this.courses.size(); i++) {
-                    if (((CourseSchedule) this.courses.get(i)).date.endsWith(course.date)) {
+                    if (((CourseSchedule) this.courses.get(i)).dayOfWeek.endsWith(course.dayOfWeek)) {
                         count++;
                     }
                 }
@@ -112,18 +112,16 @@ public class ClassListAdapter extends BaseAdapter {
         // 班级
         String classes = "";
         // Joins the student names with commas and drops the trailing comma, e.g. "A,B,".
-        if (course.students.size() > 0) {
-            for (StudentInfo student : (List<StudentInfo>) course.students) {
+        if (course.classes.size() > 0) {
+            for (StudentInfo student : (List<StudentInfo>) course.classes) {
                 classes += student.name + ",";
             }
             if (classes.length() > 0) {
                 classes = classes.substring(0, classes.length() - 1);
             }
         }
-        // Rows with more than one class get text size 10.
-        if (course.students.size() > 1) {
-            holder.title.setTextSize(10);
-        }
+        // Rows with more than one class get text size 10, the others 14.
+        holder.title.setTextSize(course.classes.size() > 1 ? 10 : 14);
         holder.title.setText("班级：" + classes);
 
         holder.lessonOfDay.setText(course.lessonOfDay + "节");
@@ -132,19 +130,19 @@ public class ClassListAdapter extends BaseAdapter {
         // Counts attendance entries over all listed students. When the sum is 0 and peopleCount is
         // set, peopleCount is shown instead.
         int studentCount = 0;
-        for (StudentInfo student : (List<StudentInfo>) course.students) {
-            studentCount += student.attendanceList.size();
+        for (StudentInfo student : (List<StudentInfo>) course.classes) {
+            studentCount += student.students.size();
         }
         if (studentCount == 0 && course.peopleCount != null) {
             holder.peopleCount.setText("人数：" + course.peopleCount);
         } else {
             holder.peopleCount.setText("人数：" + studentCount);
         }
-        holder.room.setText("教室：" + course.room);
+        holder.room.setText("教室：" + course.classRoom);
         holder.credit.setText("学分：" + course.credit);
 
         // 换算周次
-        char[] array = course.weekMask.toCharArray();
+        char[] array = course.weekBits.toCharArray();
         String weeks = "";
         for (int i = 0; i < array.length; i++) {
             if (String.valueOf(array[i]).equals("1")) {

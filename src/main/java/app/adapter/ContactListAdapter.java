@@ -147,10 +147,10 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             holder.enter.setVisibility(View.GONE);
         }
 
-        // photo must be non-null. Without one, type "1" gets the organisation icon and every other
+        // imageUrl must be non-null. Without one, type "1" gets the organisation icon and every other
         // type gets the default avatar.
-        if (!student.photo.trim().equals("")) {
-            holder.photo.loadImage(student.photo.substring(1), context, 16384, 1);
+        if (!student.imageUrl.trim().equals("")) {
+            holder.photo.loadImage(student.imageUrl.substring(1), context, 16384, 1);
         } else {
             if (student.type.equals("1")) { // 默认组织的图标
                 holder.photo.setDefaultImage(R.drawable.orgicon);

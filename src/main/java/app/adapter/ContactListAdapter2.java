@@ -107,11 +107,11 @@ public class ContactListAdapter2 extends BaseExpandableListAdapter {
 			} else {
 				// 学生
 				if (contact.type.equals("3")) {
-					viewHolder.stuNoView.setText("学号:" + contact.detail);
+					viewHolder.stuNoView.setText("学号:" + contact.number);
 				} else {
 					viewHolder.stuNoView.setVisibility(View.GONE);
 				}
-				// phone and remark must be non-null; an empty phone hides the phone line.
+				// phone and orgs must be non-null; an empty phone hides the phone line.
 				if (contact.phone.equals("")) {
 					viewHolder.phoneView.setVisibility(View.GONE);
 				} else {
@@ -119,8 +119,8 @@ public class ContactListAdapter2 extends BaseExpandableListAdapter {
 				}
 				// Both branches set visibility and text, so the remark line never depends on the
 				// layout's default.
-				if (contact.remark.trim().length() > 0) {
-					viewHolder.remarkView.setText(contact.remark);
+				if (contact.orgs.trim().length() > 0) {
+					viewHolder.remarkView.setText(contact.orgs);
 					viewHolder.remarkView.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.remarkView.setText("");
@@ -129,10 +129,10 @@ public class ContactListAdapter2 extends BaseExpandableListAdapter {
 				viewHolder.enterImage.setVisibility(View.GONE);
 			}
 			// 设置图标
-			if (!contact.photoPath.trim().equals("")) {
-				// The first character of photoPath is dropped before loading. A blank path falls
+			if (!contact.imageUrl.trim().equals("")) {
+				// The first character of imageUrl is dropped before loading. A blank path falls
 				// back to a default icon chosen by type.
-				viewHolder.photoView.loadImage(contact.photoPath.substring(1), context, 16384, 1);
+				viewHolder.photoView.loadImage(contact.imageUrl.substring(1), context, 16384, 1);
 			} else {
 				if (contact.type.equals("1")) {
 					viewHolder.photoView.setDefaultImage(R.drawable.orgicon);
@@ -165,8 +165,8 @@ public class ContactListAdapter2 extends BaseExpandableListAdapter {
 
 				String contactRole = contact.role;
 
-				if (!contact.photoPath.equals("")) {
-					viewHolder.photoView.loadImage(contact.photoPath.substring(1), context, 16384, 1);
+				if (!contact.imageUrl.equals("")) {
+					viewHolder.photoView.loadImage(contact.imageUrl.substring(1), context, 16384, 1);
 				} else {
 					if (contact.type.equals("1")) {
 						viewHolder.photoView.setDefaultImage(R.drawable.orgicon);

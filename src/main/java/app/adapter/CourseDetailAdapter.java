@@ -138,29 +138,29 @@ public class CourseDetailAdapter extends BaseAdapter {
 		holder.userNoView.setText(m.student.number);
 		holder.userNameView.setText(m.student.name);
 		String status = "";
-		// Codes "0" to "4" map to a label and color. Any other code gives an empty label and sets
-		// no color. A null statusCode throws.
-		if (m.statusCode.equals("4")) {
+		// Codes "1" to "5" map to a label and color. Any other code gives an empty label and sets
+		// no color. A null status throws.
+		if (m.status.equals("4")) {
 			status = "旷课";
 			holder.statusView.setTextColor(resources.getColor(R.color.common_absence_title));
-		} else if (m.statusCode.equals("2")) {
+		} else if (m.status.equals("2")) {
 			status = "迟到";
 			holder.statusView.setTextColor(resources.getColor(R.color.common_late_title));
-		} else if (m.statusCode.equals("3")) {
+		} else if (m.status.equals("3")) {
 			status = "早退";
 			holder.statusView.setTextColor(resources.getColor(R.color.common_early_title));
-		} else if (m.statusCode.equals("1")) {
+		} else if (m.status.equals("1")) {
 			status = "请假";
 			holder.statusView.setTextColor(resources
 					.getColor(R.color.common_begoff_title));
-		} else if (m.statusCode.equals("0")) {
+		} else if (m.status.equals("5")) {
 			status = "正常";
 			holder.statusView.setTextColor(resources
 					.getColor(R.color.common_normal_title));
 		}
 
 		ValidateUtils.setStyledText(context, holder.statusView,
-				status, true, m.statusNote,
+				status, true, m.corrected,
 				AlphaValues.alphaMedium);
 		return convertView;
 	}

@@ -66,9 +66,9 @@ public class GalleryAdapter extends BaseAdapter {
 
             RecordItem item = (RecordItem) items.get(i);
             // A null item or blank path hides the shared progress bar and shows the empty image.
-            if (item != null && item.imagePath.trim().length() > 0) {
+            if (item != null && item.itemName.trim().length() > 0) {
             	try {
-              	  	iv.loadImage(context, item.imagePath, imageSize, options, listener, progressBar);
+              	  	iv.loadImage(context, item.itemName, imageSize, options, listener, progressBar);
             	
             	} catch (Exception ex) { 
             		// A failed load is only logged, and the view is still returned.

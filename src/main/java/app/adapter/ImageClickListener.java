@@ -39,13 +39,13 @@ class ImageClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The item is looked up at click time, so position must still be valid in items.
 		Problem problem=(Problem)adapter.items.get(position);
-		if(problem.imagePath.trim().length()>0)
+		if(problem.imageUrl.trim().length()>0)
 		{
 			List images=new ArrayList();
 			RecordItem item=new RecordItem();
 			// Passes the whole trimmed path, while the list row drops its first character. Any
 			// non-blank path passes the check above.
-			item.itemName=problem.imagePath.trim();
+			item.itemName=problem.imageUrl.trim();
 			item.itemCode=0;
 			images.add(item);
 			Intent it=new Intent();

@@ -70,11 +70,11 @@ public class LeaveCcAdapter extends BaseAdapter {
 
 		CourseSchedule courseSchedule = (CourseSchedule) (leaves.get(position));
 
-		holder.lessonOfDay.setText(courseSchedule.lessonNo + "节");
+		holder.lessonOfDay.setText(courseSchedule.lessonOfDay + "节");
 		holder.courseName.setText(courseSchedule.courseName);
 		holder.teacherName.setText(courseSchedule.teacherName);
-		holder.week.setText("第" + courseSchedule.weekNo + "周");
-		holder.dayOfWeek.setText("周" + courseSchedule.dayOfWeekNo);
+		holder.week.setText("第" + courseSchedule.lessonOfWeek + "周");
+		holder.dayOfWeek.setText("周" + courseSchedule.dayOfWeek);
 		
 		// The match is on courseId alone, so every row of the same course is ticked together,
 		// whatever its week or lesson. Each row scans checkedLeaves linearly.

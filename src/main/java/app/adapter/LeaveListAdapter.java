@@ -82,7 +82,7 @@ public class LeaveListAdapter extends BaseAdapter {
 		// Reset on every bind because rows are recycled.
 		holder.managerView.setVisibility(View.INVISIBLE);
 		LeaveRequest leave = (LeaveRequest) leaves.get(position);
-		holder.stuNoView.setText(leave.studentNo);
+		holder.stuNoView.setText(leave.studentId);
 		holder.stuNameView.setText(leave.studentName);
 		// A null or empty class name hides the line, and the visible branch restores it on
 		// recycled rows.
@@ -105,7 +105,7 @@ public class LeaveListAdapter extends BaseAdapter {
 		}
 
 		holder.timeView.setText("("
-				+ DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", leave.startTime), "yyyy年MM月dd日") + " 至 "
+				+ DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", leave.beginTime), "yyyy年MM月dd日") + " 至 "
 				+ DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", leave.endTime), "yyyy年MM月dd日") + ")");
 
 		holder.reasonView.setText(StringByteUtils.truncateGb2312WithSuffix(leave.reason, 40, "..."));

@@ -84,7 +84,7 @@ public class LeaveManagerAdapter extends BaseAdapter {
 		
 		LeaveRequest request = (LeaveRequest)this.items.get(position);
 		
-		holder.stuNo.setText(request.studentNo);
+		holder.stuNo.setText(request.studentId);
 		holder.stuName.setText(request.studentName);
 		holder.className.setText(request.className);
 		
@@ -99,18 +99,18 @@ public class LeaveManagerAdapter extends BaseAdapter {
 		// Only the date part of createTime is displayed.
 		holder.createTime.setText(DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", request.createTime), "yyyy-MM-dd"));
 		holder.leaveType.setText("申请：" + (request.leaveType.equals(ReplyCodes.valueOne)?"病假":"事假"));
-		holder.time.setText("(" + DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", request.startDate), "yyyy年MM月dd日") + 
-						" 至 " + DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", request.endDate), "yyyy年MM月dd日") + ")");
+		holder.time.setText("(" + DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", request.beginTime), "yyyy年MM月dd日") + 
+						" 至 " + DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", request.endTime), "yyyy年MM月dd日") + ")");
 		// Long reasons are cut by truncateGb2312WithSuffix to a limit of 40, ending in "...", so
 		// the row stays short.
 		holder.reason.setText(StringByteUtils.truncateGb2312WithSuffix(request.reason, 40, "..."));
-		holder.managerName.setText(request.approverName);
+		holder.managerName.setText(request.managerName);
 		// Only "0" and "1" have their own labels. Any other status, "3" included, is shown as not
 		// agreed.
-		if(request.status.equals("0")) {
+		if(request.state.equals("0")) {
 			holder.stateText.setText("待审批");
 			holder.stateText.setBackgroundResource(R.drawable.corners_bg_normal);
-		} else if(request.status.equals("1")){
+		} else if(request.state.equals("1")){
 			holder.stateText.setText("已同意");
 			holder.stateText.setBackgroundResource(R.drawable.corners_bg_agree);
 		} else {

@@ -60,22 +60,22 @@ public class NewsListAdapter extends BaseAdapter {
 		ActivityDetail ad = (ActivityDetail) (this.items.get(position));
 		// Times shorter than 17 characters get ":00" appended. A 16-character "yyyy-MM-dd HH:mm"
 		// becomes 19 characters.
-		String time = ad.publishTime;
+		String time = ad.createTime;
 		// append seconds when the time has none
 		if (time.length() < 17)
 			time += ":00";
 		holder.sendTime.setText(DateUtils.getRelativeTime(time));
-		holder.content.setText(ad.content);
+		holder.content.setText(ad.summary);
 		holder.title.setText(ad.title);
-		// A null category shows an empty type label.
-		holder.type.setText((ad.category==null ? "" : ad.category.categoryName));
-		if (ad.imagePath.trim().equals(""))
+		// A null model shows an empty type label.
+		holder.type.setText((ad.model==null ? "" : ad.model.city));
+		if (ad.imageUrl.trim().equals(""))
 			holder.photo.setVisibility(View.GONE);
 		else {
 			holder.photo.setVisibility(View.VISIBLE);
 			// The path's first character is dropped, and 0, 0 is passed where the other adapters
 			// pass their own values.
-			holder.photo.loadImage(ad.imagePath.substring(1), this.context, 0, 0);
+			holder.photo.loadImage(ad.imageUrl.substring(1), this.context, 0, 0);
 		}
 		return convertView;
 	}

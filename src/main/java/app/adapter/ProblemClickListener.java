@@ -28,26 +28,26 @@ class ProblemClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		StudentInfo s=null;
 		Problem problem=(Problem)adapter.items.get(position);
-		// With no contactName, the student is looked up locally by studentCode. Otherwise the
-		// contact fields are used with userId and userType "0".
-		if(problem.contactName.length()==0)
+		// With no creatorName, the student is looked up locally by userId. Otherwise the
+		// contact fields are used with id and type "0".
+		if(problem.creatorName.length()==0)
 		{
-			s=AttendanceStore.findStudent(problem.studentCode,adapter.context);
+			s=AttendanceStore.findStudent(problem.userId,adapter.context);
 		}
 		else
 		{
 			s=new StudentInfo();
-			s.name=problem.contactName;
-			s.phone=problem.contactPhone;
-			s.userId="0";
-			s.userType="0";			
+			s.name=problem.creatorName;
+			s.phone=problem.phone;
+			s.id="0";
+			s.type="0";			
 		}
 		if(s!=null)
 			adapter.startCall(s);
 		else
 		{
 			// not stored locally: fetch the contact first
-			new LoadProblemTask(adapter).execute(problem.studentCode);
+			new LoadProblemTask(adapter).execute(problem.userId);
 		}
 	}
 

@@ -69,10 +69,10 @@ public class ProblemListAdapter extends BaseAdapter {
 		if(this.items.size()>position)
 		{
 			Problem problem=(Problem)this.items.get(position);
-			holder.title.setText(problem.description.trim());
+			holder.title.setText(problem.content.trim());
 			holder.time.setText(DateUtils.getRelativeTime(problem.createTime));
 			holder.type.setText(StringByteUtils.truncateGb2312WithSuffix(problem.typeName, 12, "..."));
-			// status "1" means replied and "2" means handled, and "2" with finishType "0" is shown
+			// status "1" means replied and "2" means handled, and "2" with updateUserId "0" is shown
 			// as auto-completed after 48 hours. Any other status shows unhandled.
 			String status="未处理";
 			if(problem.status.equals("1"))
@@ -82,13 +82,13 @@ public class ProblemListAdapter extends BaseAdapter {
 			else if(problem.status.equals("2"))
 			{
 				status="已处理";
-				if(problem.finishType.equals("0"))
+				if(problem.updateUserId.equals("0"))
 				{
 					status="过期自动完成(48小时)";
 				}
 			}
 			holder.status.setText(status);
-			String imagePath=problem.imagePath.trim();
+			String imagePath=problem.imageUrl.trim();
 			// An empty path or "-1" means no image.
 			if(imagePath.equals("")||imagePath.equals("-1"))
 			{
@@ -101,22 +101,22 @@ public class ProblemListAdapter extends BaseAdapter {
 			}
 			// The listener is attached even when the image is hidden.
 			holder.image.setOnClickListener(new ImageClickListener(this,position));
-			holder.place.setText(StringByteUtils.truncateGb2312WithSuffix(problem.place, 16, "..."));
+			holder.place.setText(StringByteUtils.truncateGb2312WithSuffix(problem.address, 16, "..."));
 			holder.user.setClickable(false);
 			holder.user.setVisibility(View.GONE);
 			holder.readIcon.setVisibility(View.GONE);
 			if(mode==0)
 			{
 				holder.user.setVisibility(View.VISIBLE);
-				// Falls back to the account when contactName is empty.
-				holder.user.setText(problem.contactName.length()==0?problem.account:problem.contactName);
+				// Falls back to the account when creatorName is empty.
+				holder.user.setText(problem.creatorName.length()==0?problem.userName:problem.creatorName);
 				holder.user.setClickable(true);
 				holder.user.setOnClickListener(new ProblemClickListener(this,position));
 			}
 			else
 			{
-				// The unread icon shows only for readFlag "0" together with status "1".
-				if(problem.readFlag.equals("0")&&problem.status.equals("1"))
+				// The unread icon shows only for isRead "0" together with status "1".
+				if(problem.isRead.equals("0")&&problem.status.equals("1"))
 				{
 					holder.readIcon.setVisibility(View.VISIBLE);
 				}
@@ -138,8 +138,8 @@ public class ProblemListAdapter extends BaseAdapter {
 			it.putExtra("phone", s.phone);
 			it.putExtra("signDate", "");
 			it.putExtra("isSign", "-1");
-			it.putExtra("userID", s.userId);
-			it.putExtra("userType", s.userType);
+			it.putExtra("userID", s.id);
+			it.putExtra("userType", s.type);
 			it.putExtra("IsProblem", 1);
 			context.startActivity(it);
 		}

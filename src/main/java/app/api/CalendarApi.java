@@ -100,6 +100,7 @@ public class CalendarApi {
 					monthEvent.studentNo = jsonObj.getString("year");
 					monthEvent.studentClass = jsonObj.getString("month");
 					monthEvent.studentMajor = jsonObj.getString("content");
+					monthEvent.studentGrade = jsonObj.getString("title");
 					 
 					list.add(monthEvent);						
 				}			

@@ -101,7 +101,7 @@ public class LeaveApi {
                 leaveRequest.reason = jsonObj.getString("reason");
                 leaveRequest.state = jsonObj.getString("managerState");
                 leaveRequest.managerName = jsonObj.getString("managerName");
-                leaveRequest.org = jsonObj.getString("org");
+                leaveRequest.className = jsonObj.getString("org");
 
                 String leaveDetailModels = jsonObj.has("leaveDetailModels") ? jsonObj.getString("leaveDetailModels") : "";
                 leaveRequest.details = new ArrayList<ReportData>();
@@ -112,24 +112,24 @@ public class LeaveApi {
                     for (int k = 0; k < jsonArray.length(); k++) {
                         object = (JSONObject) jsonArray.get(k);
                         ReportData reportData = new ReportData();
-                        reportData.courseName = object.getString("CourseName");
-                        reportData.teacherState = object.getString("TeacherState");
-                        reportData.comment = object.getString("comment");
-                        reportData.teacherName = object.getString("TeacherName");
+                        reportData.reportTitle = object.getString("CourseName");
+                        reportData.reportStatus = object.getString("TeacherState");
+                        reportData.reportNote = object.getString("comment");
+                        reportData.reportDate = object.getString("TeacherName");
                         String time = object.getString("Time");
-                        reportData.times = new ArrayList<LeaveInfo>();
+                        reportData.reportEntries = new ArrayList<LeaveInfo>();
                         if (time.length() > 0 && !time.equals("") && !time.equals("{}") && !time.equals("[]")) {
                             JSONArray timeArray = new JSONArray(time);
                             JSONObject timeObj = null;
                             for (int j = 0; j < timeArray.length(); j++) {
                                 timeObj = (JSONObject) timeArray.get(j);
                                 LeaveInfo leaveInfo = new LeaveInfo();
-                                leaveInfo.day = timeObj.getString("Day");
-                                leaveInfo.dayOfWeek = timeObj.getString("DayOfWeek");
-                                leaveInfo.week = timeObj.getString("Week");
-                                leaveInfo.lessonOfDay = timeObj.getString("LessonOfDay");
-                                leaveInfo.state = timeObj.getString("State");
-                                reportData.times.add(leaveInfo);
+                                leaveInfo.leaveType = timeObj.getString("Day");
+                                leaveInfo.leaveReason = timeObj.getString("DayOfWeek");
+                                leaveInfo.leaveStart = timeObj.getString("Week");
+                                leaveInfo.leaveEnd = timeObj.getString("LessonOfDay");
+                                leaveInfo.leaveStatus = timeObj.getString("State");
+                                reportData.reportEntries.add(leaveInfo);
                             }
                         }
                         leaveRequest.details.add(reportData);
@@ -175,6 +175,7 @@ public class LeaveApi {
                 leaveRequest.id = item.getString("leaveId");
                 leaveRequest.state = item.getString("state");
                 leaveRequest.createTime = item.getString("createTime");
+                leaveRequest.latestTag = leaveRequest.createTime;
                 leaveRequest.semester = item.getString("semester");
                 leaveRequest.managerName = item.getString("managerName");
                 leaveRequest.beginTime = item.getString("beginTime");
@@ -182,11 +183,11 @@ public class LeaveApi {
                 leaveRequest.leaveType = item.getString("leaveType");
 
                 leaveRequest.deleteOrNot = item.getString("deleteOrNot");
-                leaveRequest.allowClasses = item.getString("allowClasses");
+                leaveRequest.teacherStatus = item.getString("allowClasses");
 
-                leaveRequest.classCount = item.has("classCount") ? item.getString("classCount") : "0";
-                leaveRequest.allowCount = item.has("allowCount") ? item.getString("allowCount") : "0";
-                leaveRequest.refuseCount = item.getString("refuseCount");
+                leaveRequest.teacherCount = item.has("classCount") ? item.getString("classCount") : "0";
+                leaveRequest.teacherAgreedCount = item.has("allowCount") ? item.getString("allowCount") : "0";
+                leaveRequest.teacherDisagreedCount = item.getString("refuseCount");
 
                 leaves.add(leaveRequest);
             }
@@ -212,8 +213,9 @@ public class LeaveApi {
                 CourseSchedule couserTable = new CourseSchedule();
                 item = (JSONObject) jsonArray.get(i);
                 couserTable.courseName = item.getString("CourseName");
-                couserTable.courseTableId = item.getString("CourseTableId");
+                couserTable.courseId = item.getString("CourseTableId");
                 couserTable.teacherName = item.getString("TeacherName");
+                couserTable.teacherId = item.getString("TeacherId");
                 couserTable.lessonOfDay = item.getString("LessonOfDay");
                 couserTable.dayOfWeek = item.getString("DayOfWeek");
                 couserTable.lessonOfWeek = item.getString("LessonOfWeek");
@@ -237,7 +239,7 @@ public class LeaveApi {
         try {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/teacherOrderLeaves?userid=" + UserSession.userId
                     + "&leaveid=" + leaveid + "&courseid=" + courseid + "&classId=" + classid + "&check=" + searchtType
-                    + "&universityId=" + (UserSession.university == null ? "0" : UserSession.university.id)
+                    + "&universityId=" + (UserSession.university == null ? "0" : UserSession.university.universityId)
                     + "&islatest=" + (leaveid.equals("0") ? "1" : islatest) + "&limitsize=" + limitsize;
             HttpResponse response = HttpHelper.get(r);
             rtnStr = HttpHelper.readContent(response);
@@ -252,7 +254,7 @@ public class LeaveApi {
                 leaveRequest.studentId = item.getString("StudentId");
                 leaveRequest.studentName = item.getString("StudentName");
                 leaveRequest.managerName = item.getString("ManagerName");
-                leaveRequest.org = item.getString("Org");
+                leaveRequest.className = item.getString("Org");
                 leaveRequest.beginTime = item.getString("BeginTime");
                 leaveRequest.endTime = item.getString("EndTime");
                 leaveRequest.reason = item.getString("Reason");
@@ -279,7 +281,7 @@ public class LeaveApi {
 
         try {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/ManagerOrderLeaves?userid=" + UserSession.userId
-                    + "&leaveid=" + leaveid + "&IdOrName=" + utype + "&beginTime=" + startTime + "&endtime=" + endTime
+                    + "&leaveid=" + leaveid + "&IdOrName=" + android.net.Uri.encode(utype) + "&beginTime=" + startTime + "&endtime=" + endTime
                     + "&searchtype=" + 2 + "&check=" + searchtType
                     + "&islatest=" + (leaveid.equals("0") ? "1" : islatest) + "&limitsize=" + limitsize;
             HttpResponse response = HttpHelper.get(r);
@@ -295,7 +297,7 @@ public class LeaveApi {
                 leaveRequest.studentId = item.getString("StudentId");
                 leaveRequest.studentName = item.getString("StudentName");
                 leaveRequest.managerName = item.getString("ManagerName");
-                leaveRequest.org = item.getString("Org");
+                leaveRequest.className = item.getString("Org");
                 leaveRequest.beginTime = item.getString("BeginTime");
                 leaveRequest.endTime = item.getString("EndTime");
                 leaveRequest.reason = item.getString("Reason");
@@ -320,7 +322,7 @@ public class LeaveApi {
         String rtnStr = "";
         try {
             ReportInfo r = new ReportInfo();
-            r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/ManagerAgreeLeave?leaveid=" + leaveId + "&comment=" + comment;
+            r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/ManagerAgreeLeave?leaveid=" + leaveId + "&comment=" + android.net.Uri.encode(comment);
 
             HttpResponse response = HttpHelper.post(r);
             String result = HttpHelper.readContent(response);
@@ -398,7 +400,7 @@ public class LeaveApi {
                 leaveRequest.comment = jsonObj.getString("ManagerComment");
                 leaveRequest.parentName = jsonObj.getString("ParentName");
                 leaveRequest.parentPhone = jsonObj.getString("ParentPhone");
-                leaveRequest.org = jsonObj.getString("orgName");
+                leaveRequest.className = jsonObj.getString("orgName");
 
                 leaveRequest.managerName = jsonObj.getString("ManagerName");
                 leaveRequest.beginTime = jsonObj.getString("BeginTime");
@@ -413,24 +415,24 @@ public class LeaveApi {
                     for (int k = 0; k < jsonArray.length(); k++) {
                         object = (JSONObject) jsonArray.get(k);
                         ReportData reportData = new ReportData();
-                        reportData.courseName = object.getString("CourseName");
-                        reportData.teacherState = object.getString("TeacherState");
-                        reportData.comment = object.getString("Comment");
-                        reportData.teacherName = object.getString("TeacherName");
+                        reportData.reportTitle = object.getString("CourseName");
+                        reportData.reportStatus = object.getString("TeacherState");
+                        reportData.reportNote = object.getString("Comment");
+                        reportData.reportDate = object.getString("TeacherName");
                         String time = object.getString("Time");
-                        reportData.times = new ArrayList<LeaveInfo>();
+                        reportData.reportEntries = new ArrayList<LeaveInfo>();
                         if (time.length() > 0 && !time.equals("") && !time.equals("{}") && !time.equals("[]")) {
                             JSONArray timeArray = new JSONArray(time);
                             JSONObject timeObj = null;
                             for (int j = 0; j < timeArray.length(); j++) {
                                 timeObj = (JSONObject) timeArray.get(j);
                                 LeaveInfo leaveInfo = new LeaveInfo();
-                                leaveInfo.day = timeObj.getString("Day");
-                                leaveInfo.dayOfWeek = timeObj.getString("DayOfWeek");
-                                leaveInfo.week = timeObj.getString("Week");
-                                leaveInfo.lessonOfDay = timeObj.getString("LessonOfDay");
-                                leaveInfo.state = timeObj.getString("State");
-                                reportData.times.add(leaveInfo);
+                                leaveInfo.leaveType = timeObj.getString("Day");
+                                leaveInfo.leaveReason = timeObj.getString("DayOfWeek");
+                                leaveInfo.leaveStart = timeObj.getString("Week");
+                                leaveInfo.leaveEnd = timeObj.getString("LessonOfDay");
+                                leaveInfo.leaveStatus = timeObj.getString("State");
+                                reportData.reportEntries.add(leaveInfo);
                             }
                         }
                         leaveRequest.details.add(reportData);
@@ -468,7 +470,7 @@ public class LeaveApi {
         String rtnStr = "";
         try {
             ReportInfo r = new ReportInfo();
-            r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/ManagerrefuseLeave?leaveid=" + leaveId + "&comment=" + comment;
+            r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/ManagerrefuseLeave?leaveid=" + leaveId + "&comment=" + android.net.Uri.encode(comment);
             HttpResponse response = HttpHelper.post(r);
             String result = HttpHelper.readContent(response);
 
@@ -502,30 +504,30 @@ public class LeaveApi {
                 leaveRequest.comment = jsonObj.getString("ManagerComment");
                 leaveRequest.parentName = jsonObj.getString("ParentName");
                 leaveRequest.parentPhone = jsonObj.getString("ParentPhone");
-                leaveRequest.org = jsonObj.getString("Org");
-                leaveRequest.className = jsonObj.getString("ClassName");
+                leaveRequest.className = jsonObj.getString("Org");
+                leaveRequest.teacherClassName = jsonObj.getString("ClassName");
                 leaveRequest.managerName = jsonObj.getString("ManagerName");
                 leaveRequest.leaveType = jsonObj.getString("LeaveType");
                 leaveRequest.studentPhone = jsonObj.getString("StudentPhone");
                 leaveRequest.details = new ArrayList<ReportData>();
                 ReportData reportData = new ReportData();
-                reportData.courseName = jsonObj.getString("CourseName");
-                reportData.teacherState = jsonObj.getString("TeacherState");
-                reportData.comment = jsonObj.getString("Comment");
+                reportData.reportTitle = jsonObj.getString("CourseName");
+                reportData.reportStatus = jsonObj.getString("TeacherState");
+                reportData.reportNote = jsonObj.getString("Comment");
                 String time = jsonObj.getString("Time");
-                reportData.times = new ArrayList<LeaveInfo>();
+                reportData.reportEntries = new ArrayList<LeaveInfo>();
                 if (time.length() > 0 && !time.equals("") && !time.equals("{}") && !time.equals("[]")) {
                     JSONArray timeArray = new JSONArray(time);
                     JSONObject timeObj = null;
                     for (int j = 0; j < timeArray.length(); j++) {
                         timeObj = (JSONObject) timeArray.get(j);
                         LeaveInfo leaveInfo = new LeaveInfo();
-                        leaveInfo.day = timeObj.getString("Day");
-                        leaveInfo.dayOfWeek = timeObj.getString("DayOfWeek");
-                        leaveInfo.week = timeObj.getString("Week");
-                        leaveInfo.lessonOfDay = timeObj.getString("LessonOfDay");
-                        leaveInfo.state = timeObj.getString("State");
-                        reportData.times.add(leaveInfo);
+                        leaveInfo.leaveType = timeObj.getString("Day");
+                        leaveInfo.leaveReason = timeObj.getString("DayOfWeek");
+                        leaveInfo.leaveStart = timeObj.getString("Week");
+                        leaveInfo.leaveEnd = timeObj.getString("LessonOfDay");
+                        leaveInfo.leaveStatus = timeObj.getString("State");
+                        reportData.reportEntries.add(leaveInfo);
                     }
 
                     leaveRequest.details.add(reportData);
@@ -561,7 +563,7 @@ public class LeaveApi {
         try {
             ReportInfo r = new ReportInfo();
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/teacheragreeLeave?userid=" + UserSession.userId
-                    + "&leaveid=" + leaveId + "&comment=" + comment + "&universityId=" + (UserSession.university == null ? "0" : UserSession.university.id);
+                    + "&leaveid=" + leaveId + "&comment=" + android.net.Uri.encode(comment) + "&universityId=" + (UserSession.university == null ? "0" : UserSession.university.universityId);
             HttpResponse response = HttpHelper.post(r);
             String result = HttpHelper.readContent(response);
 
@@ -580,7 +582,7 @@ public class LeaveApi {
         String rtnStr = "";
         try {
             ReportInfo r = new ReportInfo();
-            r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/teacherrefuseLeave?leaveid=" + leaveId + "&comment=" + comment;
+            r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/teacherrefuseLeave?leaveid=" + leaveId + "&comment=" + android.net.Uri.encode(comment);
             HttpResponse response = HttpHelper.post(r);
             String result = HttpHelper.readContent(response);
 
@@ -600,7 +602,7 @@ public class LeaveApi {
         try {
             ReportInfo r = new ReportInfo();
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/DeleteLeaveByManager?userId=" + UserSession.userId
-                    + "&leaveId=" + leaveId + "&comment=" + comment;
+                    + "&leaveId=" + leaveId + "&comment=" + android.net.Uri.encode(comment);
             HttpResponse response = HttpHelper.post(r);
             String result = HttpHelper.readContent(response);
 

@@ -91,7 +91,7 @@ public class ProblemApi {
 		// UserSession.university included), yields "".
 		try {
 			// 设置信息
-			reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/GetStudentLeaveProcessType?univercityID=" + UserSession.university.id;
+			reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/GetStudentLeaveProcessType?univercityID=" + UserSession.university.universityId;
 			
 			// 发送请求
 			HttpResponse httpResponse = HttpHelper.sendRequestOfType(reportInfo, requestType);
@@ -170,7 +170,7 @@ public class ProblemApi {
 		
 		try {
 			// 设置信息
-			reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apimodel/getmodels?universityid=" + (UserSession.university == null ? "0" : UserSession.university.id);
+			reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apimodel/getmodels?universityid=" + (UserSession.university == null ? "0" : UserSession.university.universityId);
 			
 			// 发送请求
 			HttpResponse httpResponse = HttpHelper.sendRequestOfType(reportInfo, requestType);

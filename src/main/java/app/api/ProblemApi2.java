@@ -135,8 +135,8 @@ public class ProblemApi2 {
 						JSONObject jsonObj = (JSONObject)jsonObjs.get(i);
 						Problem problem = new Problem();
 						problem.id = jsonObj.getString("ID");
-						problem.resolved = jsonObj.getString("resolved");						
-						problem.read = jsonObj.has("read")?jsonObj.getString("read"):"0";
+						problem.status = jsonObj.getString("resolved");						
+						problem.isRead = jsonObj.has("read")?jsonObj.getString("read"):"0";
 						// updateUserId falls back to creatorID when the field is absent or JSON
 						// null.
 						problem.updateUserId = (jsonObj.has("updateUserId") && !jsonObj.isNull("updateUserId")) ? jsonObj.getString("updateUserId"):jsonObj.getString("creatorID");
@@ -188,10 +188,10 @@ public class ProblemApi2 {
 						problem.sourceFlag = "0";   //此为用户提交事故，故设为0
 						problem.isMine = "0";
 						problem.typeName  = jsonObj.getString("typeName");
-						problem.resolved = jsonObj.getString("resolved");
-						problem.creatorId = jsonObj.getString("creatorID");
+						problem.status = jsonObj.getString("resolved");
+						problem.userId = jsonObj.getString("creatorID");
 						problem.creatorOrgName = jsonObj.getString("creatorOrgName");
-						problem.creator = jsonObj.getString("creator");	
+						problem.userName = jsonObj.getString("creator");	
 						problem.imageUrl  = jsonObj.getString("imageURL");
 						// Optional contact fields become "" when they are absent or null, so
 						// callers never see null for them.
@@ -317,13 +317,13 @@ public class ProblemApi2 {
 						problem.sourceFlag = "0";
 						problem.isMine = "1";  //此为我提交的事故
 						problem.typeName  = jsonObj.getString("typeName");
-						problem.resolved = jsonObj.getString("resolved");
+						problem.status = jsonObj.getString("resolved");
 						// These are the current user's own problems, so creator fields come from
 						// the session and not from the reply.
-						problem.creatorId = UserSession.userId;
-						problem.creator = UserSession.userName;	
+						problem.userId = UserSession.userId;
+						problem.userName = UserSession.userName;	
 						problem.imageUrl  = jsonObj.getString("imageURL");
-						problem.read = jsonObj.has("read") ? jsonObj.getString("read") : "0";
+						problem.isRead = jsonObj.has("read") ? jsonObj.getString("read") : "0";
 						problem.creatorName = (jsonObj.has("creatorName") && !jsonObj.isNull("creatorName")) ? jsonObj.getString("creatorName"):"";
 						problem.phone = (jsonObj.has("phone") && !jsonObj.isNull("phone")) ? jsonObj.getString("phone"):"";
 						problem.address = (jsonObj.has("address") && !jsonObj.isNull("address")) ? jsonObj.getString("address"):"";

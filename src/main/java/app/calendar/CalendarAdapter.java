@@ -195,7 +195,7 @@ public class CalendarAdapter extends BaseAdapter {
         	RecordInfo entry = (RecordInfo)list.get(ii);
 	        // Each record is tested against this cell's date as a yyyy-MM-dd string. Matching
 	        // records add their code on its own line, and blank codes are skipped.
-	        if(utility.DateUtils.isInRange(entry.recordStatus, entry.recordNote, utility.DateUtils.format(date1, "yyyy-MM-dd")))
+	        if(utility.DateUtils.isInRange(entry.recordStatus, entry.recordNote, utility.DateUtils.formatDate(date1, "yyyy-MM-dd")))
 	        {
 	        	if(entry.recordCode.trim().length()>0)
 	        	{
@@ -211,7 +211,8 @@ public class CalendarAdapter extends BaseAdapter {
         }
         
         //默认的，将样式设在非本月的日期，更浅的颜色
-    	if(!CalendarUtils.isSameMonth(date1, today.getTime()))
+    	// Cell 7 always lies in the month shown (its 1st is in cells 1 to 7).
+    	if(!CalendarUtils.isSameMonth(date1, (Date) days.get(7)))
     		iv.setBackgroundColor(resources.getColor(R.color.frame));
     	
   	    // The last colour set wins. Selection beats today, and both beat the other-month and

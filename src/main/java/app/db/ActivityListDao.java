@@ -27,8 +27,8 @@ public class ActivityListDao {
 					activity.summary = cu.getString(2);
 					activity.content = cu.getString(3);
 					activity.imageUrl = cu.getString(4);
-					activity.createrId = cu.getString(5);
-					activity.createrName = cu.getString(6);
+					activity.creatorId = cu.getString(5);
+					activity.creator = cu.getString(6);
 					activity.createTime = cu.getString(7);
 					activity.model = new AddressInfo();
 					// Index 8 is not read. Indexes 9 and 10 fill the module's addressLine and

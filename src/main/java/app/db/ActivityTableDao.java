@@ -98,8 +98,8 @@ public class ActivityTableDao {
 				cv.put("acSummary", activity.summary);//摘要
 				cv.put("acContent", activity.content);//内容
 				cv.put("acImageURL", activity.imageUrl);//图片链接
-				cv.put("acCreaterID", activity.createrId);//创建人ID
-				cv.put("acCreaterName", activity.createrName);//创建人姓名
+				cv.put("acCreaterID", activity.creatorId);//创建人ID
+				cv.put("acCreaterName", activity.creator);//创建人姓名
 				cv.put("acCreateTime", activity.createTime);//创建时间
 				cv.put("acClickCount", activity.clickCount);//点击量
 				cv.put("acCommentCount", activity.commentCount);//评论量
@@ -120,9 +120,9 @@ public class ActivityTableDao {
 
 	public static Cursor queryActivities(DatabaseHelper helper) {
 		// This is an inner join, so activities with no module row for the same user are left out.
-		// acID is text, so the descending order is by string, not by number.
+		// acID is text; abs() orders it by number, so "10" comes before "9".
 		String sql = "select s.*,t.atModelName from " + activityTable + " s ," + modelTable + " t where " +
-						 "s.acModelID=t.atModelID and s.acCurUserID = t.atCurUserID and s.acCurUserID=? order by s.acID desc";
+						 "s.acModelID=t.atModelID and s.acCurUserID = t.atCurUserID and s.acCurUserID=? order by abs(s.acID) desc";
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cu = db.rawQuery(sql, new String[] { String.valueOf(UserSession.userId) });
 		return cu;

@@ -49,7 +49,7 @@ public class AttendanceStore2 {
 				new String[] { String.valueOf(courseName), String.valueOf(courseName),
 						String.valueOf(semesterName), String.valueOf(semesterName),
 						String.valueOf(orgId), String.valueOf(orgId),
-						String.valueOf(UserSession.currentUserId) },
+						String.valueOf(UserSession.userId) },
 				null, null, "maDay desc" );
 		return cursor;
 	}
@@ -60,7 +60,7 @@ public class AttendanceStore2 {
 				+ " and (maSemesterName =? or ''=?) and maOrgID=?  and maFlag="+type+" and maCurUserID= ?",
 				new String[] { String.valueOf(studentID),
 						String.valueOf(semesterName), String.valueOf(semesterName),
-						String.valueOf(orgId), String.valueOf(UserSession.currentUserId) },
+						String.valueOf(orgId), String.valueOf(UserSession.userId) },
 				null, null, "maDay desc" );
 		return cursor;
 	}
@@ -76,7 +76,7 @@ public class AttendanceStore2 {
 						"select max(cast(maID as integer)) from "
 								+ attendanceTable
 								+ " where maOrgID=? and maFlag="+type+" and maCurUserID=?",
-						new String[] { String.valueOf(orgId), String.valueOf(UserSession.currentUserId) });
+						new String[] { String.valueOf(orgId), String.valueOf(UserSession.userId) });
 		return cursor;
 	}
 	public static Cursor queryCourseNames(DatabaseHelper dbHelper,int type,String orgId) {
@@ -86,7 +86,7 @@ public class AttendanceStore2 {
 						"select distinct maCourseTableName from "
 								+ attendanceTable
 								+ " where maOrgID=? and maFlag="+type+" and maCurUserID=?",
-						new String[] { String.valueOf(orgId), String.valueOf(UserSession.currentUserId) });
+						new String[] { String.valueOf(orgId), String.valueOf(UserSession.userId) });
 		return cursor;
 	}
 	public static Cursor querySemesterNames(DatabaseHelper dbHelper,int type,String orgId) {
@@ -96,7 +96,7 @@ public class AttendanceStore2 {
 						"select distinct maSemesterName from "
 								+ attendanceTable
 								+ " where maOrgID=? and maFlag="+type+" and maCurUserID=?",
-						new String[] { String.valueOf(orgId), String.valueOf(UserSession.currentUserId) });
+						new String[] { String.valueOf(orgId), String.valueOf(UserSession.userId) });
 		return cursor;
 	}
 
@@ -113,7 +113,7 @@ public class AttendanceStore2 {
 			db.execSQL("delete from " + attendanceTable + " where maOrgID=? and maFlag="+type+" and cast(maID as integer) >"
 					+" cast(? as integer) and maCurUserID=?",
 					new Object[] { String.valueOf(orgId), String.valueOf(maxId),
-							String.valueOf(UserSession.currentUserId) });
+							String.valueOf(UserSession.userId) });
 			String formatStr = "delete from " + attendanceTable
 					+ " where maTeacherID=? and maLessonOfDay=? and maDay=? and maStudentID =? and maFlag='" + type
 					+ "' and maCourseTableID=? and maOrgID = ? and maSemesterName=? and maCurUserID=?";
@@ -123,7 +123,7 @@ public class AttendanceStore2 {
 				db.execSQL(formatStr, new Object[] { String.valueOf(rec.teacherId),
 						String.valueOf(rec.lessonOfDay), String.valueOf(rec.day), String.valueOf(rec.studentId),
 						String.valueOf(rec.courseTableId), String.valueOf(orgId), String.valueOf(rec.semesterName),
-						String.valueOf(UserSession.currentUserId) });
+						String.valueOf(UserSession.userId) });
 
 				// rec.absenceType must be non-null, or the batch rolls back.
 				if (!rec.absenceType.trim().equals("正常")) {
@@ -145,9 +145,9 @@ public class AttendanceStore2 {
 					att.put("maTeachingDept", "");
 					att.put("maCampus", "");
 					att.put("maCreateTime", rec.createTime);
-					att.put("maOrgID", rec.orgId);
-					att.put("maFlag", rec.flag);
-					att.put("maCurUserID", UserSession.currentUserId);
+					att.put("maOrgID", orgId);
+					att.put("maFlag", type);
+					att.put("maCurUserID", UserSession.userId);
 					db.insert(attendanceTable, null, att);
 				}
 

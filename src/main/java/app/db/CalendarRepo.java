@@ -87,12 +87,12 @@ public class CalendarRepo {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
                     his = new RecordInfo();
-                    his.id = cursor.getString(0);
-                    his.title = cursor.getString(1);
-                    his.content = cursor.getString(2);
-                    his.beginDate = cursor.getString(3);
-                    his.endDate = cursor.getString(4);
-                    his.type = cursor.getString(5);
+                    his.recordName = cursor.getString(0);
+                    his.recordCode = cursor.getString(1);
+                    his.recordDate = cursor.getString(2);
+                    his.recordStatus = cursor.getString(3);
+                    his.recordNote = cursor.getString(4);
+                    his.recordOwner = cursor.getString(5);
                     recordInfos.add(his);
                     cursor.moveToNext();
                 }
@@ -167,11 +167,11 @@ public class CalendarRepo {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
                     his = new StudentInfo2();
-                    his.id = cursor.getString(0);
-                    his.year = cursor.getString(1);
-                    his.month = cursor.getString(2);
-                    his.content = cursor.getString(3);
-                    his.title = cursor.getString(4);
+                    his.studentName = cursor.getString(0);
+                    his.studentNo = cursor.getString(1);
+                    his.studentClass = cursor.getString(2);
+                    his.studentMajor = cursor.getString(3);
+                    his.studentGrade = cursor.getString(4);
                     infos.add(his);
                     cursor.moveToNext();
                 }

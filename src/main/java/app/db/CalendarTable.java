@@ -95,19 +95,19 @@ public class CalendarTable {
             for (int i = 0; i < recordInfos.size(); i++) {
                 RecordInfo item = (RecordInfo) recordInfos.get(i);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("dscID", item.id);
-                contentValues.put("dscTitle", item.title);
-                contentValues.put("dscContent", item.content);
-                contentValues.put("dscBeginDate", item.beginDate);
-                contentValues.put("dscEndDate", item.endDate);
-                contentValues.put("dscType", item.type);
+                contentValues.put("dscID", item.recordName);
+                contentValues.put("dscTitle", item.recordCode);
+                contentValues.put("dscContent", item.recordDate);
+                contentValues.put("dscBeginDate", item.recordStatus);
+                contentValues.put("dscEndDate", item.recordNote);
+                contentValues.put("dscType", item.recordOwner);
                 // Dates need the year in characters 0–3 and the month in 5–6, as in "yyyy-MM-dd".
                 // A null or shorter date throws, which rolls back the whole batch, delete
                 // included.
-                contentValues.put("dscBeginYear", item.beginDate.substring(0, 4));
-                contentValues.put("dscBeginMonth", item.beginDate.substring(5, 7));
-                contentValues.put("dscEndYear", item.endDate.substring(0, 4));
-                contentValues.put("dscEndMonth", item.endDate.substring(5, 7));
+                contentValues.put("dscBeginYear", item.recordStatus.substring(0, 4));
+                contentValues.put("dscBeginMonth", item.recordStatus.substring(5, 7));
+                contentValues.put("dscEndYear", item.recordNote.substring(0, 4));
+                contentValues.put("dscEndMonth", item.recordNote.substring(5, 7));
                 contentValues.put("dscCurUserID", UserSession.userId);
                 db.insert(daySchTableName, null, contentValues);
             }
@@ -187,11 +187,11 @@ public class CalendarTable {
             for (int i = 0; i < infos.size(); i++) {
                 StudentInfo2 item = (StudentInfo2) infos.get(i);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("mscID", item.id);
-                contentValues.put("mscYear", item.year);
-                contentValues.put("mscMonth", item.month);
-                contentValues.put("mscContent", item.content);
-                contentValues.put("mscTitle", item.title);
+                contentValues.put("mscID", item.studentName);
+                contentValues.put("mscYear", item.studentNo);
+                contentValues.put("mscMonth", item.studentClass);
+                contentValues.put("mscContent", item.studentMajor);
+                contentValues.put("mscTitle", item.studentGrade);
                 contentValues.put("mscCurUserID", UserSession.userId);
                 db.insert(monthSchTableName, null, contentValues);
             }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stores notices and notice types for several accounts in one database. Every row is tagged with
- * UserSession.currentUserId, and the per-user reads and bulk replaces only touch that user's rows.
+ * UserSession.userId, and the per-user reads and bulk replaces only touch that user's rows.
  */
 public class MessageNoticeStore {
 	private static String noticeTable = "MsgNotice"; // 获取表名
@@ -71,7 +71,7 @@ public class MessageNoticeStore {
 		values.put("mnSender", msg.sourceDetail.senderId);
 		values.put("mnSendName", msg.sourceDetail.senderName);
 		values.put("mnSenderImageUrl", msg.sourceDetail.senderImageUrl);
-		values.put("mnCurUserID", UserSession.currentUserId);
+		values.put("mnCurUserID", UserSession.userId);
 		values.put("mnConversationID", msg.remark);
 		return db.insert(noticeTable, null, values);
 	}
@@ -84,14 +84,14 @@ public class MessageNoticeStore {
 		Cursor cursor = dbHelper.getWritableDatabase().rawQuery(
 				"select * from " + noticeTable + " where  mnCurUserID=?"
 						+ " order by abs(mnID) desc",
-				new String[] { String.valueOf(UserSession.currentUserId) });
+				new String[] { String.valueOf(UserSession.userId) });
 		return cursor;
 	}
 
 	public static Cursor queryNoticeTypes(DatabaseHelper dbHelper) {
 		Cursor cursor = dbHelper.getReadableDatabase().query(noticeTypeTable,
 				null, " nCurUserID= ?",
-				new String[] { String.valueOf(UserSession.currentUserId) },
+				new String[] { String.valueOf(UserSession.userId) },
 				null, null, " nModelID desc");
 		return cursor;
 	}
@@ -108,7 +108,7 @@ public class MessageNoticeStore {
 		try {
 			db.execSQL("delete from " + noticeTable
 					+ " where mnCurUserID = ?",
-					new Object[] { String.valueOf(UserSession.currentUserId) });
+					new Object[] { String.valueOf(UserSession.userId) });
 			// With 30 notices and maxRows 20, the first 20 are kept. With 12 notices all 12 are
 			// kept, and a maxRows of 0 or less inserts nothing.
 			int length = maxRows;
@@ -131,7 +131,7 @@ public class MessageNoticeStore {
 				language.put("mnSender", msg.sourceDetail.senderId);
 				language.put("mnSendName", msg.sourceDetail.senderName);
 				language.put("mnSenderImageUrl", msg.sourceDetail.senderImageUrl);
-				language.put("mnCurUserID", UserSession.currentUserId);
+				language.put("mnCurUserID", UserSession.userId);
 				language.put("mnConversationID", msg.remark);
 				db.insert(noticeTable, null, language);
 			}
@@ -154,12 +154,12 @@ public class MessageNoticeStore {
 		db.beginTransaction();
 		try {
 			db.execSQL("delete from " + noticeTypeTable + " where nCurUserID=?",
-					new Object[] { String.valueOf(UserSession.currentUserId) });
+					new Object[] { String.valueOf(UserSession.userId) });
 			for (AddressInfo type : types) {
 				ContentValues language = new ContentValues();
 				language.put("nModelID", type.addressLine);
 				language.put("nModelName", type.city);
-				language.put("nCurUserID", UserSession.currentUserId);
+				language.put("nCurUserID", UserSession.userId);
 				db.insert(noticeTypeTable, null, language);
 			}
 			db.setTransactionSuccessful();
@@ -178,7 +178,7 @@ public class MessageNoticeStore {
 			String conversationID, String readCount, String replyCount,
 			String unreadCount) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		String[] class_no = { conversationID, UserSession.currentUserId };
+		String[] class_no = { conversationID, UserSession.userId };
 		ContentValues language = new ContentValues();
 		language.put("mnReadCount", readCount);
 		language.put("mnReplyCount", replyCount);
@@ -209,7 +209,7 @@ public class MessageNoticeStore {
 				.rawQuery(
 						"select count(mnID) from " + noticeTable
 								+ " where mnIsRead = 0 and mnSender != mnCurUserID and mnCurUserID=?",
-						new String[] { String.valueOf(UserSession.currentUserId) });
+						new String[] { String.valueOf(UserSession.userId) });
 		return cursor;
 	}
 

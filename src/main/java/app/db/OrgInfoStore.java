@@ -38,7 +38,7 @@ public class OrgInfoStore {
 								+ orgTable
 								+ " where orgFlag = "+type+" and orgCurUserID=?"
 								+ " order by orgID asc",
-						new String[] { String.valueOf(UserSession.currentUserId) });
+						new String[] { String.valueOf(UserSession.userId) });
 		return cursor;
 	}
 
@@ -71,9 +71,9 @@ public class OrgInfoStore {
 				// else branch removes all of the user's tasks and details instead.
 				if (ids.length() > 0) {
 					ids = ids.substring(0, ids.length() - 1);
-					detailArgs[idCount] = String.valueOf(UserSession.currentUserId);
-					detailArgs[idCount + 1] = String.valueOf(UserSession.currentUserId);
-					taskArgs[idCount] = String.valueOf(UserSession.currentUserId);
+					detailArgs[idCount] = String.valueOf(UserSession.userId);
+					detailArgs[idCount + 1] = String.valueOf(UserSession.userId);
+					taskArgs[idCount] = String.valueOf(UserSession.userId);
 					db.execSQL("delete from " + SignTable.manageTaskDetailTable
 							+ " where smtdTaskID in(select t1.smtID from "
 							+ SignTable.manageTaskTable + " t1 where t1.smtOrgID not in ("
@@ -86,23 +86,23 @@ public class OrgInfoStore {
 				} else {
 					db.execSQL("delete from " + SignTable.manageTaskDetailTable
 							+ " where smtdCurUserID=?",
-							new Object[] { String.valueOf(UserSession.currentUserId) });
+							new Object[] { String.valueOf(UserSession.userId) });
 
 					db.execSQL("delete from " + SignTable.manageTaskTable + " where smtCurUserID=?",
-							new Object[] { String.valueOf(UserSession.currentUserId) });
+							new Object[] { String.valueOf(UserSession.userId) });
 				}
 
 			}
 			// Replaces the user's org rows for this flag. Any exception above rolls back the task
 			// deletes as well.
 			db.execSQL("delete from " + orgTable + " where orgFlag="+type+" and orgCurUserID=?",
-					new Object[] { String.valueOf(UserSession.currentUserId) });
+					new Object[] { String.valueOf(UserSession.userId) });
 			for (int i = 0; i < orgs.size(); i++) {
 				CourseInfo org = (CourseInfo) orgs.get(i);
 				ContentValues language = new ContentValues();
 				language.put("orgID", org.courseId);
 				language.put("orgName", org.courseName);
-				language.put("orgCurUserID", UserSession.currentUserId);
+				language.put("orgCurUserID", UserSession.userId);
 				language.put("orgType", org.teacherName);
 				language.put("orgTypeName", org.classroom);
 				language.put("orgFlag", org.weekIndex);

@@ -38,15 +38,15 @@ public class ProblemInfoDao {
                     problemInfo.typeId = cursor.getString(2);
                     problemInfo.typeName = cursor.getString(3);
                     problemInfo.replyCount = cursor.getString(4);
-                    problemInfo.imgUrl = cursor.getString(5);
-                    problemInfo.createdDate = cursor.getString(6);
-                    problemInfo.isMySelf = cursor.getString(7);
-                    problemInfo.resolved = cursor.getString(8);
-                    problemInfo.sendUserId = cursor.getString(10);
-                    problemInfo.sendUser = cursor.getString(11);
+                    problemInfo.imageUrl = cursor.getString(5);
+                    problemInfo.createTime = cursor.getString(6);
+                    problemInfo.isMine = cursor.getString(7);
+                    problemInfo.status = cursor.getString(8);
+                    problemInfo.userId = cursor.getString(10);
+                    problemInfo.userName = cursor.getString(11);
                     problemInfo.isRead = cursor.getString(12);
-                    problemInfo.creator = cursor.getString(13);
-                    problemInfo.place = cursor.getString(14);
+                    problemInfo.creatorName = cursor.getString(13);
+                    problemInfo.address = cursor.getString(14);
                     problemInfo.phone = cursor.getString(15);
                     problemInfo.updateUserId = cursor.getString(16);
 

@@ -71,7 +71,7 @@ public class ProblemTable {
         String[] whereArgs = { UserSession.userId, problem.id};
 
         ContentValues cv = new ContentValues();
-        cv.put("pbResolved", problem.resolved);
+        cv.put("pbResolved", problem.status);
         if (problem.isRead != null)
             cv.put("pbIsRead", problem.isRead);
         cv.put("pbUpdateUserId", problem.updateUserId);
@@ -132,18 +132,18 @@ public class ProblemTable {
                 contentValues.put("pbTypeId", item.typeId);
                 contentValues.put("pbTypeName", item.typeName);
                 contentValues.put("pbReplyCount", item.replyCount);
-                contentValues.put("pbImgUrl", item.imgUrl);
-                contentValues.put("pbCreatedDate", item.createdDate);
-                contentValues.put("pbResolved", item.resolved);
-                contentValues.put("pbSendUserID", item.sendUserId);
-                contentValues.put("pbSendUser", item.sendUser);
+                contentValues.put("pbImgUrl", item.imageUrl);
+                contentValues.put("pbCreatedDate", item.createTime);
+                contentValues.put("pbResolved", item.status);
+                contentValues.put("pbSendUserID", item.userId);
+                contentValues.put("pbSendUser", item.userName);
                 contentValues.put("pbIsRead", item.isRead);
                 // Taken from the argument rather than the item, so the new rows match the delete
                 // filter above.
                 contentValues.put("pbIsMySelf", isMySelf);
                 contentValues.put("pbCurUserID", UserSession.userId);
-                contentValues.put("pbCreator", item.creator);
-                contentValues.put("pbPlace", item.place);
+                contentValues.put("pbCreator", item.creatorName);
+                contentValues.put("pbPlace", item.address);
                 contentValues.put("pbPhone", item.phone);
                 contentValues.put("pbUpdateUserId", item.updateUserId);
                 db.insert(problemInfoTableName, null, contentValues);

@@ -151,8 +151,8 @@ public class SchoolDataCache {
 				cu.moveToFirst();
 				while (!cu.isAfterLast()) {
 					ClassItem model = new ClassItem();
-					model.classId = cu.getString(0);
-					model.className = cu.getString(1);
+					model.groupId = cu.getString(0);
+					model.modelId = cu.getString(1);
 					list.add(model);
 					cu.moveToNext();
 				}
@@ -217,7 +217,7 @@ public class SchoolDataCache {
 	 * @param helper
 	 * @param list
 	 */
-	public static void writeClassTeachers(DatabaseHelper helper, List<ContactInfo> list) {
+	public static void writeClassTeachers(DatabaseHelper helper, List<AddressInfo> list) {
 		try {
 			if (list != null) {
 				MessageNoticeStore.replaceNoticeTypes(helper, list);
@@ -245,7 +245,7 @@ public class SchoolDataCache {
 		}
 	}
 
-	public static void saveClassTeachers(Context context, List<ContactInfo> list) {
+	public static void saveClassTeachers(Context context, List<AddressInfo> list) {
 		writeClassTeachers(new DatabaseHelper(context), list);
 	}
 

@@ -34,19 +34,19 @@ public class SignRecordQuery
 				{
 					ActivityItem activityItem = new ActivityItem();
 					activityItem.id = cursor.getString(0);
-					activityItem.name = cursor.getString(1);
-					activityItem.type = cursor.getString(2);
-					activityItem.date = cursor.getString(3);
-					activityItem.beginTime = cursor.getString(4);
-					activityItem.endTime = cursor.getString(5);
-					activityItem.place = cursor.getString(6);
-					activityItem.description = cursor.getString(7);
-					activityItem.signinCount = cursor.getString(8);
-					activityItem.unsigninCount = cursor.getString(9);
-					activityItem.address = new AddressInfo();
-					activityItem.address.addressLine = cursor.getString(10);
+					activityItem.title = cursor.getString(1);
+					activityItem.summary = cursor.getString(2);
+					activityItem.content = cursor.getString(3);
+					activityItem.imageUrl = cursor.getString(4);
+					activityItem.creatorId = cursor.getString(5);
+					activityItem.creator = cursor.getString(6);
+					activityItem.createTime = cursor.getString(7);
+					activityItem.clickCount = cursor.getString(8);
+					activityItem.commentCount = cursor.getString(9);
+					activityItem.model = new AddressInfo();
+					activityItem.model.addressLine = cursor.getString(10);
 					// city is read from index 12; index 11 is not read here.
-					activityItem.address.city = cursor.getString(12);
+					activityItem.model.city = cursor.getString(12);
 					
 					signRecordList.add(activityItem);
 					cursor.moveToNext();

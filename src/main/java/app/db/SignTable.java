@@ -49,7 +49,7 @@ public class SignTable
 		
 		return db.query(manageTaskTable, null, " smtExecuteDate = ? and smtOrgID=? and smtCurUserID= ?",
 		 new String[]{ String.valueOf(executeDate), String.valueOf(orgId), String.valueOf(UserSession.userId) },null, null,
-		 " smtID desc");
+		 " abs(smtID) desc");
 	}
 	public static Cursor queryPlans(DatabaseHelper dbHelper,String orgId){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

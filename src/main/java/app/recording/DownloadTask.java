@@ -59,6 +59,8 @@ class DownloadTask extends AsyncTask {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
+				if (ffos == null)
+					return "";
 
 				try {
 					// 数据流

@@ -13,13 +13,13 @@ import java.util.Comparator;
 public class DateStringComparator implements Comparator {	
 	
 	public int compareDates(AttendanceRecord entriesSj1, AttendanceRecord entriesSj2) {
-		int entriesResult = 1;
+		int entriesResult = 0;
 
 		try {
 			String longSj1="";
 			String longSj2="";
-			longSj1 = entriesSj1.dateTime;
-			longSj2 = entriesSj2.dateTime;
+			longSj1 = entriesSj1.date;
+			longSj2 = entriesSj2.date;
 			if (longSj1.contains("T")) {
 				longSj1 = longSj1.replace("T", " ");
 			}
@@ -41,10 +41,10 @@ public class DateStringComparator implements Comparator {
 				longSj2 = longSj2.substring(0, 8);
 			}
 			// The later date sorts first. Equal dates, or any parse failure, leave the result at
-			// 1.
+			// 0.
 			if (Integer.valueOf(longSj1).intValue() > Integer.valueOf(longSj2)) {
 				entriesResult = -1;
-			} else {
+			} else if (Integer.valueOf(longSj1).intValue() < Integer.valueOf(longSj2)) {
 				entriesResult = 1;
 			}
 		} catch (Exception ex) {

@@ -11,16 +11,16 @@ import java.util.Comparator;
 public class EntryIdComparator implements Comparator {	
 	
 	/**
-	 * Sorts by numeric student number, ascending. It never returns 0: equal numbers give -1.
+	 * Sorts by numeric student number, ascending. Equal numbers give 0.
 	 * Non-numeric text throws NumberFormatException.
 	 */
 	public int compareIds(StudentInfo entriesSj1, StudentInfo entriesSj2) {
-		int entriesResult = 1;
-		long longSj1 = Long.parseLong(entriesSj1.studentNo.trim()); 
-		long longSj2 = Long.parseLong(entriesSj2.studentNo.trim()); 
+		int entriesResult = 0;
+		long longSj1 = Long.parseLong(entriesSj1.number.trim()); 
+		long longSj2 = Long.parseLong(entriesSj2.number.trim()); 
 		if(longSj1 > longSj2)
 			entriesResult =1;
-		else
+		else if(longSj1 < longSj2)
 			entriesResult =-1;
 		return entriesResult; 		
 	}

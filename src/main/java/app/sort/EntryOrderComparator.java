@@ -12,16 +12,16 @@ import java.util.Comparator;
 public class EntryOrderComparator implements Comparator {	
 	
 	/**
-	 * Sorts by integer sortOrder, ascending. It never returns 0: equal values give -1. Non-numeric
+	 * Sorts by integer sortOrder, ascending. Equal values give 0. Non-numeric
 	 * text throws NumberFormatException.
 	 */
 	public int compareOrder(StudentInfo entriesSj1, StudentInfo entriesSj2) {
-		int entriesResult = 1;
+		int entriesResult = 0;
 		int longSj1 = Integer.valueOf(entriesSj1.sortOrder.trim()).intValue(); 
 		int longSj2 = Integer.valueOf(entriesSj2.sortOrder.trim()).intValue(); 
 		if(longSj1 > longSj2)
 			entriesResult =1;
-		else
+		else if(longSj1 < longSj2)
 			entriesResult =-1;
 		return entriesResult; 		
 	}

@@ -15,15 +15,15 @@ public class ReverseDateComparator implements Comparator {
 	} 
 	
 	public int compareReverse(AttendanceRecord entriesSj1, AttendanceRecord entriesSj2) {
-		int entriesResult = 1;
-		// detail.time is parsed as a long, and larger values sort first. It never returns 0, and
-		// non-numeric text throws NumberFormatException.
-		long longSj1 = Long.parseLong(entriesSj1.detail.time.trim()); 
-		long longSj2 = Long.parseLong(entriesSj2.detail.time.trim());
+		int entriesResult = 0;
+		// The digits of createTime are parsed as a long, and larger values sort first. Equal values
+		// give 0.
+		long longSj1 = Long.parseLong(entriesSj1.createTime.replaceAll("\\D", "")); 
+		long longSj2 = Long.parseLong(entriesSj2.createTime.replaceAll("\\D", ""));
 		
 		if(longSj1 > longSj2)
 			entriesResult=-1;
-		else
+		else if(longSj1 < longSj2)
 			entriesResult=1;
 				
 		return entriesResult; 		

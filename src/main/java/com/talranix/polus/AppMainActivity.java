@@ -69,23 +69,23 @@ public class AppMainActivity extends Activity {
 			// with a null title, keep their count. Student leave approval shares leaveCount with
 			// the leave tab.
 			for (MainTab tab : (ArrayList<MainTab>) menuItems) {
-				if (tab.title != null) {
-					if (tab.title.equals(MenuTitles.menuSignIn)) {
-						tab.badgeCount = BadgeCounts.signInCount;
-					} else if (tab.title.equals(MenuTitles.menuMyAttendance)) {
-						tab.badgeCount = BadgeCounts.myAttendanceCount;
-					} else if (tab.title.equals(MenuTitles.menuSchoolMap)) {
-						tab.badgeCount = BadgeCounts.schoolMapCount;
-					} else if (tab.title.equals(MenuTitles.menuAccidentReport)) {
-						tab.badgeCount = BadgeCounts.accidentReportCount;
-					} else if (tab.title.equals(MenuTitles.menuAccidentHandling)) {
-						tab.badgeCount = BadgeCounts.accidentHandlingCount;
-					} else if (tab.title.equals(MenuTitles.menuLeave)) {
-						tab.badgeCount = BadgeCounts.leaveCount;
-					} else if (tab.title.equals(MenuTitles.menuCourseLeaveApproval)) {
-						tab.badgeCount = BadgeCounts.courseLeaveApprovalCount;
-					} else if (tab.title.equals(MenuTitles.menuStudentLeaveApproval)) {
-						tab.badgeCount = BadgeCounts.leaveCount;
+				if (tab.name != null) {
+					if (tab.name.equals(MenuTitles.menuSignIn)) {
+						tab.unreadCount = BadgeCounts.signInCount;
+					} else if (tab.name.equals(MenuTitles.menuMyAttendance)) {
+						tab.unreadCount = BadgeCounts.myAttendanceCount;
+					} else if (tab.name.equals(MenuTitles.menuSchoolMap)) {
+						tab.unreadCount = BadgeCounts.schoolMapCount;
+					} else if (tab.name.equals(MenuTitles.menuAccidentReport)) {
+						tab.unreadCount = BadgeCounts.accidentReportCount;
+					} else if (tab.name.equals(MenuTitles.menuAccidentHandling)) {
+						tab.unreadCount = BadgeCounts.accidentHandlingCount;
+					} else if (tab.name.equals(MenuTitles.menuLeave)) {
+						tab.unreadCount = BadgeCounts.leaveCount;
+					} else if (tab.name.equals(MenuTitles.menuCourseLeaveApproval)) {
+						tab.unreadCount = BadgeCounts.courseLeaveApprovalCount;
+					} else if (tab.name.equals(MenuTitles.menuStudentLeaveApproval)) {
+						tab.unreadCount = BadgeCounts.leaveCount;
 					}
 				}
 			}

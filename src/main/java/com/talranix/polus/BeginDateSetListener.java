@@ -8,9 +8,9 @@ import utility.DateUtils;
 
 class BeginDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	final LeaveDateClickListener listener;
+	final DateClickListener listener;
 	
-	BeginDateSetListener(LeaveDateClickListener listener)
+	BeginDateSetListener(DateClickListener listener)
 	{
 		this.listener = listener;
 	}

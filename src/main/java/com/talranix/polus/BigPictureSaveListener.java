@@ -21,7 +21,7 @@ class BigPictureSaveListener implements View.OnClickListener {
         // itemName is the default URL; types 0 and 1 replace it below.
         String url = ((RecordItem) BigPictureActivity.pictures.get(activity.currentPosition)).itemName;
         if (activity.pictureType == 0) {
-            url = "file://" + BigPictureActivity.pictures.get(activity.currentPosition);
+            url = "file://" + url;
         } else if (activity.pictureType == 1) {
             // relative path: prefix it with the server address
             String path = UrlResolver.getServerUrl();

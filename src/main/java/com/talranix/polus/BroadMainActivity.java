@@ -27,7 +27,7 @@ public class BroadMainActivity extends Activity {
 	 * screens drop the badge too.
 	 */
 	final void openActivities(){
-		BadgeCounts.activityUnread = 0;		
+		BadgeCounts.activityCount = 0;		
 		activityUnreadText.setVisibility(View.GONE);
 		sendUpdateBroadcast();
 
@@ -37,7 +37,7 @@ public class BroadMainActivity extends Activity {
 	}
 	
 	final void openNews(){
-		BadgeCounts.newsUnread = 0;	
+		BadgeCounts.newsCount = 0;	
 		newsUnreadText.setVisibility(View.GONE);
 		sendUpdateBroadcast();
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.adapter.AttenControlDetailAdapter;
 import app.db.AttendanceReader;
 import app.model.AlphaValues;
-import model.AttendanceRecord;
+import app.model.AttendanceRecord3;
 import app.model.TextHolder;
 import utility.ValidateUtils;
 
@@ -88,21 +88,21 @@ public class ClassAttenControlDetailActivity extends BaseActivity {
 		int absenceNotSignNum=0, lateNotSignNum=0, earlyNotSignNum=0, begOffNotSignNum=0;
 		Iterator it = attendanceList.iterator();
 		while(it.hasNext()){
-			AttendanceRecord item = (AttendanceRecord)it.next();
-			if(item.status.equals("请假")) {
-				if(item.flag.equals("1")) 	begOffNum++;
+			AttendanceRecord3 item = (AttendanceRecord3)it.next();
+			if(item.absenceType.equals("请假")) {
+				if(item.isWhite.equals("1")) 	begOffNum++;
 				else begOffNotSignNum++;
 			}
-			else if(item.status.equals("迟到")) {
-				if(item.flag.equals("1")) 	lateNum++;
+			else if(item.absenceType.equals("迟到")) {
+				if(item.isWhite.equals("1")) 	lateNum++;
 				else lateNotSignNum++;
 			}
-			else if(item.status.equals("早退")) {
-				if(item.flag.equals("1")) 	earlyNum++;
+			else if(item.absenceType.equals("早退")) {
+				if(item.isWhite.equals("1")) 	earlyNum++;
 				else earlyNotSignNum++;
 			}
-			else if(item.status.equals("旷课")) {
-				if(item.flag.equals("1")) 	absenceNum++;
+			else if(item.absenceType.equals("旷课")) {
+				if(item.isWhite.equals("1")) 	absenceNum++;
 				else absenceNotSignNum++;
 			}
 		}

@@ -17,7 +17,7 @@ import app.db.AttendanceReader;
 import app.db.AttendanceStore;
 import app.db.SchoolDataCache;
 import app.model.AlphaValues;
-import model.AttendanceRecord;
+import app.model.AttendanceRecord3;
 import app.model.SchoolInfo;
 import app.model.StudentInfo;
 import app.model.TextHolder;
@@ -75,15 +75,15 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 		// index uses "0" and fetches everything.
 		if(index == 1) maxId = AttendanceReader.getMaxAttendanceId(getApplicationContext(), 1, orgId);
 
-		// If any of the three school texts is empty, the org list is fetched and all three are
+		// If any of the three school texts is empty, the semester list is fetched and all three are
 		// refilled from the cache. If the fetch yields nothing they stay empty, and "" is then
 		// used as the filter below.
 		if(TextHolder.primaryText.length()==0 || TextHolder.secondaryText.length()==0 || TextHolder.tertiaryText.length() == 0){
-			List orgList = DataFetcher.fetchOrgList();
+			List orgList = DataFetcher.fetchSchoolInfo();
 			if(orgList!=null && orgList.size()>0){
-				SchoolDataCache.saveOrgList(getApplicationContext(),  orgList);
+				SchoolDataCache.saveSemesters(getApplicationContext(),  orgList);
 				
-				SchoolInfo info = SchoolDataCache.getSchoolInfo(getApplicationContext());
+				SchoolInfo info = SchoolDataCache.loadCurrentUser(getApplicationContext());
 				if(info!=null){
 					TextHolder.primaryText = info.schoolName;
 					TextHolder.secondaryText = info.collegeName;
@@ -107,8 +107,8 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 		
 		pullDownListView = (PullDownListView) findViewById(R.id.lpCAC);
 		pullDownListView.setOnPullDownListener(this);
-		// Paging is off, so onMore is never needed and stays empty.
-		pullDownListView.setMoreEnabled(false);
+		// Paging is off, so onLoadMore is never needed and stays empty.
+		pullDownListView.setLoadMoreEnabled(false);
 		listView = pullDownListView.listView;
 		
 		returnButton = (Button) findViewById(R.id.btnCACReturn);
@@ -155,21 +155,21 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 		int absenceNotSignNum=0, lateNotSignNum=0, earlyNotSignNum=0, begOffNotSignNum=0;
 		Iterator it = records.iterator();
 		while(it.hasNext()){
-			AttendanceRecord item = (AttendanceRecord)it.next();
-			if(item.status.equals("请假")) {
-				if(item.flag.equals("1")) 	begOffNum++;
+			AttendanceRecord3 item = (AttendanceRecord3)it.next();
+			if(item.absenceType.equals("请假")) {
+				if(item.isWhite.equals("1")) 	begOffNum++;
 				else begOffNotSignNum++;
 			}
-			else if(item.status.equals("迟到")) {
-				if(item.flag.equals("1")) 	lateNum++;
+			else if(item.absenceType.equals("迟到")) {
+				if(item.isWhite.equals("1")) 	lateNum++;
 				else lateNotSignNum++;
 			}
-			else if(item.status.equals("早退")) {
-				if(item.flag.equals("1")) 	earlyNum++;
+			else if(item.absenceType.equals("早退")) {
+				if(item.isWhite.equals("1")) 	earlyNum++;
 				else earlyNotSignNum++;
 			}
-			else if(item.status.equals("旷课")) {
-				if(item.flag.equals("1")) 	absenceNum++;
+			else if(item.absenceType.equals("旷课")) {
+				if(item.isWhite.equals("1")) 	absenceNum++;
 				else absenceNotSignNum++;
 			}
 		}
@@ -208,7 +208,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	}
 
 	@Override
-	public void onMore() {
+	public void onLoadMore() {
 	}
 	
 	public void refreshList(){
@@ -232,8 +232,8 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 				intent.setClass(getApplicationContext(), ClassAttenControlStuDetailActivity.class);
 				intent.putExtra("userName", model.name);
 				intent.putExtra("userId", model.id);
-				intent.putExtra("userNo", model.no);
-				intent.putExtra("userPhoto", model.photo);
+				intent.putExtra("userNo", model.number);
+				intent.putExtra("userPhoto", model.imageUrl);
 				intent.putExtra("orgId", orgId);
 				startActivity(intent);
 			}

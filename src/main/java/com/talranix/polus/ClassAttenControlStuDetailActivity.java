@@ -124,17 +124,17 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 			
 			AttendanceRecord3 val = (AttendanceRecord3) it.next();
 			// Records whose typeName matches none of the four labels are not counted.
-			if (val.typeName.equals("请假")) {
-				if(val.status.equals("1"))leave++;
+			if (val.absenceType.equals("请假")) {
+				if(val.isWhite.equals("1"))leave++;
 				else leaveAlt++;
-			} else if (val.typeName.equals("迟到")) {
-				if(val.status.equals("1"))late++;
+			} else if (val.absenceType.equals("迟到")) {
+				if(val.isWhite.equals("1"))late++;
 				else lateAlt++;				
-			} else if (val.typeName.equals("早退")) {
-				if(val.status.equals("1"))early++;
+			} else if (val.absenceType.equals("早退")) {
+				if(val.isWhite.equals("1"))early++;
 				else earlyAlt++;				
-			} else if (val.typeName.equals("旷课")) {
-				if(val.status.equals("1"))absence++;
+			} else if (val.absenceType.equals("旷课")) {
+				if(val.isWhite.equals("1"))absence++;
 				else absenceAlt++;
 				
 			}

@@ -94,11 +94,11 @@ public class ClassAttenCourseDetailActivity extends BaseActivity  {
 		leaveView.setText("请假：0");
 		// Headcount sums members over all groups; groups of 30 and 28 show 人数：58.
 		int headcount = 0;
-		for(StudentInfo val : (List<StudentInfo>) lessonSchedule.groups){
-			headcount = val.members.size()+headcount;
+		for(StudentInfo val : (List<StudentInfo>) lessonSchedule.classes){
+			headcount = val.students.size()+headcount;
 		}
 		headcountView.setText("人数："+headcount);
-		classroomView.setText("教室："+lessonSchedule.classroom);
+		classroomView.setText("教室："+lessonSchedule.classRoom);
 		lateView.setText("迟到："+0);
 		earlyView.setText("早退："+0);
 	}
@@ -113,11 +113,11 @@ public class ClassAttenCourseDetailActivity extends BaseActivity  {
 		// Clearing first keeps a repeated refresh from duplicating records.
 		attendees.clear();
 
-		for (Iterator c_it = lessonSchedule.groups.iterator(); c_it.hasNext();) {
+		for (Iterator c_it = lessonSchedule.classes.iterator(); c_it.hasNext();) {
 			StudentInfo sInfo = (StudentInfo) c_it.next();
 
 			List records = AttendanceCache.listByGroup(getApplicationContext(),
-					sInfo.groupId);
+					sInfo.classId);
 
 			// A null result from the cache adds nothing for that group.
 			if (records != null)

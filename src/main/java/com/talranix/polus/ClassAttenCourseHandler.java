@@ -38,26 +38,26 @@ class ClassAttenCourseHandler extends Handler {
         if (activity.attendees.size() != 0) {
             // type 1 = leave, 2 = late, 3 = early, 4 = absence
             for (AttendanceRecord attendee : (List<AttendanceRecord>) activity.attendees) {
-                if (attendee.attendanceType.equals("1")) {
+                if (attendee.status.equals("1")) {
                     // Only "1" counts as corrected; any other value is uncorrected.
                     if (attendee.corrected.equals("1")) {
                         leaveCorrectCount++;
                     } else {
                         leaveCount++;
                     }
-                } else if (attendee.attendanceType.equals("2")) {
+                } else if (attendee.status.equals("2")) {
                     if (attendee.corrected.equals("1")) {
                         lateCorrectCount++;
                     } else {
                         lateCount++;
                     }
-                } else if (attendee.attendanceType.equals("3")) {
+                } else if (attendee.status.equals("3")) {
                     if (attendee.corrected.equals("1")) {
                         earlyCorrectCount++;
                     } else {
                         earlyCount++;
                     }
-                } else if (attendee.attendanceType.equals("4")) {
+                } else if (attendee.status.equals("4")) {
                     if (attendee.corrected.equals("1")) {
                         absenceCorrectCount++;
                     } else {

@@ -73,10 +73,10 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		}
 
 		if (lessonSchedule != null) {
-			// Both lessonSchedule.groups and each group's members hold StudentInfo objects;
+			// Both lessonSchedule.classes and each group's members hold StudentInfo objects;
 			// studentGroup is the members entry at the given position.
-			StudentInfo sInfo = (StudentInfo) lessonSchedule.groups.get(groupPosition);
-			studentGroup = (StudentInfo) sInfo.members.get(position);			
+			StudentInfo sInfo = (StudentInfo) lessonSchedule.classes.get(groupPosition);
+			studentGroup = (StudentInfo) sInfo.students.get(position);			
 			initViews();
 			loadData();
 		}
@@ -99,18 +99,18 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		photoView = (CommonImageView) findViewById(R.id.imgCAStudentDetailUserPhoto);
 				
 		executor = Executors.newFixedThreadPool(poolSize);		
-		titleView.setText(studentGroup.userNo+ " "+ studentGroup.userName);
+		titleView.setText(studentGroup.number+ " "+ studentGroup.name);
 		lessonOfDayView.setText("节时："+lessonSchedule.lessonOfDay+"节");
 		courseView.setText("课程："+lessonSchedule.courseName);
 		absenceView.setText("旷课：0");
 		leaveView.setText("请假：0");
 		lateView.setText("迟到：0");
 		earlyView.setText("早退：0");
-		if (!studentGroup.userPhoto.trim().equals("")) {
+		if (!studentGroup.imageUrl.trim().equals("")) {
 			// Unlike the empty check, substring(1) runs on the untrimmed path, so it drops the raw
 			// first character.
 			photoView.loadImage(
-					studentGroup.userPhoto.substring(1),
+					studentGroup.imageUrl.substring(1),
 					getApplicationContext(), 16384, 1);
 		}
 	}
@@ -125,8 +125,8 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		// Records are read again on every call, filtered by this student's userId and the selected
 		// group's groupId.
 		records = AttendanceCache.listByStudent(getApplicationContext(),
-				studentGroup.userId,
-				((StudentInfo)lessonSchedule.groups.get(groupPosition)).groupId);
+				studentGroup.id,
+				((StudentInfo)lessonSchedule.classes.get(groupPosition)).classId);
 		int absence = 0, absenceAlt = 0;
 		int leave = 0, leaveAlt = 0;
 		int late = 0, lateAlt = 0;
@@ -134,23 +134,23 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		for (Iterator it = records.iterator(); it.hasNext();) {
 			AttendanceRecord val = (AttendanceRecord) it.next();
 			// Type codes map as "1" 请假, "2" 迟到, "3" 早退, "4" 旷课; any other code is not counted.
-			if (val.type.equals("1")) {
-				if (val.status.equals("1"))
+			if (val.status.equals("1")) {
+				if (val.corrected.equals("1"))
 					leave++;
 				else
 					leaveAlt++;
-			} else if (val.type.equals("2")) {
-				if (val.status.equals("1"))
+			} else if (val.status.equals("2")) {
+				if (val.corrected.equals("1"))
 					late++;
 				else
 					lateAlt++;
-			} else if (val.type.equals("3")) {
-				if (val.status.equals("1"))
+			} else if (val.status.equals("3")) {
+				if (val.corrected.equals("1"))
 					early++;
 				else
 					earlyAlt++;
-			} else if (val.type.equals("4")) {
-				if (val.status.equals("1"))
+			} else if (val.status.equals("4")) {
+				if (val.corrected.equals("1"))
 					absence++;
 				else
 					absenceAlt++;

@@ -31,8 +31,8 @@ class ClassAttenStuFetchTask extends AsyncTask<String, String, List> {
         super.onPostExecute(result);
         // A null roster leaves stored students unchanged and skips the refresh.
         if (result != null) {
-            AttendanceStore.saveStudents(activity.getApplicationContext(), result, activity.orgId);
-            activity.students = AttendanceStore.loadStudents(activity.getApplicationContext(), activity.orgId, "0", "3");
+            AttendanceStore.saveOrgs(activity.getApplicationContext(), result, activity.orgId);
+            activity.students = AttendanceStore.listContacts(activity.getApplicationContext(), activity.orgId, "0", "3");
             // Refreshes with argument 0, after the new students are in place.
             new ClassAttenStuUpdateTask(activity).execute(0);
         }

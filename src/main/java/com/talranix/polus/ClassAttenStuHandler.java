@@ -29,6 +29,6 @@ class ClassAttenStuHandler extends Handler {
             new ClassAttenStuUpdateTask(activity).execute(1);
         }
         // The pull-down refresh ends on success and on failure.
-        activity.pullDownListView.finishRefresh();
+        activity.pullDownListView.onRefreshComplete();
     }
 }

@@ -22,8 +22,8 @@ class ClassAttenStuItemClickListener implements AdapterView.OnItemClickListener 
             intent.setClass(activity.getApplicationContext(), ClassAttendanceRemarkActivity.class);
             // Row positions are one ahead of the students list: row 1 maps to students[0].
             intent.putExtra("position", position - 1);
-            intent.putExtra("userNo", ((StudentInfo) activity.students.get(position - 1)).userNo);
-            intent.putExtra("userName", ((StudentInfo) activity.students.get(position - 1)).userName);
+            intent.putExtra("userNo", ((StudentInfo) activity.students.get(position - 1)).number);
+            intent.putExtra("userName", ((StudentInfo) activity.students.get(position - 1)).name);
             intent.putExtra("flag", 1);
             // Request code 2 identifies the remark screen's result.
             activity.startActivityForResult(intent, 2);

@@ -12,7 +12,7 @@ class ClassAttenStuSpinnerListener implements AdapterView.OnItemSelectedListener
     }
 
     /**
-     * Menu choices: 1 opens course detail, 3 refetches the roster, 0 and 2 do nothing.
+     * Menu choices: 1 opens course detail, 2 refetches the roster, 0 does nothing.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -24,7 +24,6 @@ class ClassAttenStuSpinnerListener implements AdapterView.OnItemSelectedListener
             intent.putExtra("orgId", activity.orgId);
             activity.startActivity(intent);
         } else if (position == 2) {
-        } else if (position == 3) {
             new ClassAttenStuFetchTask(activity).execute(activity.orgId);
         }
         // Resetting to 0 lets the same choice fire again; the reset itself lands on the no-op

@@ -29,6 +29,6 @@ class ClassAttenStuUpdateTask extends AsyncTask<Integer, String, Void> {
         super.onPostExecute(result);
         activity.updateStatistics();
         activity.refreshList();
-        activity.pullDownListView.finishRefresh();
+        activity.pullDownListView.onRefreshComplete();
     }
 }

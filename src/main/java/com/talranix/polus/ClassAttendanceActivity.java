@@ -151,7 +151,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     		// Only mode 1 contacts the server. It caches the fetched records and the last date,
     		// and then every mode rebuilds records from the local cache below.
     		if(refreshMode ==1) {
-    			String cplssId = course.scheduleId;
+    			String cplssId = course.courseTableId;
     			
     			String jid = AttendanceCache.getUserId(getApplicationContext());
     			
@@ -275,7 +275,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 		executor = Executors.newFixedThreadPool(threadPoolSize);
 		// 设置课程名称、节时、学分、考勤统计、人数统计。
 	    tvTitle.setText(course.courseName);
-		tvLessonOfDay.setText("节时：" + course.periods + "节");
+		tvLessonOfDay.setText("节时：" + course.lessonOfDay + "节");
 		tvCredit.setText("学分：" + course.credit);
 		//初始化ABS
     	tvAbsence.setText("旷课：" + 0);
@@ -320,7 +320,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     	executor.submit(new ClassAttendanceCacheRunnable(this));
     }
     /** 更新页面各种统计信息*/
-	private void updateCounters() {
+	void updateCounters() {
 		// 初始化统计操作
 		absenceCount = absenceCorrected = 
 		leaveCount = leaveCorrected = 
@@ -500,7 +500,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 			listView.expandGroup(position);
 		}
 		// The pull-down spinner is stopped only after the new data is in the adapter.
-		pullDownList.stopRefresh();
+		pullDownList.onRefreshComplete();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -540,7 +540,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 			//Get current index
 			int todayIndex = DateUtils.weekdayToIndex(weekDay);
 			//Get course index
-			int day = Integer.parseInt(course.weekDay);
+			int day = Integer.parseInt(course.dayOfWeek);
 			//format date
 			currentDate = DateUtils.addDays(currentDate, (day-todayIndex-1));//设置成该周第N天
 			// initViews must run before the loads and loadTeacherLeaves, because it creates the
@@ -616,7 +616,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 			        		// ids.
 			        		record.corrected = (isStudentInCourse(((StudentInfo)((List)studentLists.get(gPosition)).get(cPosition)).id)) ? "1":"0";
 			        		record.classId = ((StudentInfo)course.classes.get(gPosition)).classId;
-			        		record.createTime = DateUtils.getCurrentDate("yyyy-MM-dd mm:HH:ss");
+			        		record.createTime = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
 			        		record.date = DateUtils.formatDate(currentDate,"yyyyMMdd");
 			        		record.studentId = ((StudentInfo)((List)studentLists.get(gPosition)).get(cPosition)).id;
 			        		

@@ -26,8 +26,8 @@ class ClassAttendanceChildClickListener implements ExpandableListView.OnChildCli
             intent.setClass(activity.getApplicationContext(), ClassAttendanceRemarkActivity.class);
             intent.putExtra("gPosition", groupPosition);
             intent.putExtra("cPosition", childPosition);
-            intent.putExtra("userNo", studentInfo.userNo);
-            intent.putExtra("userName", studentInfo.userName);
+            intent.putExtra("userNo", studentInfo.number);
+            intent.putExtra("userName", studentInfo.name);
             // The tapped view's tag is passed on as the type.
             intent.putExtra("type", view.getTag().toString());
             // Request code 2 identifies the remark screen's result.

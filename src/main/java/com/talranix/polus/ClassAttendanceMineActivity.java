@@ -103,7 +103,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 			{
 				List<SchoolInfo> results = DataFetcher.fetchSchoolInfo();
 				if (results != null && results.size() > 0){
-					SchoolDataCache.saveSchoolInfo(getApplicationContext(), results);
+					SchoolDataCache.saveSemesters(getApplicationContext(), results);
 					//assign from current user.
 					SchoolInfo curUser = SchoolDataCache.loadCurrentUser(getApplicationContext());
 					if (curUser != null){
@@ -179,29 +179,29 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		int _earlyLeaveAccept = 0;
 		for(int i=0;i<records.size();i++){
 			AttendanceRecord3 _rc = (AttendanceRecord3)records.get(i);
-			if (_rc.recordType.equals("请假")){
-				if (_rc.auditState.equals("1")){
+			if (_rc.absenceType.equals("请假")){
+				if (_rc.isWhite.equals("1")){
 					_absenceAccept ++;
 				}else{	
 					_absence ++;
 				}			
 			}else
-			if (_rc.recordType.equals("迟到")){
-				if (_rc.auditState.equals("1")){
+			if (_rc.absenceType.equals("迟到")){
+				if (_rc.isWhite.equals("1")){
 					_lateAccept ++;
 				}else{	
 					_late ++;
 				}
 			}else
-			if (_rc.recordType.equals("早退")){
-				if (_rc.auditState.equals("1")){
+			if (_rc.absenceType.equals("早退")){
+				if (_rc.isWhite.equals("1")){
 					_earlyLeaveAccept ++;
 				}else{	
 					_earlyLeave++;
 				}
 			}else
-			if (_rc.recordType.equals("旷课")){
-				if (_rc.auditState.equals("1")){
+			if (_rc.absenceType.equals("旷课")){
+				if (_rc.isWhite.equals("1")){
 					_truancyAccept ++;
 				}else{	
 					_truancy++;
@@ -315,7 +315,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 	public void bindAdapter(){
 		recordAdapter = new AttendanceDetailAdapter(getApplicationContext(),this.records);
 		recordList.setAdapter(recordAdapter);
-		pullDownList.refreshComplete();
+		pullDownList.onRefreshComplete();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

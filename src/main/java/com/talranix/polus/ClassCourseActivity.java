@@ -108,7 +108,7 @@ public class ClassCourseActivity extends BaseActivity implements OnPullDownListe
 			{
 				List<SchoolInfo> results = DataFetcher.fetchSchoolInfo();
 				if (results != null && results.size() > 0){
-					SchoolDataCache.saveSchoolInfo(getApplicationContext(), results);
+					SchoolDataCache.saveSemesters(getApplicationContext(), results);
 					//assign from current user.
 					SchoolInfo curUser = SchoolDataCache.loadCurrentUser(getApplicationContext());
 					if (curUser != null){
@@ -140,8 +140,7 @@ public class ClassCourseActivity extends BaseActivity implements OnPullDownListe
 	}
 	
 	/**
-	 * weekFilter 0 forces all-courses mode. In that mode filteredCourses is the same list object
-	 * as courses, not a copy. It also requires courses to be an ArrayList at runtime.
+	 * weekFilter 0 forces all-courses mode. In that mode filteredCourses is a copy of courses.
 	 */
 	final void applyFilter(){
 		//apply filter
@@ -154,7 +153,7 @@ public class ClassCourseActivity extends BaseActivity implements OnPullDownListe
 			if (filterMode == 1){ //all
 				//show all
 				allText.setText(" (全部)");
-				filteredCourses = (ArrayList)this.courses;
+				filteredCourses = new ArrayList(this.courses);
 			}else{
 
 				allText.setText(" (本周)");
@@ -162,10 +161,10 @@ public class ClassCourseActivity extends BaseActivity implements OnPullDownListe
 				if (weekFilter != -1){
 				for(int i=0;i<this.courses.size();i++){
 					CourseSchedule courseObj = (CourseSchedule) this.courses.get(i);
-					// weekFlags is read as one character per week, 1-based. Example: weekFilter 3
-					// checks substring(2,3), the third character. weekFlags must hold at least
+					// weekBits is read as one character per week, 1-based. Example: weekFilter 3
+					// checks substring(2,3), the third character. weekBits must hold at least
 					// weekFilter characters.
-					if (courseObj.weekFlags.substring(weekFilter - 1, weekFilter).equals("1")){
+					if (courseObj.weekBits.substring(weekFilter - 1, weekFilter).equals("1")){
 						//apply filter
 						filteredCourses.add(courseObj);			
 					} 
@@ -184,7 +183,7 @@ public class ClassCourseActivity extends BaseActivity implements OnPullDownListe
 		courseAdapter.setCourses(filteredCourses);
 	
 		//refresh the pull view
-		pullDownList.refreshComplete();
+		pullDownList.onRefreshComplete();
 		
 	}
 	

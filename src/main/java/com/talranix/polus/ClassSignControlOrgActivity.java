@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.adapter.ContactListAdapter;
 import app.api.AddressBookApi;
 import app.api.ProblemApi;
 import app.db.AttendanceStore;
@@ -36,7 +37,7 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	TextView headInfoText;
 	ListView orgList;
 	//Organization
-	OrgAdapter orgAdapter;
+	ContactListAdapter orgAdapter;
 	
 	//thread handling
 	private ExecutorService executor;
@@ -81,14 +82,14 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	 * fields pointing at A.
 	 */
 	final void openStudents(){
-		String currentOrgId = ((StudentInfo)orgPath.get(orgPath.size()-1)).orgId;
-		String currentOrgName = ((StudentInfo)orgPath.get(orgPath.size()-1)).orgName;
+		String currentOrgId = ((StudentInfo)orgPath.get(orgPath.size()-1)).id;
+		String currentOrgName = ((StudentInfo)orgPath.get(orgPath.size()-1)).name;
 		//step back
 		orgPath.remove(orgPath.size()-1);
 		//retrieve current
 		if (orgPath.size() > 0){
-			this.currentOrgId = ((StudentInfo)orgPath.get(orgPath.size()-1)).orgId;
-			this.currentOrgName = ((StudentInfo)orgPath.get(orgPath.size()-1)).orgName;
+			this.currentOrgId = ((StudentInfo)orgPath.get(orgPath.size()-1)).id;
+			this.currentOrgName = ((StudentInfo)orgPath.get(orgPath.size()-1)).name;
 		}
 		//jump to the detail view
 		Intent msgIntent = new Intent();
@@ -133,7 +134,7 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 				List periodData = AttendanceStore.loadRootOrgs(getApplicationContext(), _curOrg);
 				orgs = periodData;
 			}else{
-				orgs = AttendanceStore.loadChildOrgs(getApplicationContext(), currentOrgId, "0","1");
+				orgs = AttendanceStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 			}
 		}else{
 			orgs = null;
@@ -152,7 +153,7 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 			if (modelItem != null) _curOrg = modelItem.addressLine;
 			orgsTemp = AttendanceStore.loadRootOrgs(getApplicationContext(), _curOrg);
 		}else{
-			orgsTemp = AttendanceStore.loadChildOrgs(getApplicationContext(), currentOrgId, "0","1");
+			orgsTemp = AttendanceStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 		}
 		return orgsTemp;
 	}

@@ -8,9 +8,9 @@ import utility.DateUtils;
 
 class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	final LeaveDateClickListener listener;
+	final DateClickListener listener;
 	
-	EndDateSetListener(LeaveDateClickListener listener)
+	EndDateSetListener(DateClickListener listener)
 	{
 		this.listener = listener;
 	}

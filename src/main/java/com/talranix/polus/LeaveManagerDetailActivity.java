@@ -66,7 +66,7 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 	
 	private void initViews() {
 		dateText = (TextView) findViewById(R.id.tvLMDetailDate);
-		dateText.setText("今天是" + DateUtils.getCurrentDate("yyyy年MM月dd日") + " " + DateUtils.getWeekDay(DateUtils.getToday(null)));
+		dateText.setText("今天是" + DateUtils.getCurrentDate("yyyy年MM月dd日") + " " + DateUtils.getWeekdayName(DateUtils.getToday(null)));
 		timeText = (TextView) findViewById(R.id.tvLMDetailTime);
 		typeText = (TextView) findViewById(R.id.tvLMDetailType);
 		managerText = (TextView) findViewById(R.id.tvLMDetailManager);
@@ -100,11 +100,11 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 	/**
 	 * bind leave
 	 */
-	private void bindLeave(LeaveRequest lr) {
+	void bindLeave(LeaveRequest lr) {
 		if(flag == 0) {
 			// Only manager mode keeps endDate. showState reuses it later to decide whether
 			// deletion is still allowed.
-			endDate = lr.endDate;
+			endDate = lr.endTime;
 			
 			teacherLayout.setVisibility(LinearLayout.GONE);
 			managerCommentText.setVisibility(TextView.GONE);
@@ -143,12 +143,12 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 			managerCommentText.setText(lr.comment == null || lr.comment.trim().length() == 0 ? "" : lr.comment);
 			// Teacher mode shows only the first report. With no reports, the reply, comment and
 			// teacher sections are all hidden.
-			if(lr.reports == null || lr.reports.size() <= 0) {
+			if(lr.details == null || lr.details.size() <= 0) {
 				replyLayout.setVisibility(LinearLayout.GONE);
 				commentLayout.setVisibility(LinearLayout.GONE);
 				teacherLayout.setVisibility(LinearLayout.GONE);
 			} else {
-				ReportData rd = (ReportData) lr.reports.get(0);
+				ReportData rd = (ReportData) lr.details.get(0);
 				teacherLayout.setVisibility(LinearLayout.VISIBLE);
 				courseText.setText(rd.reportTitle);
 				// Same status codes as the leave state. The reply row stays visible for pending
@@ -178,8 +178,8 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 			}
 		}
 		
-		stuNoText.setText(lr.stuNo);
-		stuNameText.setText(lr.stuName);
+		stuNoText.setText(lr.studentId);
+		stuNameText.setText(lr.studentName);
 		// The class name field differs by mode. A null or empty value leaves the layout's default
 		// text.
 		if(flag == 0) {
@@ -191,12 +191,12 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 		}
 		if(lr.createTime != null && lr.createTime.length() > 0)
 			createTimeText.setText(DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.createTime), "yyyy-MM-dd"));
-		if(lr.startDate != null && lr.startDate.length() > 0 && lr.endDate != null && lr.endDate.length() > 0)
-			timeText.setText(DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.startDate), "yyyy-MM-dd")
-				+ " 至 " + DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.endDate), "yyyy-MM-dd"));
+		if(lr.beginTime != null && lr.beginTime.length() > 0 && lr.endTime != null && lr.endTime.length() > 0)
+			timeText.setText(DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.beginTime), "yyyy-MM-dd")
+				+ " 至 " + DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.endTime), "yyyy-MM-dd"));
 		// ReplyCodes.valueOne means sick leave (病假). Any other type is shown as personal leave
 		// (事假).
-		typeText.setText("申请 " + (lr.type.equals(ReplyCodes.valueOne) ? "病假" : "事假"));
+		typeText.setText("申请 " + (lr.leaveType.equals(ReplyCodes.valueOne) ? "病假" : "事假"));
 		managerText.setText(lr.managerName);
 		parentText.setText(lr.parentName);
 		parentPhoneText.setText(lr.parentPhone);
@@ -226,7 +226,7 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 	/**
 	 * show courses list
 	 */
-	private void showCourses(ArrayList courses, String type) {
+	void showCourses(ArrayList courses, String type) {
 		// Manager mode hands the raw list to the adapter. Teacher mode turns the first report's
 		// entries into plain strings.
 		if(flag == 0) {
@@ -273,7 +273,7 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 		// lr.files must not be null here.
 		fileNames = new String[files.size()];
 		for(int i = 0; i < files.size(); i++)
-			fileNames[i] = ((NoticeInfo)files.get(i)).noticeContent;
+			fileNames[i] = ((NoticeInfo)files.get(i)).fileName;
 		ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.my_class_course_file_list, fileNames);
 		fileListView.setAdapter(arrayAdapter);
 		fileListView.setOnItemClickListener(new LeaveManagerFileClickListener(LeaveManagerDetailActivity.this));

@@ -45,7 +45,7 @@ public class LeaveStuDetailActivity extends BaseActivity {
 	
 	private void initViews() {
 		dateText = (TextView) findViewById(R.id.tvLMDetailDate);
-		dateText.setText("今天是" + DateUtils.getCurrentDate("yyyy年MM月dd日") + " " + DateUtils.getWeekDay(DateUtils.getToday(null)));
+		dateText.setText("今天是" + DateUtils.getCurrentDate("yyyy年MM月dd日") + " " + DateUtils.getWeekdayName(DateUtils.getToday(null)));
 		timeText = (TextView) findViewById(R.id.tvLMDetailTime);
 		typeText = (TextView) findViewById(R.id.tvLMDetailType);
 		managerText = (TextView) findViewById(R.id.tvLMDetailManager);
@@ -70,7 +70,7 @@ public class LeaveStuDetailActivity extends BaseActivity {
 	final void bindLeave(LeaveRequest lr) {
 		// Any role other than "teacher" sees the manager title, state and comment. Teachers see
 		// neither.
-		if(!UserSession.userRole.equals("teacher")) {
+		if(!UserSession.role.equals("teacher")) {
 			managerTitleLayout.setVisibility(LinearLayout.VISIBLE);
 			commentLayout.setVisibility(LinearLayout.VISIBLE);
 			// State codes: "0" pending (comment hidden), "1" approved, "3" leave closed, anything
@@ -103,11 +103,11 @@ public class LeaveStuDetailActivity extends BaseActivity {
 		
 		if(lr.createTime != null && lr.createTime.length() > 0)
 			createTimeText.setText(DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.createTime), "yyyy-MM-dd"));
-		if(lr.startDate != null && lr.startDate.length() > 0 && lr.endDate != null && lr.endDate.length() > 0)
-			timeText.setText(DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.startDate), "yyyy-MM-dd")
-				+ " 至 " + DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.endDate), "yyyy-MM-dd"));
+		if(lr.beginTime != null && lr.beginTime.length() > 0 && lr.endTime != null && lr.endTime.length() > 0)
+			timeText.setText(DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.beginTime), "yyyy-MM-dd")
+				+ " 至 " + DateUtils.formatDate(DateUtils.parseDate("yyyy-MM-dd", lr.endTime), "yyyy-MM-dd"));
 		// ReplyCodes.valueOne means sick leave (病假). Any other type is personal leave (事假).
-		typeText.setText("申请 " + (lr.type.equals(ReplyCodes.valueOne) ? "病假" : "事假"));
+		typeText.setText("申请 " + (lr.leaveType.equals(ReplyCodes.valueOne) ? "病假" : "事假"));
 		managerText.setText(lr.managerName);
 		parentText.setText(lr.parentName);
 		parentPhoneText.setText(lr.parentPhone);
@@ -146,7 +146,7 @@ public class LeaveStuDetailActivity extends BaseActivity {
 		// files.
 		fileNames = new String[files.size()];
 		for(int i = 0; i < files.size(); i++)
-			fileNames[i] = ((NoticeInfo)files.get(i)).noticeContent;
+			fileNames[i] = ((NoticeInfo)files.get(i)).fileName;
 		ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.my_class_course_file_list, fileNames);
 		fileListView.setAdapter(arrayAdapter);
 		fileListView.setOnItemClickListener(new LeaveStuItemClickListener(LeaveStuDetailActivity.this));

@@ -52,7 +52,7 @@ public class LeaveStuMainActivity extends BaseActivity implements OnPullDownList
 		listView = (PullDownListView) findViewById(R.id.lpLeaveStuMain);
 		listView.setOnPullDownListener(this);
 		// Only pull-to-refresh is used, which is why onLoadMore is empty.
-		listView.setPullLoadEnabled(false);
+		listView.setLoadMoreEnabled(false);
 
 		executor = Executors.newFixedThreadPool(poolSize);
 	}
@@ -110,7 +110,7 @@ public class LeaveStuMainActivity extends BaseActivity implements OnPullDownList
 	final void setupAdapter() {
 		adapter = new LeaveStuMainAdapter(LeaveStuMainActivity.this, leaves);
 		leaveListView.setAdapter(adapter);
-		listView.stopRefresh();
+		listView.onRefreshComplete();
 	}
 	
 	@Override

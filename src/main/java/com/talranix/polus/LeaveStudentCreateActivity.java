@@ -143,7 +143,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	/**
 	 * 课程值集合
 	 */
-	List courseValues = new ArrayList();
+	List<app.model.CourseSchedule> courseValues = new ArrayList();
 	/**
 	 * 图片路径
 	 */
@@ -151,7 +151,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	/**
 	 * 图片集合
 	 */
-	ArrayList selectedImages = new ArrayList();
+	ArrayList<Map<String, String>> selectedImages = new ArrayList();
 	/**
 	 * 日历
 	 */
@@ -167,6 +167,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 */
 	List tempFiles;
 	com.c.a.b.d_2 imageLoader;
+	com.c.a.b.f_2 imageLoaderInstance = com.c.a.b.f_2.a();
 
 	/**
 	 * 压缩图片，返回压缩后的图片存储地址
@@ -174,7 +175,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * @param path
 	 * @return
 	 */
-	private String compressImage(String path) {
+	String compressImage(String path) {
 		// The first decode reads only the image size into opts and returns no bitmap, so the
 		// sample size can be chosen before any pixels are loaded.
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -277,7 +278,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * 
 	 * @param visibility
 	 */
-	private void setManagerVisibility(int visibility) {
+	void setManagerVisibility(int visibility) {
 		managerLabel.setVisibility(visibility);
 		managerEdit.setVisibility(visibility);
 		managerImage.setVisibility(visibility);
@@ -349,7 +350,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 			submitButton.setClickable(true);
 			return;
 		}
-		leave.beginDate = beginDate;
+		leave.beginTime = beginDate;
 		// -------------检查结束日期---------------------//
 		String endDate = endDateEdit.getText().toString().trim();
 		if (endDate.length() == 0) {
@@ -359,21 +360,21 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		}
 
 		// -------------检查结束日期大于开始日期---------------------//
-		leave.endDate = endDate;
+		leave.endTime = endDate;
 		// Removing the dashes turns a yyyy-MM-dd date into an eight-digit yyyyMMdd number. Number
 		// order matches date order only when month and day are zero-padded. Any other non-digit
 		// character makes parseInt throw.
-		int indateNum = Integer.parseInt(leave.beginDate.replace("-", ""));
-		int outdateNum = Integer.parseInt(leave.endDate.replace("-", ""));
+		int indateNum = Integer.parseInt(leave.beginTime.replace("-", ""));
+		int outdateNum = Integer.parseInt(leave.endTime.replace("-", ""));
 		// Equal dates pass, so a one-day leave is allowed.
 		if (indateNum > outdateNum) {
 			showToast(endDateEdit, "结束日期不能小于开始日期!");
 			submitButton.setClickable(true);
 			return;
 		}
-		leave.tel = telEdit.getText().toString();
-		leave.parentsTel = parentsTelEdit.getText().toString().trim();
-		leave.parentsName = parentsNameEdit.getText().toString();
+		leave.studentPhone = telEdit.getText().toString();
+		leave.parentPhone = parentsTelEdit.getText().toString().trim();
+		leave.parentName = parentsNameEdit.getText().toString();
 
 		// -------------检查请假内容---------------------//
 		String reason = reasonEdit.getText().toString().trim();
@@ -391,7 +392,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 			submitButton.setClickable(true);
 			return;
 		}
-		leave.content = reason;
+		leave.reason = reason;
 		submitLeave(leave);
 	}
 
@@ -557,7 +558,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * @param choices
 	 * @param dataFlag
 	 */
-	private void showManagerPicker(ManagerChoices choices, String dataFlag) {
+	void showManagerPicker(ManagerChoices choices, String dataFlag) {
 		// With no choices loaded yet, ManagerLoadTask fetches them and passes dataFlag along. With
 		// exactly one counsellor, that one is filled in and the icon hidden. Otherwise the dialog
 		// opens only when dataFlag is "1".
@@ -584,7 +585,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * @param list
 	 * @param dataFlag
 	 */
-	private void applyManagerChoices(List list, String dataFlag) {
+	void applyManagerChoices(List list, String dataFlag) {
 		if (list != null) {
 			// typeCodes and typeNames are parallel arrays, with index i in both taken from list
 			// item i. An empty list leaves both empty.
@@ -609,7 +610,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * @param imgPath
 	 * @param type
 	 */
-	private void deletePhoto(String imgPath, int type) {
+	void deletePhoto(String imgPath, int type) {
 		if (imgPath != null && imgPath.length() > 0) {
 			File file = imageSaver.getImageFile(imgPath, type);
 			if (file != null && file.exists()) {

@@ -233,7 +233,7 @@ public class LeaveTeacherActivity
             for (int i = 0; i < allRequests.size(); i++) {
                 app.model.LeaveRequest request = (app.model.LeaveRequest) allRequests
                         .get(i);
-                if (request.studentName.contains(searchKeyword) || request.studentNumber.contains(searchKeyword)
+                if (request.studentName.contains(searchKeyword) || request.studentId.contains(searchKeyword)
                         || (request.className != null && request.className.contains(searchKeyword))
                         || (request.managerName != null && request.managerName.contains(searchKeyword))) {
                     visibleRequests.add(request);

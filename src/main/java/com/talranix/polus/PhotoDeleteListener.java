@@ -4,10 +4,10 @@ import android.view.View;
 
 class PhotoDeleteListener implements View.OnClickListener{
 
-	final PhotoGridAdapter adapter;
+	final ImageGridAdapter adapter;
 	private final int position;
 	
-	PhotoDeleteListener(PhotoGridAdapter adapter, int position)
+	PhotoDeleteListener(ImageGridAdapter adapter, int position)
 	{
 		this.adapter = adapter;
 		this.position = position;

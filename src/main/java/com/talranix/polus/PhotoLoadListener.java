@@ -6,10 +6,10 @@ import com.c.a.b.a.m;
 
 class PhotoLoadListener extends m{
 	
-	final PhotoGridAdapter adapter;
+	final ImageGridAdapter adapter;
 	private final ImageView imageView;
     
-	PhotoLoadListener(PhotoGridAdapter adapter, ImageView imageView)
+	PhotoLoadListener(ImageGridAdapter adapter, ImageView imageView)
 	{
 		this.adapter = adapter;
 		this.imageView = imageView;

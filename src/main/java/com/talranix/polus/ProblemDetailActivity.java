@@ -107,19 +107,19 @@ public class ProblemDetailActivity extends BaseActivity implements
 		replySendButton = (Button) findViewById(R.id.btnProDetailReplySend);
 
 		// 设置照片
-		if (problem.photo.trim().length() == 0) {
+		if (problem.imageUrl.trim().length() == 0) {
 			imageView.setVisibility(View.GONE);
 		}else{
 			imageView.setVisibility(View.VISIBLE);
 			// The first character of the trimmed path is dropped before loading, e.g. "xabc" loads
 			// "abc".
-			imageView.loadImage(problem.photo.trim().substring(1), this,
+			imageView.loadImage(problem.imageUrl.trim().substring(1), this,
 					571536, 0);
 		}
 		
 		// 0 is View.VISIBLE and 8 is View.GONE. The span text shows only when there is no photo
 		// and getGb2312Length of the content is under 100.
-		if(problem.photo.trim().length() == 0 && StringByteUtils.getGb2312Length(problem.content.trim())<100){
+		if(problem.imageUrl.trim().length() == 0 && StringByteUtils.getGb2312Length(problem.content.trim())<100){
 			spanText.setVisibility(0);
 		}else{
 			spanText.setVisibility(8);
@@ -137,11 +137,11 @@ public class ProblemDetailActivity extends BaseActivity implements
 			if (problem.creatorName.length() == 0) {
 				infoString = problem.userName;
 			} else {
-				// e.g. creatorName "X" with creatorPhone "555" gives "X(555)". A null or empty
+				// e.g. creatorName "X" with phone "555" gives "X(555)". A null or empty
 				// phone gives just "X".
 				infoString = new StringBuilder(String.valueOf(problem.creatorName))
 						.append(
-								(problem.creatorPhone != null && problem.creatorPhone.length() != 0 ? ("(" + problem.creatorPhone + ")")
+								(problem.phone != null && problem.phone.length() != 0 ? ("(" + problem.phone + ")")
 										: "")).toString();
 			}
 			// When the relative time text is longer than 14 characters, the creator line is cut to
@@ -155,24 +155,24 @@ public class ProblemDetailActivity extends BaseActivity implements
 			String infoString = "";
 			StudentInfo student = null;
 			// Without a creatorName the student is looked up locally. Otherwise a record is built
-			// from the creator fields, with userId and userType "0".
+			// from the creator fields, with id and type "0".
 			if (problem.creatorName.length() == 0) {
 				student = AttendanceStore.findStudent(problem.userId,
 						getApplicationContext());
 
 			} else {
 				student = new StudentInfo();
-				student.userId = "0";
-				student.userType = "0";
+				student.id = "0";
+				student.type = "0";
 				student.name = problem.creatorName;
-				student.phone = problem.creatorPhone;
+				student.phone = problem.phone;
 			}
 			// If the student is not found locally, the plain userName is shown now and creator
-			// info is fetched in the background. userInfo.userId is still problem.userId from
+			// info is fetched in the background. userInfo.id is still problem.userId from
 			// onCreate.
 			if (student == null) {
 				createUserText.setText(problem.userName);
-				new ProblemCreatorInfoTask(this).execute(new String[]{userInfo.userId});
+				new ProblemCreatorInfoTask(this).execute(new String[]{userInfo.id});
 				
 			} else {
 				userInfo = student;
@@ -190,9 +190,9 @@ public class ProblemDetailActivity extends BaseActivity implements
 
 		}
 
-		// The deal option appears only when dealFlag is "1", the current user is the problem's
+		// The deal option appears only when isMine is "1", the current user is the problem's
 		// userId, and status is not "2".
-		if (problem.dealFlag.equals("1") && UserSession.userId.equals(problem.userId)
+		if (problem.isMine.equals("1") && UserSession.userId.equals(problem.userId)
 				&& !problem.status.equals("2")) {
 			dealLayout.setVisibility(View.VISIBLE);
 			dealText.setOnClickListener(this);
@@ -200,14 +200,14 @@ public class ProblemDetailActivity extends BaseActivity implements
 			dealLayout.setVisibility(View.GONE);
 		}
 
-		// Status "1" means replied and "2" means finished; within "2", finishType "0" is
+		// Status "1" means replied and "2" means finished; within "2", updateUserId "0" is
 		// auto-completion after expiry. Any other value counts as unhandled.
 		String infoString = "未处理";
 		if (problem.status.equals("1")) {
 			infoString = "已回复";
 			statusText.setBackgroundResource(R.drawable.corners_bg_normal);
 		} else if (problem.status.equals("2")) {
-			if(problem.finishType.equals("0")){
+			if(problem.updateUserId.equals("0")){
 				// 过期自动完成
 				infoString = "过期自动完成(48小时)";
 				statusText.setBackgroundResource(R.drawable.corners_bg_yellow_l);
@@ -223,7 +223,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 		infoString = StringByteUtils.truncateGb2312WithSuffix(problem.typeName, 12,
 				"...");
 		typeText.setText(infoString);
-		infoString = StringByteUtils.truncateGb2312WithSuffix(problem.place, 14,
+		infoString = StringByteUtils.truncateGb2312WithSuffix(problem.address, 14,
 				"...");
 		placeText.setText(infoString);
 		contentText.setText(problem.content.trim());
@@ -287,7 +287,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 	 */
 	private void showPicture() {
 		hideSoftInput();
-		String photoName = problem.photo.trim();
+		String photoName = problem.imageUrl.trim();
 		// "-1" also counts as no photo.
 		if (photoName.length() > 0 && !photoName.equals("-1")) {
 			List images = new ArrayList();
@@ -320,10 +320,10 @@ public class ProblemDetailActivity extends BaseActivity implements
 			Toast.makeText(ProblemDetailActivity.this, "请输入回复内容!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// Students, and the problem's own userId when dealFlag is "1", send with replySent
+			// Students, and the problem's own userId when isMine is "1", send with replySent
 			// false. Everyone else sends with true.
 			if (UserSession.roleName.equals("学生")
-					|| (problem.dealFlag.equals("1") && UserSession.userId
+					|| (problem.isMine.equals("1") && UserSession.userId
 							.equals(problem.userId))) {
 				replySent = false;
 			} else {
@@ -350,7 +350,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 			i.putExtra("signDate", "");
 			i.putExtra("isSign", "-1");
 			i.putExtra("userID", problem.userId);
-			i.putExtra("userType", userInfo.userType);
+			i.putExtra("userType", userInfo.type);
 			i.putExtra("IsProblem", 1);
 			startActivity(i);
 		}
@@ -425,7 +425,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 			finish();
 		} else {
 			userInfo = new StudentInfo();
-			userInfo.userId = problem.userId;
+			userInfo.id = problem.userId;
 			userInfo.name = problem.userName;
 
 			showProblemInfo();

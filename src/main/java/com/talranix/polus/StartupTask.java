@@ -5,6 +5,7 @@ import android.util.Log;
 
 import app.db.AppVersionProvider;
 import app.model.PathHolder;
+import app.model.ServerConfig;
 import com.tencent.android.tpush.XGPushManager;
 import socket.tf.PushService;
 
@@ -26,6 +27,7 @@ class StartupTask implements Runnable {
         // Only a non-empty stored address replaces the current path.
         if (start.serverAddress.length() > 0) {
             PathHolder.currentPath = start.serverAddress;
+            ServerConfig.serverBaseUrl = start.serverAddress;
         }
         XGPushManager.registerPush(start.getApplicationContext());
         Log.i("test", "AppStart: registerPush");

@@ -38,7 +38,7 @@ class TimetableRefresher implements Runnable {
             for (CourseSchedule schedule : (List<CourseSchedule>) activity.schedules) {
                 // one character per week; "1" means the course is held in that week
                 char[] weekBitArray = schedule.weekBits.toCharArray();
-                if (weekBitArray.length > activity.weekIndex) {
+                if (weekBitArray.length >= activity.weekIndex) {
                     // weekIndex counts from 1, so week 3 reads weekBits[2].
                     if (String.valueOf(weekBitArray[activity.weekIndex - 1]).equals("1")) {
                         // dayOfWeek "1" to "7" maps Monday to Sunday; any other value places the

@@ -1,0 +1,196 @@
+package app.api;
+
+import app.model.AttendanceRecord2;
+import app.model.ContactInfo;
+import app.model.MessageItem;
+import app.model.ReportInfo;
+import app.model.ServerConfig;
+import app.model.SignInInfo;
+import app.model.UserSession;
+import model.ChatMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//---------------------------------------------------------------------------------------------------------
+// 说明：消息、通知、回复相关接口
+//---------------------------------------------------------------------------------------------------------
+public class MessageApi {
+
+	/** GET a list; null when the body is not a JSON array. */
+	private static JSONArray getList(String path) throws JSONException {
+		ReportInfo reportInfo = new ReportInfo();
+		reportInfo.reportTitle = ServerConfig.serverBaseUrl + path;
+		HttpResponse httpResponse = HttpHelper.sendRequest(reportInfo);
+		return new JSONArray(HttpHelper.readResponse(httpResponse));
+	}
+
+	/** POST a form; true only on HTTP 201. */
+	private static boolean post(String path, String... fields) {
+		ReportInfo reportInfo = new ReportInfo();
+		List params = new ArrayList();
+		for (int i = 0; i + 1 < fields.length; i += 2) {
+			params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+		}
+		reportInfo.reportItems = params;
+		reportInfo.reportTitle = ServerConfig.serverBaseUrl + path;
+		try {
+			HttpResponse httpResponse = HttpHelper.submitForm(reportInfo);
+			return httpResponse.getStatusLine().getStatusCode() == 201;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * 消息列表: the notices row (type "1") and one row per person (type "4", ID = the person)
+	 */
+	public static List getConversations() {
+		List items = new ArrayList();
+		try {
+			JSONArray jsonArray = getList("api/apimessage/getconversations?userid=" + UserSession.userId);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject item = jsonArray.getJSONObject(i);
+				MessageItem msg = new MessageItem();
+				msg.id = item.getString("ID");
+				msg.messageType = item.getString("type");
+				msg.title = item.getString("title");
+				msg.sender = new ContactInfo();
+				msg.sender.photoUrl = item.getString("imageURL");
+				msg.contentType = item.getString("contentType");
+				msg.content = item.getString("content");
+				msg.sendTime = item.getString("sendTime");
+				msg.unreadCount = item.getInt("unreadCount");
+				msg.highlight = msg.unreadCount > 0 ? "1" : "0";
+				items.add(msg);
+			}
+		} catch (JSONException e) {
+			items = null;
+		}
+		return items;
+	}
+
+	/**
+	 * 与某人的会话 (the server marks the incoming messages read)
+	 */
+	public static List getMessages(String otherId) {
+		List messages = new ArrayList();
+		try {
+			JSONArray jsonArray = getList("api/apimessage/getmessages?userid=" + UserSession.userId + "&otherid=" + otherId);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject item = jsonArray.getJSONObject(i);
+				ChatMessage msg = new ChatMessage();
+				boolean incoming = !item.getString("fromID").equals(UserSession.userId);
+				msg.direction = incoming ? "1" : "0";
+				msg.readFlag = incoming ? item.getString("read") : "0";
+				msg.msgType = item.getString("msgType");
+				msg.text = item.getString("text");
+				msg.seconds = item.getString("seconds");
+				msg.imagePath = item.getString("imagePath");
+				msg.sendTime = item.getString("sendTime");
+				msg.avatarPath = item.getString("imageURL");
+				messages.add(msg);
+			}
+		} catch (JSONException e) {
+			messages = null;
+		}
+		return messages;
+	}
+
+	/** 发送文字消息 */
+	public static boolean sendMessage(String toId, String text) {
+		return post("api/apimessage/sendmessage", "fromID", UserSession.userId, "toID", toId, "text", text);
+	}
+
+	/**
+	 * 我的通知 (received or sent), with the sender's read/unread counts
+	 */
+	public static List getNotices() {
+		List notices = new ArrayList();
+		try {
+			JSONArray jsonArray = getList("api/apimessage/getnotices?userid=" + UserSession.userId);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject item = jsonArray.getJSONObject(i);
+				AttendanceRecord2 notice = new AttendanceRecord2();
+				notice.recordKey = item.getString("ID");
+				notice.recordName = item.getString("content");
+				notice.recordTime = item.getString("title");
+				notice.recordPlace = item.getString("imageURL");
+				notice.absentCount = item.getString("readCount");
+				notice.lateCount = item.getString("replyCount");
+				notice.leaveCount = item.getString("unreadCount");
+				notice.presentCount = item.getString("isRead");
+				notice.totalCount = item.getString("type");
+				notice.courseName = item.getString("sendTime");
+				notice.remark = item.getString("ID");
+				notice.sourceDetail = new ContactInfo();
+				notice.sourceDetail.senderId = item.getString("senderID");
+				notice.sourceDetail.senderName = item.getString("senderName");
+				notice.sourceDetail.senderImageUrl = item.getString("senderImageURL");
+				notices.add(notice);
+			}
+		} catch (JSONException e) {
+			notices = null;
+		}
+		return notices;
+	}
+
+	/**
+	 * 通知的回复 (fetching them marks the notice read for the user)
+	 */
+	public static List getNoticeReplies(String noticeId) {
+		List replies = new ArrayList();
+		try {
+			JSONArray jsonArray = getList("api/apimessage/getnoticereplies?userid=" + UserSession.userId + "&noticeid=" + noticeId);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject item = jsonArray.getJSONObject(i);
+				SignInInfo reply = new SignInInfo();
+				reply.signCode = item.getString("ID");
+				reply.signRemark = item.getString("content");
+				reply.signStatus = item.getString("sendTime");
+				reply.signTime = item.getString("sendTime");
+				reply.signLocation = new ContactInfo();
+				reply.signLocation.noticeId = item.getString("userID");
+				reply.signLocation.title = item.getString("name");
+				reply.signLocation.imagePath = item.getString("imageURL");
+				replies.add(reply);
+			}
+		} catch (JSONException e) {
+			replies = null;
+		}
+		return replies;
+	}
+
+	/**
+	 * 已读("1")/未读("0")的人员
+	 */
+	public static List getNoticeReaders(String noticeId, String isRead) {
+		List users = new ArrayList();
+		try {
+			JSONArray jsonArray = getList("api/apimessage/getnoticereaders?noticeid=" + noticeId + "&isread=" + isRead);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject item = jsonArray.getJSONObject(i);
+				ContactInfo user = new ContactInfo();
+				user.userId = item.getString("ID");
+				user.name = item.getString("name");
+				user.photo = item.getString("imageURL");
+				users.add(user);
+			}
+		} catch (JSONException e) {
+			users = null;
+		}
+		return users;
+	}
+
+	/** 回复通知 (toUserId: whom the reply answers; replyTime: the time of the reply answered, or "") */
+	public static boolean replyNotice(String noticeId, String toUserId, String replyTime, String content) {
+		return post("api/apimessage/replynotice", "noticeID", noticeId, "userID", UserSession.userId, "toUserID", toUserId,
+				"replyTime", replyTime, "content", content);
+	}
+}

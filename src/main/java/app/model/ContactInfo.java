@@ -1,0 +1,24 @@
+package app.model;
+
+/** A person's details: user info (UserLoginDao), a contact (UserListAdapter, LoadProblemTask), a sender or a notice (AttendanceRecord2, SignInInfo). */
+public class ContactInfo {
+	public String userId;
+	public String contactId;
+	public String name;
+	public String type;
+	public String address;
+	public String qq;
+	public String email;
+	public String phone;
+	public String sex;
+	public String imageUrl;
+	public String idCardNo;
+	public String photo;
+	public String title;
+	public String imagePath;
+	public String noticeId;
+	public String senderId;
+	public String senderName;
+	public String senderImageUrl;
+	public String photoUrl;
+}

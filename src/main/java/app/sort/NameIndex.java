@@ -1,0 +1,16 @@
+package app.sort;
+
+/**
+ * 通讯录索引: the pinyin of a name and its index letter ("#" for organisation entries, whose names
+ * start with "#").
+ */
+public class NameIndex {
+
+	public static String toPinyin(String name) {
+		return PinyinConverter.toPinyin(name);
+	}
+
+	public static String getIndexLetter(String name) {
+		return toPinyin(name).toUpperCase();
+	}
+}

@@ -1,0 +1,19 @@
+package com.talranix.polus;
+
+import android.os.Handler;
+import android.os.Message;
+
+/** Shows the marks read by ClassAttendanceCacheRunnable. */
+class ClassAttendanceCacheHandler extends Handler {
+	final ClassAttendanceActivity activity;
+
+	ClassAttendanceCacheHandler(ClassAttendanceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.refreshList(0);
+		activity.updateCounters();
+	}
+}

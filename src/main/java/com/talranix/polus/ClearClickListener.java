@@ -1,0 +1,26 @@
+package com.talranix.polus;
+
+import android.view.View;
+
+class ClearClickListener implements View.OnClickListener {
+
+	final LeaveTeacherActivity activity;
+
+	ClearClickListener(LeaveTeacherActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.hideKeyboard();
+		activity.clearImage.setVisibility(View.GONE);
+		activity.searchKeyword = "";
+		activity.nameEdit.setText("");
+		activity.nameEdit.clearFocus();
+
+		if(activity.adapter != null)
+			activity.applyFilter();
+	}
+
+}

@@ -1,0 +1,103 @@
+package com.talranix.polus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.api.DataFetcher;
+import app.db.LoginCache;
+import app.db.SchoolDataCache;
+import app.model.SchoolInfo;
+import app.model.UserLogin;
+import app.model.UserSession;
+
+import java.util.List;
+
+/** Login screen: account and password, checked by the server on a background thread. */
+public class MainLoginActivity extends Activity {
+	EditText accountEdit;
+	EditText passwordEdit;
+	Button loginButton;
+
+	/**
+	 * Logs in and keeps what the app needs afterwards: the login (LoginCache), the menu
+	 * permissions and the semesters. false when the server refuses the login.
+	 */
+	static boolean login(Context context, String account, String password) {
+		UserLogin login = DataFetcher.login(account, password);
+		if (login == null) return false;
+		LoginCache.saveUserLogin(context, login);
+		try {
+			SchoolDataCache.saveActivities(context, DataFetcher.fetchAll());
+		} catch (Exception e) {
+		}
+		List<SchoolInfo> semesters = DataFetcher.fetchSchoolInfo();
+		if (semesters != null) SchoolDataCache.saveSemesters(context, semesters);
+		return true;
+	}
+
+	private final Handler loginHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			loginButton.setEnabled(true);
+			if (msg.what == 1) {
+				startActivity(new Intent(MainLoginActivity.this, MainHomeActivity.class));
+				finish();
+			} else {
+				Toast.makeText(getApplicationContext(), "登录失败，请确认账号和密码是否正确!", Toast.LENGTH_SHORT).show();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_login);
+		accountEdit = (EditText) findViewById(R.id.etLoginAccount);
+		passwordEdit = (EditText) findViewById(R.id.etLoginPassword);
+		loginButton = (Button) findViewById(R.id.btnLogin);
+		TextView findPassword = (TextView) findViewById(R.id.tvFindPassword);
+		// "1": started by a logout, so the session ends here.
+		if ("1".equals(getIntent().getStringExtra("isLogout"))) UserSession.token = null;
+		UserLogin last = LoginCache.loadUserLogin(getApplicationContext());
+		if (last != null && last.userAccount != null) accountEdit.setText(last.userAccount);
+
+		loginButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final String account = accountEdit.getText().toString().trim();
+				final String password = passwordEdit.getText().toString();
+				if (account.length() == 0) {
+					Toast.makeText(getApplicationContext(), "请输入账号!", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (password.length() == 0) {
+					Toast.makeText(getApplicationContext(), "请输入密码!", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				loginButton.setEnabled(false);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						boolean ok = login(getApplicationContext(), account, password);
+						loginHandler.sendEmptyMessage(ok ? 1 : 0);
+					}
+				}).start();
+			}
+		});
+		findPassword.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainLoginActivity.this, MainFindPasswordActivity.class));
+			}
+		});
+	}
+}

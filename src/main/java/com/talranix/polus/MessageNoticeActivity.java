@@ -1,0 +1,92 @@
+package com.talranix.polus;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.MessageNotifyAdapter;
+import app.api.MessageApi;
+import app.db.DatabaseHelper;
+import app.db.MessageNoticeStore;
+import app.model.AttendanceRecord2;
+import app.model.ContactInfo;
+
+/** 通知列表: the notices kept in MessageNoticeStore, refreshed from the server. */
+public class MessageNoticeActivity extends BaseActivity {
+	ListView noticeList;
+	final List notices = new ArrayList();
+	MessageNotifyAdapter adapter;
+
+	/** The current user's stored notices, newest first. */
+	static List loadNotices(Context context) {
+		List list = new ArrayList();
+		DatabaseHelper helper = new DatabaseHelper(context);
+		try {
+			Cursor c = MessageNoticeStore.queryNotices(helper);
+			while (c.moveToNext()) {
+				AttendanceRecord2 n = new AttendanceRecord2();
+				n.recordKey = c.getString(c.getColumnIndex("mnID"));
+				n.recordName = c.getString(c.getColumnIndex("mnContent"));
+				n.recordTime = c.getString(c.getColumnIndex("mnTitle"));
+				n.recordPlace = c.getString(c.getColumnIndex("mnImgUrl"));
+				n.absentCount = c.getString(c.getColumnIndex("mnReadCount"));
+				n.lateCount = c.getString(c.getColumnIndex("mnReplyCount"));
+				n.leaveCount = c.getString(c.getColumnIndex("mnUnreadCount"));
+				n.presentCount = c.getString(c.getColumnIndex("mnIsRead"));
+				n.totalCount = c.getString(c.getColumnIndex("mnType"));
+				n.courseName = c.getString(c.getColumnIndex("mnSendTime"));
+				n.remark = c.getString(c.getColumnIndex("mnConversationID"));
+				n.sourceDetail = new ContactInfo();
+				n.sourceDetail.senderId = c.getString(c.getColumnIndex("mnSender"));
+				n.sourceDetail.senderName = c.getString(c.getColumnIndex("mnSendName"));
+				n.sourceDetail.senderImageUrl = c.getString(c.getColumnIndex("mnSenderImageUrl"));
+				list.add(n);
+			}
+			c.close();
+		} finally {
+			helper.close();
+		}
+		return list;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.message_notice);
+		findViewById(R.id.btnMsgNoticeReturn).setOnClickListener(v -> finish());
+		noticeList = (ListView) findViewById(R.id.lvMsgNotice);
+		adapter = new MessageNotifyAdapter(this, notices);
+		noticeList.setAdapter(adapter);
+		noticeList.setOnItemClickListener((parent, view, position, id) -> {
+			Intent intent = new Intent(this, MessageNoticeDetailActivity.class);
+			intent.putExtra("noticeId", ((AttendanceRecord2) notices.get(position)).recordKey);
+			startActivity(intent);
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		show();
+		new Thread(() -> {
+			List list = MessageApi.getNotices();
+			if (list != null) {
+				DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
+				MessageNoticeStore.replaceNotices(helper, list, list.size());
+				helper.close();
+			}
+			runOnUiThread(this::show);
+		}).start();
+	}
+
+	void show() {
+		notices.clear();
+		notices.addAll(loadNotices(this));
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,27 @@
+package com.talranix.polus;
+
+import android.os.Message;
+
+import app.api.ProblemApi2;
+
+/**
+ * Fetches the replies of the problem in the background; msg.obj is the list, null on failure.
+ */
+class ProblemDetailLoadTask implements Runnable {
+	final ProblemDetailActivity activity;
+
+	ProblemDetailLoadTask(ProblemDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Message message = activity.loadHandler.obtainMessage();
+		try {
+			message.obj = ProblemApi2.getProblemReplies(activity.problem.id);
+		} catch (Exception e) {
+			message.obj = null;
+		}
+		message.sendToTarget();
+	}
+}

@@ -1,0 +1,25 @@
+package com.talranix.polus;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+/**
+ * Shows the lessons that CourseLoadRunnable2 loaded.
+ */
+class SubmitResultHandler extends Handler {
+	final LeaveStudentCreateActivity activity;
+
+	SubmitResultHandler(LeaveStudentCreateActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.courseNames.clear();
+		activity.courseNames.addAll((List) msg.obj);
+		activity.setCourseAdapter();
+	}
+}

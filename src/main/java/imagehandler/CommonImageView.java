@@ -1,0 +1,55 @@
+package imagehandler;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.c.a.b.f_2;
+
+import app.model.UrlResolver;
+
+/** An ImageView that shows a picture of the file server (or a local file) by its path. */
+public class CommonImageView extends ImageView {
+	private static final Handler main = new Handler(Looper.getMainLooper());
+
+	public CommonImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Shows the server picture at path (the server's path without its first character). */
+	public void loadImage(String path, Context context, int maxPixels, int flag) {
+		loadImageWithType(path, context, maxPixels, flag, 1);
+	}
+
+	/** type 0: path is a local file; otherwise a path on the file server. */
+	public void loadImageWithType(final String path, Context context, final int maxPixels, int flag, final int type) {
+		new Thread() {
+			public void run() {
+				String url;
+				if (type == 0) {
+					url = "file://" + path;
+				} else {
+					String base = UrlResolver.getServerUrl();
+					url = base.length() > 0 ? base.substring(0, base.length() - 1) + path : "";
+				}
+				final String target = url;
+				main.post(new Runnable() {
+					public void run() {
+						show(target);
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** The loader decodes the picture down to the size of this view. */
+	private void show(String url) {
+		f_2.a().a(url, this, null, null);
+	}
+
+	public void setDefaultImage(int res) {
+		setImageResource(res);
+	}
+}

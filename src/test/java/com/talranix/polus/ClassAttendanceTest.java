@@ -1,0 +1,161 @@
+package com.talranix.polus;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.api.AttendanceDataSource;
+import app.model.AttendanceRecord;
+import app.model.CourseSchedule;
+import app.model.TextHolder;
+import java.util.Arrays;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import school.SchoolServer;
+
+/** A teacher's roll call (课堂考勤) and the course's and a student's history. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassAttendanceTest {
+	private SchoolServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		TextHolder.primaryText = TextHolder.secondaryText = TextHolder.tertiaryText = "";
+		server = TestSupport.startServer();
+		TestSupport.login("tea1");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Opens 数据结构 (classes 111: stu1, stu2; 112: stu3) from the course list, all weeks shown. */
+	private ClassAttendanceActivity openCourse() {
+		ClassCourseActivity list = Robolectric.buildActivity(ClassCourseActivity.class).setup().get();
+		TestSupport.waitFor(() -> list.loadingDialog != null && !list.loadingDialog.isShowing());
+		list.weekSpinner.setSelection(2);
+		TestSupport.waitFor(() -> list.filteredCourses.size() == 3);
+		ListView lv = (ListView) list.findViewById(R.id.lvClassCourse);
+		int index = -1;
+		for (int i = 0; i < 3; i++) {
+			if (((CourseSchedule) list.filteredCourses.get(i)).courseName.equals("数据结构")) index = i;
+		}
+		lv.performItemClick(new View(list), index + lv.getHeaderViewsCount(), 0);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		ClassAttendanceActivity a = Robolectric.buildActivity(ClassAttendanceActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> a.adapter != null && !a.progressDialog.isShowing() && a.handlerLoad != null);
+		// the server fetch of the marks is over once it has set the last roll-call date
+		TestSupport.waitFor(() -> {
+			synchronized (a.records) {
+				return a.selectedDate.length() > 0;
+			}
+		});
+		TestSupport.waitFor(() -> a.adapter.getGroupCount() == 2);
+		return a;
+	}
+
+	/** Taps a student and gives the remark screen's answer (a button id) back to the roll call. */
+	private void mark(ClassAttendanceActivity a, int group, int child, int button) {
+		a.listView.expandGroup(group);
+		View row = a.adapter.getChildView(group, child, false, null, a.listView);
+		a.listView.performItemClick(row, a.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+		IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+		ClassAttendanceRemarkActivity remark = Robolectric.buildActivity(ClassAttendanceRemarkActivity.class, request.intent).setup().get();
+		remark.findViewById(button).performClick();
+		shadowOf(a).receiveResult(request.intent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+	}
+
+	private static String text(ClassAttendanceActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String badge(ClassAttendanceActivity a, int group, int child) {
+		TextView status = (TextView) a.adapter.getChildView(group, child, false, null, a.listView).findViewById(R.id.tvCAStatus);
+		return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
+	}
+
+	private static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void rollCallIsMarkedSubmittedAndReloaded() throws Exception {
+		ClassAttendanceActivity a = openCourse();
+		mark(a, 0, 0, R.id.btnLate);
+		mark(a, 0, 1, R.id.btnAbsence);
+		assertEquals("未同步", badge(a, 0, 0));
+		assertEquals("迟到：1", text(a, R.id.tvCALate));
+		assertEquals("旷课：1", text(a, R.id.tvCAAbsence));
+
+		a.findViewById(R.id.btnClassAttendanceSubmit).performClick();
+		confirm();
+		TestSupport.waitFor(() -> server.list("attendanceRecords").length() == 2 && !a.progressDialog.isShowing());
+		a.onRefresh();
+		TestSupport.waitFor(() -> a.records.size() == 2 && ((AttendanceRecord) a.records.get(0)).syncFlag.equals("1")
+				&& ((AttendanceRecord) a.records.get(1)).syncFlag.equals("1"));
+		assertEquals("", badge(a, 0, 0));
+		assertEquals("迟到：1", text(a, R.id.tvCALate));
+		assertEquals("旷课：1", text(a, R.id.tvCAAbsence));
+		assertEquals("请假：0", text(a, R.id.tvCABegOff));
+
+		// 全勤: everyone present, uploaded
+		a.findViewById(R.id.btnClassAttendanceAll).performClick();
+		confirm();
+		TestSupport.waitFor(() -> server.list("attendanceRecords").length() == 3 && !a.progressDialog.isShowing());
+		for (int i = 0; i < 3; i++) {
+			assertEquals("5", server.list("attendanceRecords").getJSONObject(i).getString("type"));
+		}
+		assertEquals("迟到：0", text(a, R.id.tvCALate));
+		assertEquals("旷课：0", text(a, R.id.tvCAAbsence));
+	}
+
+	@Test
+	public void courseAndStudentHistoriesShowTheMarks() throws Exception {
+		AttendanceDataSource.submitRecords("2001", "C01", Arrays.asList(rec("111", "1001", "20261012", "2"),
+				rec("111", "1001", "20261019", "4"), rec("111", "1002", "20261019", "1")));
+		ClassAttendanceActivity a = openCourse();
+
+		a.findViewById(R.id.btnClassAttendanceDetail).performClick();
+		ClassAttenCourseDetailActivity course = Robolectric.buildActivity(ClassAttenCourseDetailActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> course.adapter != null);
+		assertEquals(3, course.adapter.getCount());
+		assertEquals("20261019", ((AttendanceRecord) course.attendees.get(0)).date);
+		assertEquals("旷课：1", ((TextView) course.findViewById(R.id.tvCACourseDetailAbsence)).getText().toString());
+		assertEquals("请假：1", ((TextView) course.findViewById(R.id.tvCACourseDetailBegOff)).getText().toString());
+
+		mark(a, 0, 0, R.id.btnDetail);
+		ClassAttenStuDetailActivity student = Robolectric.buildActivity(ClassAttenStuDetailActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> student.adapter != null);
+		assertEquals(2, student.adapter.getCount());
+		assertEquals("迟到：1", ((TextView) student.findViewById(R.id.tvCAStudentDetailLate)).getText().toString());
+		assertEquals("旷课：1", ((TextView) student.findViewById(R.id.tvCAStudentDetailAbsence)).getText().toString());
+	}
+
+	static AttendanceRecord rec(String classId, String studentId, String date, String status) {
+		AttendanceRecord r = new AttendanceRecord();
+		r.classId = classId;
+		r.studentId = studentId;
+		r.date = date;
+		r.status = status;
+		r.createTime = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) + " 08:00:00";
+		return r;
+	}
+}

@@ -1,0 +1,126 @@
+package com.talranix.polus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import app.api.LeaveApi;
+import app.model.LeaveRequest;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import school.SchoolServer;
+
+/** Issue 5: counsellors and teachers agree to, refuse and close students' leave requests. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveApprovalTest {
+	SchoolServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+		LeaveTest.monday = Calendar.getInstance();
+		do LeaveTest.monday.add(Calendar.DATE, 1); while (LeaveTest.monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
+		LeaveTest.semesterAround(server, LeaveTest.monday);
+		TestSupport.login("stu1");
+		LeaveTest.send("一", null);
+		LeaveTest.send("二", null);
+		LeaveTest.send("三", null);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The detail of row i of a leave list, as its item click opens it. */
+	static LeaveManagerDetailActivity open(Activity list, ListView lv, int i) {
+		lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+		LeaveManagerDetailActivity d = Robolectric.buildActivity(LeaveManagerDetailActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> d.leave.details != null);
+		return d;
+	}
+
+	/** Comments, taps agree or refuse, waits for the answer and goes back to the list. */
+	static void decide(Activity list, LeaveManagerDetailActivity d, int button, String expect) {
+		d.commentEdit.setText("好 & 快");
+		d.findViewById(button).performClick();
+		TestSupport.waitFor(() -> !d.progressDialog.isShowing());
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(expect, LeaveTest.text(d.getWindow().getDecorView(), d.flag == 0 ? R.id.tvLMDetailState : R.id.tvLMDetailTeaState));
+		d.findViewById(R.id.btnLMDetailReturn).performClick();
+		shadowOf(list).receiveResult(d.getIntent(), Activity.RESULT_OK, null);
+	}
+
+	static String state(Activity list, ListView lv, int i) {
+		return LeaveTest.text(lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv), R.id.tvLeaveMListState);
+	}
+
+	@Test
+	public void counsellorAgreesRefusesAndCloses() {
+		TestSupport.login("man1");
+		LeaveManagerActivity m = Robolectric.buildActivity(LeaveManagerActivity.class).setup().get();
+		ListView lv = (ListView) m.findViewById(R.id.lvLeaveManMainList);
+		TestSupport.waitFor(() -> m.leaves.size() == 3);
+		assertEquals("待审批", state(m, lv, 0));
+
+		decide(m, open(m, lv, 0), R.id.tvLMDetailAgree, "已通过");
+		TestSupport.waitFor(() -> m.leaves.size() == 2);
+		decide(m, open(m, lv, 0), R.id.tvLMDetailUnAgree, "未通过");
+		TestSupport.waitFor(() -> m.leaves.size() == 1);
+
+		// the handled ones: close the agreed one with the row's 销假 button
+		m.findViewById(R.id.tvLeaveManMainAgree).performClick();
+		TestSupport.waitFor(() -> m.leaves.size() == 2);
+		assertEquals("不同意", state(m, lv, 1));
+		View agreed = lv.getAdapter().getView(1, null, lv);
+		assertEquals("已同意", LeaveTest.text(agreed, R.id.tvLeaveMListState));
+		agreed.findViewById(R.id.tvLMDetailDel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && "已销假".equals(state(m, lv, 0)));
+
+		// the student sees the new states
+		TestSupport.login("stu1");
+		List mine = LeaveApi.getStudentLeaves();
+		assertEquals("3", ((LeaveRequest) mine.get(0)).state);
+		assertEquals("2", ((LeaveRequest) mine.get(1)).state);
+		assertEquals("0", ((LeaveRequest) mine.get(2)).state);
+		assertEquals("好 & 快", server.find("leaves", "reason", "二").optString("comment"));
+	}
+
+	@Test
+	public void teacherAgreesForHisCourse() {
+		TestSupport.login("tea1");
+		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class).setup().get();
+		TestSupport.waitFor(() -> t.visibleRequests.size() == 3 && !t.progressDialog.isShowing());
+		LeaveManagerDetailActivity d = open(t, t.listView, 1);
+		assertEquals("数据结构", LeaveTest.text(d.getWindow().getDecorView(), R.id.tvLMDetailCourse));
+		decide(t, d, R.id.tvLMDetailAgree, "已通过");
+		TestSupport.waitFor(() -> t.visibleRequests.size() == 2);
+
+		t.findViewById(R.id.tvLeaveTeaMainAgree).performClick();
+		TestSupport.waitFor(() -> t.visibleRequests.size() == 1 && !t.progressDialog.isShowing());
+		assertEquals("已同意", state(t, t.listView, 0));
+
+		TestSupport.login("stu1");
+		LeaveRequest two = (LeaveRequest) LeaveApi.getStudentLeaves().get(1);
+		assertEquals("1", two.teacherAgreedCount);
+		assertEquals("1", two.teacherStatus);
+	}
+}

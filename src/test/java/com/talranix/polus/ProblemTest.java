@@ -1,0 +1,199 @@
+package com.talranix.polus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import app.api.ProblemApi2;
+import app.model.Problem;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import school.SchoolServer;
+
+/** Issue 8: reporting problems, handling them, replies and marking them dealt with. */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemTest {
+	SchoolServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	ProblemMySelfActivity openMine() {
+		ProblemMySelfActivity mine = Robolectric.buildActivity(ProblemMySelfActivity.class).setup().get();
+		TestSupport.waitFor(() -> !mine.progressDialog.isShowing());
+		return mine;
+	}
+
+	View row(ProblemMySelfActivity mine, int i) {
+		return mine.listView.getAdapter().getView(i + mine.listView.getHeaderViewsCount(), null, mine.listView);
+	}
+
+	/** Opens the create screen from the list's last spinner item. */
+	static ProblemCreateActivity openCreate(ProblemMySelfActivity mine) {
+		mine.statusSpinner.getOnItemSelectedListener().onItemSelected(mine.statusSpinner, null, 5, 5);
+		Intent intent = shadowOf(mine).getNextStartedActivityForResult().intent;
+		ProblemCreateActivity create = Robolectric.buildActivity(ProblemCreateActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> create.typeAdapter.getCount() == 3);
+		return create;
+	}
+
+	/** A report of stu1 sent straight through the client API. */
+	static void submit(String content) {
+		Problem p = new Problem();
+		p.typeId = "1";
+		p.content = content;
+		p.creatorName = p.phone = p.address = "";
+		assertTrue(ProblemApi2.submitProblem(p, 0, null) != null);
+	}
+
+	@Test
+	public void reportTwoProblemsOneWithPhotoAndSeeThemListed() throws Exception {
+		TestSupport.login("stu1");
+		ProblemMySelfActivity mine = openMine();
+		assertEquals(0, mine.filteredProblems.size());
+
+		ProblemCreateActivity create = openCreate(mine);
+		create.placeEdit.setText("1号楼101");
+		create.contentEdit.setText("教室灯坏了");
+		create.sendButton.performClick();
+		TestSupport.waitFor(create::isFinishing);
+		shadowOf(mine).receiveResult(new Intent(mine, ProblemCreateActivity.class), Activity.RESULT_OK, null);
+		TestSupport.waitFor(() -> mine.filteredProblems.size() == 1);
+
+		create = openCreate(mine);
+		create.typeSpinner.setSelection(1);
+		create.contentEdit.setText("水管漏水");
+		create.findViewById(R.id.btnProCreateAlbum).performClick();
+		Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		File photo = new File(create.getCacheDir(), "leak.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(View.VISIBLE, create.photoView.getVisibility());
+		create.sendButton.performClick();
+		ProblemCreateActivity sent = create;
+		TestSupport.waitFor(sent::isFinishing);
+		shadowOf(mine).receiveResult(new Intent(mine, ProblemCreateActivity.class), Activity.RESULT_OK, null);
+		TestSupport.waitFor(() -> mine.filteredProblems.size() == 2);
+
+		View first = row(mine, 0), second = row(mine, 1);
+		assertEquals("水管漏水", text(first, R.id.tvProMainLstDesc));
+		assertEquals("安全隐患", text(first, R.id.tvProMainLstType));
+		assertEquals("未处理", text(first, R.id.tvProMainLstStatus));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.imgProMainView).getVisibility());
+		String url = ((Problem) mine.filteredProblems.get(0)).imageUrl;
+		assertTrue(server.files.containsKey(("files" + url.substring(1)).toLowerCase()));
+		assertTrue(photo.exists());
+		assertEquals("教室灯坏了", text(second, R.id.tvProMainLstDesc));
+		assertEquals("设备损坏", text(second, R.id.tvProMainLstType));
+		assertEquals("1号楼101", text(second, R.id.tvProMainLstPlace));
+		assertEquals(View.GONE, second.findViewById(R.id.imgProMainView).getVisibility());
+	}
+
+	@Test
+	public void emptyReportIsRefused() {
+		TestSupport.login("stu1");
+		ProblemCreateActivity create = openCreate(openMine());
+		create.contentEdit.setText("   ");
+		create.sendButton.performClick();
+		assertEquals("请输入事故内容!", ShadowToast.getTextOfLatestToast());
+		assertFalse(create.isFinishing());
+		assertEquals(0, server.list("problems").length());
+	}
+
+	@Test
+	public void managerSeesReportsInHandlingListAndReplies() throws Exception {
+		TestSupport.login("stu1");
+		submit("教室灯坏了");
+		submit("水管漏水");
+		TestSupport.login("man1");
+		ProblemListActivity list = Robolectric.buildActivity(ProblemListActivity.class).setup().get();
+		TestSupport.waitFor(() -> list.filteredProblems.size() == 2);
+		int header = list.listView.getHeaderViewsCount();
+		View first = list.listView.getAdapter().getView(header, null, list.listView);
+		assertEquals("水管漏水", text(first, R.id.tvProMainLstDesc));
+		assertEquals("张三", text(first, R.id.tvProMainLstUser));
+
+		list.listView.performItemClick(null, header + 1, 0);
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+		ProblemDetailActivity detail = Robolectric.buildActivity(ProblemDetailActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> detail.replyAdapter != null && detail.createUserText.getText().toString().contains("("));
+		assertEquals("教室灯坏了", detail.contentText.getText().toString());
+		assertEquals("张三(13800000001)", detail.createUserText.getText().toString());
+		assertEquals(View.GONE, detail.dealLayout.getVisibility());
+
+		detail.replyEdit.setText("已安排维修");
+		detail.replySendButton.performClick();
+		TestSupport.waitFor(() -> detail.replies.size() == 1);
+		assertEquals("已回复", detail.statusText.getText().toString());
+		JSONObject stored = server.find("problems", "ID", "1");
+		assertEquals("1", stored.getString("resolved"));
+		assertEquals("已安排维修", server.list("problemReplies").getJSONObject(0).getString("content"));
+
+		detail.createUserText.performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CommonCallActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("13800000001", call.getStringExtra("phone"));
+	}
+
+	@Test
+	public void reporterSeesReplyAndMarksDealtWith() throws Exception {
+		TestSupport.login("stu1");
+		submit("教室灯坏了");
+		TestSupport.login("man1");
+		assertTrue(ProblemApi2.sendProblemReply("3001", "1", "已安排维修", true));
+		TestSupport.login("stu1");
+		ProblemMySelfActivity mine = openMine();
+		TestSupport.waitFor(() -> mine.filteredProblems.size() == 1);
+		View row = row(mine, 0);
+		assertEquals("已回复", text(row, R.id.tvProMainLstStatus));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ivProMainLstIsRead).getVisibility());
+
+		mine.listView.performItemClick(null, mine.listView.getHeaderViewsCount(), 0);
+		Intent intent = shadowOf(mine).getNextStartedActivityForResult().intent;
+		ProblemDetailActivity detail = Robolectric.buildActivity(ProblemDetailActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> detail.replies.size() == 1);
+		assertEquals("已回复", detail.statusText.getText().toString());
+		assertEquals(View.VISIBLE, detail.dealLayout.getVisibility());
+
+		detail.dealText.performClick();
+		TestSupport.waitFor(() -> "已处理".equals(detail.statusText.getText().toString()));
+		assertEquals("2", server.find("problems", "ID", "1").getString("resolved"));
+		detail.returnButton.performClick();
+		shadowOf(mine).receiveResult(intent, shadowOf(detail).getResultCode(), null);
+		row = row(mine, 0);
+		assertEquals("已处理", text(row, R.id.tvProMainLstStatus));
+		assertEquals(View.GONE, row.findViewById(R.id.ivProMainLstIsRead).getVisibility());
+	}
+}

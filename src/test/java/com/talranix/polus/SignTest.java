@@ -1,0 +1,124 @@
+package com.talranix.polus;
+
+import static com.talranix.polus.WidgetsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.SignApi;
+import app.model.CourseInfo;
+import app.model.ServerConfig;
+import app.model.SignTask;
+import app.model.StudentInfo;
+import app.model.UserSession;
+import school.SchoolServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignTest {
+	private SchoolServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = SchoolServer.start(0, null);
+		ServerConfig.serverBaseUrl = server.baseUrl();
+		UserSession.token = "t";
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void studentSignsTwoTasksWithTimeAndPlace() throws Exception {
+		UserSession.userId = "1001";
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(116.3);
+		here.setLatitude(39.9);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		final SignMainActivity activity = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+		waitFor(() -> activity.tasks.size() == 2);
+		for (int i = 0; i < 2; i++) {
+			View row = activity.adapter.getView(i, null, activity.listView);
+			row.findViewById(R.id.btnSignMainListSign).performClick();
+		}
+		waitFor(() -> server.list("signIns").length() == 2 && activity.tasks.size() == 2
+				&& ((SignTask) activity.tasks.get(0)).signedDate.length() > 0 && ((SignTask) activity.tasks.get(1)).signedDate.length() > 0);
+		View row = activity.adapter.getView(0, null, activity.listView);
+		assertTrue(((TextView) row.findViewById(R.id.tvSignMainListStatus)).getText().toString().startsWith("已签到："));
+		assertEquals("地点：116.30000,39.90000", ((TextView) row.findViewById(R.id.tvSignMainListPlace)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.btnSignMainListSign).getVisibility());
+		assertEquals("1", server.list("signIns").getJSONObject(0).getString("way"));
+	}
+
+	@Test
+	public void managerSeesCountsAndPeople() throws Exception {
+		UserSession.userId = "1001";
+		List tasks = SignApi.getSignTasks("0");
+		assertEquals(2, tasks.size());
+		SignTask task = (SignTask) tasks.get(0);
+		task.way = "0";
+		task.location = task.longitude = task.latitude = "";
+		assertTrue(SignApi.signIn(task) != null);
+
+		UserSession.userId = "3001";
+		final SignManageActivity activity = Robolectric.buildActivity(SignManageActivity.class).setup().get();
+		waitFor(() -> activity.orgs.size() == 3);
+		for (int i = 0; i < activity.orgs.size(); i++) {
+			if (((CourseInfo) activity.orgs.get(i)).courseId.equals("111")) activity.orgSpinner.setSelection(i);
+		}
+		waitFor(() -> activity.tasks.size() == 2);
+		ListAdapter rows = activity.taskList.getAdapter();
+		int signedRow = -1;
+		for (int i = 0; i < 2; i++) {
+			if (((Map) rows.getItem(i)).get("1").toString().startsWith(task.name)) signedRow = i;
+		}
+		assertTrue(((Map) rows.getItem(signedRow)).get("2").toString().endsWith("已签到：1  未签到：1"));
+		activity.taskList.performItemClick(null, signedRow, signedRow);
+		waitFor(() -> activity.signedTab.getText().toString().equals("已签到(1)"));
+		assertEquals("未签到(1)", activity.unsignedTab.getText().toString());
+		assertTrue(((Map) activity.detailList.getAdapter().getItem(0)).get("1").toString().startsWith("张三"));
+		activity.unsignedTab.performClick();
+		assertTrue(((Map) activity.detailList.getAdapter().getItem(0)).get("1").toString().startsWith("李四"));
+	}
+
+	@Test
+	public void statisticsWalkToAnOrganisationAndShowItsPlans() throws Exception {
+		UserSession.userId = "3001";
+		final SignControlOrgActivity activity = Robolectric.buildActivity(SignControlOrgActivity.class).setup().get();
+		waitFor(() -> activity.orgAdapter.getCount() > 0);
+		int roots = activity.orgAdapter.getCount(), position = -1;
+		for (int i = 0; i < roots; i++) {
+			if (((StudentInfo) activity.orgAdapter.getItem(i)).id.equals("111")) position = i;
+		}
+		int row = position + activity.orgList.getHeaderViewsCount();
+		activity.orgList.performItemClick(null, row, row);
+		waitFor(() -> activity.planOrg != null && activity.orgList.getAdapter().getCount() == 2 + 2);
+		assertEquals("计算机1班 签到计划", activity.headInfoText.getText().toString());
+		ListAdapter plans = activity.orgList.getAdapter();
+		assertEquals("晚签到  21:00-22:00", ((Map) plans.getItem(1)).get("1"));
+		activity.onBackPressed();
+		assertEquals(null, activity.planOrg);
+		assertEquals(roots, activity.orgAdapter.getCount());
+	}
+}
