@@ -116,14 +116,14 @@ public class MessageMainAdapter extends BaseAdapter
 				holder.userPhoto.setImageResource(R.drawable.xinwen);
 			} else {
 	
-				holder.userPhoto.setTag(item.sender.photoUrl);
+				holder.userPhoto.setTag(item.sender.imageUrl);
 	
 				// A null or blank photoUrl loads nothing here.
-				if (!(item.sender.photoUrl == null || item.sender.photoUrl
+				if (!(item.sender.imageUrl == null || item.sender.imageUrl
 						.trim().equals(""))) {
 					
 					// The first character of photoUrl is dropped before loading.
-					String url = item.sender.photoUrl.substring(1);
+					String url = item.sender.imageUrl.substring(1);
 					holder.userPhoto.loadImage(url, context, 16384, 1);
 	
 				} 

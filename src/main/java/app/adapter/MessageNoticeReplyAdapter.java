@@ -71,8 +71,8 @@ public class MessageNoticeReplyAdapter extends BaseAdapter {
 		}
 		SignInInfo notice=(SignInInfo)(items.get(position));
 		holder.title.setText(notice.signLocation.title);
-		if(!notice.signLocation.imagePath.trim().isEmpty())
-			holder.photo.loadImage(notice.signLocation.imagePath.substring(1), context, 16384, 1);
+		if(!notice.signLocation.imageUrl.trim().isEmpty())
+			holder.photo.loadImage(notice.signLocation.imageUrl.substring(1), context, 16384, 1);
 		// The reply icon shows only when noticeType equals the current user id and the reply's
 		// noticeId differs from it.
 		if(noticeType.equals(UserSession.userId))

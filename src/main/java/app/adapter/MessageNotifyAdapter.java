@@ -66,7 +66,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		holder.content.setText(rd.recordName);
 		// The sender sees read (absentCount) and unread (leaveCount) counts. Everyone else sees
 		// only the reply count, which comes from lateCount in both branches.
-		if(rd.sourceDetail.senderId.equals(UserSession.userId))
+		if(rd.sourceDetail.userId.equals(UserSession.userId))
 		{
 			holder.replyCount.setText("回复:"+rd.lateCount);
 			holder.readCount.setText("已读:"+rd.absentCount);
@@ -89,7 +89,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
 			holder.image.loadImage(rd.recordPlace.substring(1), context, 139876, 1);
 		}
 		
-		holder.sender.setText(rd.sourceDetail.senderName);
+		holder.sender.setText(rd.sourceDetail.name);
 		// courseName is the value passed as the send time, and recordTime fills the title.
 		holder.sendTime.setText(TimeUtils.getRelativeTime(rd.courseName));
 		holder.title.setText(rd.recordTime);

@@ -65,11 +65,11 @@ public class UserListAdapter extends BaseAdapter {
         holder.name.setText(contact.name);
         // A null photo hides the image. A blank photo leaves it visible without loading anything.
         // Neither case restores visibility on a reused view.
-        if (contact.photo == null) {
+        if (contact.imageUrl == null) {
             holder.photo.setVisibility(View.GONE);
-        } else if (!contact.photo.trim().isEmpty()) {
+        } else if (!contact.imageUrl.trim().isEmpty()) {
             // The first character of photo is dropped before loading.
-            holder.photo.loadImage(contact.photo.substring(1), this.context, 16384, 1);
+            holder.photo.loadImage(contact.imageUrl.substring(1), this.context, 16384, 1);
         }
 
         return convertView;

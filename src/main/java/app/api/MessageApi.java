@@ -62,7 +62,7 @@ public class MessageApi {
 				msg.messageType = item.getString("type");
 				msg.title = item.getString("title");
 				msg.sender = new ContactInfo();
-				msg.sender.photoUrl = item.getString("imageURL");
+				msg.sender.imageUrl = item.getString("imageURL");
 				msg.contentType = item.getString("contentType");
 				msg.content = item.getString("content");
 				msg.sendTime = item.getString("sendTime");
@@ -130,9 +130,9 @@ public class MessageApi {
 				notice.courseName = item.getString("sendTime");
 				notice.remark = item.getString("ID");
 				notice.sourceDetail = new ContactInfo();
-				notice.sourceDetail.senderId = item.getString("senderID");
-				notice.sourceDetail.senderName = item.getString("senderName");
-				notice.sourceDetail.senderImageUrl = item.getString("senderImageURL");
+				notice.sourceDetail.userId = item.getString("senderID");
+				notice.sourceDetail.name = item.getString("senderName");
+				notice.sourceDetail.imageUrl = item.getString("senderImageURL");
 				notices.add(notice);
 			}
 		} catch (JSONException e) {
@@ -158,7 +158,7 @@ public class MessageApi {
 				reply.signLocation = new ContactInfo();
 				reply.signLocation.noticeId = item.getString("userID");
 				reply.signLocation.title = item.getString("name");
-				reply.signLocation.imagePath = item.getString("imageURL");
+				reply.signLocation.imageUrl = item.getString("imageURL");
 				replies.add(reply);
 			}
 		} catch (JSONException e) {
@@ -179,7 +179,7 @@ public class MessageApi {
 				ContactInfo user = new ContactInfo();
 				user.userId = item.getString("ID");
 				user.name = item.getString("name");
-				user.photo = item.getString("imageURL");
+				user.imageUrl = item.getString("imageURL");
 				users.add(user);
 			}
 		} catch (JSONException e) {

@@ -68,9 +68,9 @@ public class MessageNoticeStore {
 		values.put("mnIsRead", msg.presentCount);
 		values.put("mnType", msg.totalCount);
 		values.put("mnSendTime", msg.courseName);
-		values.put("mnSender", msg.sourceDetail.senderId);
-		values.put("mnSendName", msg.sourceDetail.senderName);
-		values.put("mnSenderImageUrl", msg.sourceDetail.senderImageUrl);
+		values.put("mnSender", msg.sourceDetail.userId);
+		values.put("mnSendName", msg.sourceDetail.name);
+		values.put("mnSenderImageUrl", msg.sourceDetail.imageUrl);
 		values.put("mnCurUserID", UserSession.userId);
 		values.put("mnConversationID", msg.remark);
 		return db.insert(noticeTable, null, values);
@@ -128,9 +128,9 @@ public class MessageNoticeStore {
 				language.put("mnIsRead", msg.presentCount);
 				language.put("mnType", msg.totalCount);
 				language.put("mnSendTime", msg.courseName);
-				language.put("mnSender", msg.sourceDetail.senderId);
-				language.put("mnSendName", msg.sourceDetail.senderName);
-				language.put("mnSenderImageUrl", msg.sourceDetail.senderImageUrl);
+				language.put("mnSender", msg.sourceDetail.userId);
+				language.put("mnSendName", msg.sourceDetail.name);
+				language.put("mnSenderImageUrl", msg.sourceDetail.imageUrl);
 				language.put("mnCurUserID", UserSession.userId);
 				language.put("mnConversationID", msg.remark);
 				db.insert(noticeTable, null, language);

@@ -13,12 +13,6 @@ public class ContactInfo {
 	public String sex;
 	public String imageUrl;
 	public String idCardNo;
-	public String photo;
 	public String title;
-	public String imagePath;
 	public String noticeId;
-	public String senderId;
-	public String senderName;
-	public String senderImageUrl;
-	public String photoUrl;
 }

@@ -42,9 +42,9 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.courseName = c.getString(c.getColumnIndex("mnSendTime"));
 				n.remark = c.getString(c.getColumnIndex("mnConversationID"));
 				n.sourceDetail = new ContactInfo();
-				n.sourceDetail.senderId = c.getString(c.getColumnIndex("mnSender"));
-				n.sourceDetail.senderName = c.getString(c.getColumnIndex("mnSendName"));
-				n.sourceDetail.senderImageUrl = c.getString(c.getColumnIndex("mnSenderImageUrl"));
+				n.sourceDetail.userId = c.getString(c.getColumnIndex("mnSender"));
+				n.sourceDetail.name = c.getString(c.getColumnIndex("mnSendName"));
+				n.sourceDetail.imageUrl = c.getString(c.getColumnIndex("mnSenderImageUrl"));
 				list.add(n);
 			}
 			c.close();

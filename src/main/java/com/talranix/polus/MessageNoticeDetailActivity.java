@@ -51,7 +51,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		}
 		findViewById(R.id.btnMsgNoticeDetailReturn).setOnClickListener(v -> finish());
 		((TextView) findViewById(R.id.tvMsgNoticeDetailName)).setText(notice.recordTime);
-		((TextView) findViewById(R.id.tvMsgNoticeDetailSender)).setText(notice.sourceDetail.senderName + "  "
+		((TextView) findViewById(R.id.tvMsgNoticeDetailSender)).setText(notice.sourceDetail.name + "  "
 				+ TimeUtils.getRelativeTime(notice.courseName));
 		((TextView) findViewById(R.id.tvMsgNoticeDetailContent)).setText(notice.recordName);
 		if (!notice.recordPlace.trim().equals("")) {
@@ -64,10 +64,10 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		countText = (TextView) findViewById(R.id.tvMsgNoticeDetailCounts);
 		replyEdit = (EditText) findViewById(R.id.etMsgNoticeDetailReply);
 		replyTitleView = (TextView) findViewById(R.id.tvMsgNoticeDetailReplyTitle);
-		isSender = notice.sourceDetail.senderId.equals(UserSession.userId);
-		noticeId = isSender ? "" : notice.sourceDetail.senderId;
+		isSender = notice.sourceDetail.userId.equals(UserSession.userId);
+		noticeId = isSender ? "" : notice.sourceDetail.userId;
 		replyTime = "";
-		replyTitleView.setText("回复：" + (isSender ? "全部" : notice.sourceDetail.senderName));
+		replyTitleView.setText("回复：" + (isSender ? "全部" : notice.sourceDetail.name));
 		findViewById(R.id.btnMsgNoticeDetailSend).setOnClickListener(v -> reply());
 
 		DatabaseHelper helper = new DatabaseHelper(this);
@@ -84,7 +84,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 			final List unread = isSender ? MessageApi.getNoticeReaders(notice.recordKey, "0") : null;
 			runOnUiThread(() -> {
 				if (replies != null)
-					replyList.setAdapter(new MessageNoticeReplyAdapter(this, replies, notice.sourceDetail.senderId));
+					replyList.setAdapter(new MessageNoticeReplyAdapter(this, replies, notice.sourceDetail.userId));
 				if (read != null && unread != null && replies != null) {
 					countText.setText("已读:" + read.size() + "  未读:" + unread.size() + "  回复:" + replies.size());
 					countText.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class AttendanceRecordsTest {
 
 	@After
 	public void tearDown() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 		server.stop();
 	}
 
@@ -75,6 +76,9 @@ public class AttendanceRecordsTest {
 
 	@Test
 	public void managerWalksToAClassAndSeesTotalsDetailAndOneStudent() {
+		// the students' spinner listener puts the spinner back at once, which Robolectric's own
+		// spinner selection would answer with the listener again, without end
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		TestSupport.login("man1");
 		ClassSignControlOrgActivity orgs = Robolectric.buildActivity(ClassSignControlOrgActivity.class).setup().get();
 		ListView list = (ListView) orgs.findViewById(R.id.lvContactDetail);
@@ -94,14 +98,7 @@ public class AttendanceRecordsTest {
 		assertEquals("请假：1", text(stu, R.id.tvCACBegOff));
 		assertEquals(2, stu.adapter.getCount());
 
-		// 查看明细; the listener puts the spinner back at once, which Robolectric's own spinner
-		// selection would answer with the listener again, without end
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		try {
-			stu.spinner.getOnItemSelectedListener().onItemSelected(stu.spinner, null, 1, 1);
-		} finally {
-			System.clearProperty("robolectric.useRealSpinnerSelection");
-		}
+		stu.spinner.getOnItemSelectedListener().onItemSelected(stu.spinner, null, 1, 1); // 查看明细
 		TestSupport.waitFor(() -> shadowOf(stu).peekNextStartedActivity() != null);
 		ClassAttenControlDetailActivity detail = Robolectric.buildActivity(ClassAttenControlDetailActivity.class,
 				shadowOf(stu).getNextStartedActivity()).setup().get();
