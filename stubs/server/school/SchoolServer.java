@@ -41,7 +41,7 @@ public class SchoolServer {
             byte[] raw = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9));
+                parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim());
             } else {
                 body = new String(raw, StandardCharsets.UTF_8);
                 if (type == null || type.startsWith("application/x-www-form-urlencoded")) parseForm(body);

@@ -167,9 +167,9 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
         boolean isEarly = false;
         boolean isLeave = false;
         boolean isNormal = false;
-        // Only this student's first record with type "1" to "5" is used, because every branch
-        // breaks. At most one flag is set, and records of any other type are skipped. "未同步"
-        // (syncFlag "0") takes precedence over "白名单" (whiteFlag "1").
+        // Only this student's first record with status "1" to "5" is used, because every branch
+        // breaks. At most one flag is set, and records of any other status are skipped. "未同步"
+        // (syncFlag "0") takes precedence over "白名单" (corrected "1").
         for (AttendanceRecord record : (List<AttendanceRecord>) this.attendanceRecords) {
             if (record.studentId.equals(info.id)) {
                 if (record.status.equals("1")) { // 请假

@@ -101,7 +101,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter {
         int absence = 0;
         int absenceFlag = 0;
 
-        // Matches on typeName text. Any other typeName is ignored. Records with flag "1" are
+        // Matches on absenceType text. Any other absenceType is ignored. Records with isWhite "1" are
         // counted apart and do not add to the shown number.
         for (AttendanceRecord3 record : (List<AttendanceRecord3>) records) {
             if (record.studentId.equals(info.id)) {

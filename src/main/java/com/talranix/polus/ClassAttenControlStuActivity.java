@@ -150,7 +150,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	}
 	
 	final void updateStatistics(){
-		// counts per status, split by flag "1" and any other flag
+		// counts per status, split by isWhite "1" and any other value
 		int absenceNum=0, lateNum=0, earlyNum=0, begOffNum=0;
 		int absenceNotSignNum=0, lateNotSignNum=0, earlyNotSignNum=0, begOffNotSignNum=0;
 		Iterator it = records.iterator();

@@ -114,7 +114,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 		}else{
 			noDataLayout.setVisibility(View.GONE);
 		}		
-		// Each type keeps two counts: status "1" goes to the plain counter, any other status to
+		// Each type keeps two counts: isWhite "1" goes to the plain counter, any other value to
 		// the Alt one.
 		int absence = 0, absenceAlt = 0;
 		int leave = 0, leaveAlt = 0;
@@ -123,7 +123,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 		for (Iterator it = students.iterator(); it.hasNext();) {
 			
 			AttendanceRecord3 val = (AttendanceRecord3) it.next();
-			// Records whose typeName matches none of the four labels are not counted.
+			// Records whose absenceType matches none of the four labels are not counted.
 			if (val.absenceType.equals("请假")) {
 				if(val.isWhite.equals("1"))leave++;
 				else leaveAlt++;

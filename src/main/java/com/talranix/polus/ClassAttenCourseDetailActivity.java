@@ -92,7 +92,7 @@ public class ClassAttenCourseDetailActivity extends BaseActivity  {
 		lessonView.setText("节时："+lessonSchedule.lessonOfDay+"节");
 		absenceView.setText("旷课：0");
 		leaveView.setText("请假：0");
-		// Headcount sums members over all groups; groups of 30 and 28 show 人数：58.
+		// Headcount sums students over all groups; groups of 30 and 28 show 人数：58.
 		int headcount = 0;
 		for(StudentInfo val : (List<StudentInfo>) lessonSchedule.classes){
 			headcount = val.students.size()+headcount;

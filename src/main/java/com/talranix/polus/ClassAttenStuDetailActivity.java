@@ -41,7 +41,7 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 	private static int poolSize = 4;
 	/**
 	 * This is kept as a field because refreshStats needs the same group again to look up its
-	 * groupId.
+	 * classId.
 	 */
 	private int groupPosition = 0;
 	
@@ -73,8 +73,8 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		}
 
 		if (lessonSchedule != null) {
-			// Both lessonSchedule.classes and each group's members hold StudentInfo objects;
-			// studentGroup is the members entry at the given position.
+			// Both lessonSchedule.classes and each group's students hold StudentInfo objects;
+			// studentGroup is the students entry at the given position.
 			StudentInfo sInfo = (StudentInfo) lessonSchedule.classes.get(groupPosition);
 			studentGroup = (StudentInfo) sInfo.students.get(position);			
 			initViews();
@@ -122,8 +122,8 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 	}	
 	
 	final void refreshStats() {		
-		// Records are read again on every call, filtered by this student's userId and the selected
-		// group's groupId.
+		// Records are read again on every call, filtered by this student's id and the selected
+		// group's classId.
 		records = AttendanceCache.listByStudent(getApplicationContext(),
 				studentGroup.id,
 				((StudentInfo)lessonSchedule.classes.get(groupPosition)).classId);

@@ -161,10 +161,10 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		executor.submit(new LoadTask(this));
 	}
 	/**
-	 * Counts records per type, split on auditState "1" versus any other value. The shown number is
+	 * Counts records per type, split on isWhite "1" versus any other value. The shown number is
 	 * the count not equal to "1". The "1" count is passed separately, with flag "1" only when it
-	 * is above zero. Example: 3 "迟到" records, one with auditState "1", give "迟到：2", flag "1" and
-	 * count 1. Other record types are not counted. recordType and auditState are compared with
+	 * is above zero. Example: 3 "迟到" records, one with isWhite "1", give "迟到：2", flag "1" and
+	 * count 1. Other record types are not counted. absenceType and isWhite are compared with
 	 * equals, so neither may be null.
 	 */
 	final void updateStatistics(){

@@ -17,7 +17,6 @@ import app.db.LoginCache;
 import app.db.SchoolDataCache;
 import app.model.SchoolInfo;
 import app.model.UserLogin;
-import app.model.UserSession;
 
 import java.util.List;
 
@@ -65,8 +64,6 @@ public class MainLoginActivity extends Activity {
 		passwordEdit = (EditText) findViewById(R.id.etLoginPassword);
 		loginButton = (Button) findViewById(R.id.btnLogin);
 		TextView findPassword = (TextView) findViewById(R.id.tvFindPassword);
-		// "1": started by a logout, so the session ends here.
-		if ("1".equals(getIntent().getStringExtra("isLogout"))) UserSession.token = null;
 		UserLogin last = LoginCache.loadUserLogin(getApplicationContext());
 		if (last != null && last.userAccount != null) accountEdit.setText(last.userAccount);
 

@@ -92,8 +92,8 @@ public class AttendanceRecordsTest {
 		assertEquals("111", started[0].getStringExtra("orgId"));
 
 		ClassAttenControlStuActivity stu = Robolectric.buildActivity(ClassAttenControlStuActivity.class, started[0]).setup().get();
-		TestSupport.waitFor(() -> stu.adapter != null && stu.records.size() == 4);
-		assertEquals("旷课：2", text(stu, R.id.tvCACAbsence));
+		TestSupport.waitFor(() -> stu.adapter != null && text(stu, R.id.tvCACAbsence).equals("旷课：2"));
+		assertEquals(4, stu.records.size());
 		assertEquals("迟到：1", text(stu, R.id.tvCACLate));
 		assertEquals("请假：1", text(stu, R.id.tvCACBegOff));
 		assertEquals(2, stu.adapter.getCount());

@@ -108,8 +108,7 @@ public class ClassAttendanceTest {
 		TestSupport.waitFor(() -> server.list("attendanceRecords").length() == 2 && !a.progressDialog.isShowing());
 		a.onRefresh();
 		TestSupport.waitFor(() -> a.records.size() == 2 && ((AttendanceRecord) a.records.get(0)).syncFlag.equals("1")
-				&& ((AttendanceRecord) a.records.get(1)).syncFlag.equals("1"));
-		assertEquals("", badge(a, 0, 0));
+				&& ((AttendanceRecord) a.records.get(1)).syncFlag.equals("1") && badge(a, 0, 0).isEmpty());
 		assertEquals("迟到：1", text(a, R.id.tvCALate));
 		assertEquals("旷课：1", text(a, R.id.tvCAAbsence));
 		assertEquals("请假：0", text(a, R.id.tvCABegOff));

@@ -97,7 +97,7 @@ public class ProblemTest {
 		create.findViewById(R.id.btnProCreateAlbum).performClick();
 		Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, album.getAction());
-		File photo = new File(create.getCacheDir(), "leak.png");
+		File photo = new File(create.getCacheDir(), "photo.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
 		shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertEquals(View.VISIBLE, create.photoView.getVisibility());

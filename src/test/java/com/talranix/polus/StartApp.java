@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -12,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import school.SchoolServer;
 
@@ -38,13 +39,19 @@ public class StartApp {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		System.out.println("Server " + server.baseUrl() + ", logged in as " + account + " -> " + next.getComponent().getShortClassName());
 		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
-		TabWidget tabs = home.getTabHost().getTabWidget();
 		StringBuilder line = new StringBuilder("Tabs:");
-		for (int i = 0; i < tabs.getTabCount(); i++) {
-			line.append(" [").append(((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tvHomeTabTitle)).getText()).append(']');
+		ShadowTabHost tabs = shadowOf(home.getTabHost());
+		for (int i = 0; ; i++) {
+			home.getTabHost().setCurrentTab(i);
+			try {
+				ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getCurrentTabSpec());
+				line.append(" [").append(((TextView) spec.getIndicatorAsView().findViewById(R.id.tvHomeTabTitle)).getText()).append(']');
+			} catch (IndexOutOfBoundsException e) {
+				break;
+			}
 		}
 		System.out.println(line);
-		System.out.println("Home grid: " + StartupTest.tiles(Robolectric.buildActivity(AppMainActivity.class).setup().get()));
+		System.out.println("Home grid: " + StartupTest.tiles(Robolectric.buildActivity(AppMainActivity.class, StartupTest.tabIntent(home, "home")).setup().get()));
 		server.stop();
 	}
 }

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
@@ -47,6 +49,11 @@ public class StartupTest {
 	private MainLoginActivity loginScreen() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLoginActivity.class).putExtra("isLogout", "0");
 		return Robolectric.buildActivity(MainLoginActivity.class, intent).setup().get();
+	}
+
+	static Intent tabIntent(MainHomeActivity home, String tag) {
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(home.getTabHost()).getSpecByTag(tag));
+		return spec.getContentAsIntent();
 	}
 
 	/** Grid tile titles as the adapter draws them (blank cells left out). */
@@ -83,8 +90,8 @@ public class StartupTest {
 
 		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, toHome).setup().get();
 		assertEquals(home, MainHomeActivity.instance);
-		// Robolectric does not run a TabActivity's embedded pages, so the first tab's page is built here.
-		AppMainActivity page = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		// Robolectric keeps a TabActivity's tabs without running their pages: the home tab's page is built from its intent.
+		AppMainActivity page = Robolectric.buildActivity(AppMainActivity.class, tabIntent(home, "home")).setup().get();
 		assertEquals(Arrays.asList(MenuTitles.menuSignIn, MenuTitles.menuCourseTable, MenuTitles.menuMyAttendance,
 				MenuTitles.menuSchoolMap, MenuTitles.menuAccidentReport, MenuTitles.menuLeave), tiles(page));
 
