@@ -144,9 +144,9 @@ public class LeaveApi {
                     for (int k = 0; k < jsonArray.length(); k++) {
                         object = (JSONObject) jsonArray.get(k);
                         NoticeInfo fileModel = new NoticeInfo();
-                        fileModel.id = object.getString("Id");
-                        fileModel.fileName = object.getString("FileName");
-                        fileModel.url = object.getString("Url");
+                        fileModel.noticeTitle = object.getString("Id");
+                        fileModel.noticeContent = object.getString("FileName");
+                        fileModel.noticeDate = object.getString("Url");
                         leaveRequest.files.add(fileModel);
                     }
                 }
@@ -448,9 +448,9 @@ public class LeaveApi {
                     for (int k = 0; k < jsonArray.length(); k++) {
                         object = (JSONObject) jsonArray.get(k);
                         NoticeInfo fileModel = new NoticeInfo();
-                        fileModel.id = object.getString("Id");
-                        fileModel.fileName = object.getString("FileName");
-                        fileModel.url = object.getString("Url");
+                        fileModel.noticeTitle = object.getString("Id");
+                        fileModel.noticeContent = object.getString("FileName");
+                        fileModel.noticeDate = object.getString("Url");
                         leaveRequest.files.add(fileModel);
                     }
                 }
@@ -543,9 +543,9 @@ public class LeaveApi {
                     for (int k = 0; k < jsonArray.length(); k++) {
                         object = (JSONObject) jsonArray.get(k);
                         NoticeInfo fileModel = new NoticeInfo();
-                        fileModel.id = object.getString("Id");
-                        fileModel.fileName = object.getString("FileName");
-                        fileModel.url = object.getString("Url");
+                        fileModel.noticeTitle = object.getString("Id");
+                        fileModel.noticeContent = object.getString("FileName");
+                        fileModel.noticeDate = object.getString("Url");
                         leaveRequest.files.add(fileModel);
                     }
                 }

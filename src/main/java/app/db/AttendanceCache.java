@@ -157,7 +157,8 @@ public class AttendanceCache {
 			for (Object o : records) {
 				AttendanceRecord r = (AttendanceRecord) o;
 				String[] key = { r.classId, r.studentId, r.date, userId };
-				Cursor c = db.query(RECORD, new String[] { "carID" }, KEY + " and carSyncFlag='0'", key, null, null, null);
+				Cursor c = db.query(RECORD, new String[] { "carID" }, KEY + " and carSyncFlag=?",
+						new String[] { r.classId, r.studentId, r.date, userId, "0" }, null, null, null);
 				boolean local = c.moveToFirst();
 				c.close();
 				if (!local) {
@@ -186,7 +187,7 @@ public class AttendanceCache {
 	}
 
 	public static List getUnsyncedRecords(Context ctx) {
-		return query(ctx, "carSyncFlag='0'");
+		return query(ctx, "carSyncFlag=?", "0");
 	}
 
 	/** All marks of a class, any date, each with its student. */

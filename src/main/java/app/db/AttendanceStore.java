@@ -46,7 +46,7 @@ public class AttendanceStore {
 
 	/** Top-level organisations of the given model ("-1" matches nothing). */
 	public static List loadRootOrgs(Context ctx, String modelId) {
-		return query(ctx, "abParentOrgID='0' and abType='1' and abModelID=?", modelId);
+		return query(ctx, "abParentOrgID=? and abType=? and abModelID=?", "0", "1", modelId);
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package app.model;
 
 /**
- * Plain attachment holder: id, file name and server path (url), all kept as strings.
+ * Plain notice holder; the date is kept as a string, not parsed.
  */
 public class NoticeInfo {
-    public String id;
-    public String fileName;
-    public String url;
+    public String noticeTitle;
+    public String noticeContent;
+    public String noticeDate;
 }

@@ -13,7 +13,7 @@ class ClassAttendanceLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		synchronized (activity.records) {
-			if (NetworkUtils.checkNetwork(activity)) {
+			if (NetworkUtils.isNetworkAvailable(activity)) {
 				activity.loadAttendanceRecords(1);
 			}
 		}

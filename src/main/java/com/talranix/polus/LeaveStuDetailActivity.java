@@ -146,7 +146,7 @@ public class LeaveStuDetailActivity extends BaseActivity {
 		// files.
 		fileNames = new String[files.size()];
 		for(int i = 0; i < files.size(); i++)
-			fileNames[i] = ((NoticeInfo)files.get(i)).fileName;
+			fileNames[i] = ((NoticeInfo)files.get(i)).noticeContent;
 		ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.my_class_course_file_list, fileNames);
 		fileListView.setAdapter(arrayAdapter);
 		fileListView.setOnItemClickListener(new LeaveStuItemClickListener(LeaveStuDetailActivity.this));

@@ -27,7 +27,7 @@ class LeaveStuItemClickListener implements AdapterView.OnItemClickListener {
 		List images = new ArrayList();
 		for (int i = 0; i < activity.files.size(); i++) {
 			RecordItem item = new RecordItem();
-			item.itemName = ((NoticeInfo) activity.files.get(i)).url;
+			item.itemName = ((NoticeInfo) activity.files.get(i)).noticeDate;
 			images.add(item);
 		}
 		Intent intent = new Intent(activity, BigPictureActivity.class);

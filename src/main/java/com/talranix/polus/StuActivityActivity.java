@@ -1,85 +1,52 @@
 package com.talranix.polus;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.Toast;
+import android.widget.BaseAdapter;
 
 import app.adapter.ActivityListAdapter;
 import app.api.ActivityApi;
 import app.db.SignRecordQuery;
 import app.model.ActivityItem;
-import app.model.AddressInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 社团活动列表: module filter, the paged list (newest first, cached by SignRecordQuery), click and
  * comment counts refreshed on return; an activity opens StuActivityDetailActivity.
  */
-public class StuActivityActivity extends BaseActivity {
+public class StuActivityActivity extends ModuleListActivity {
 
-	static final int pageSize = 20;// 单次读取数量
-	List items = new ArrayList();// ActivityItem
-	List models = new ArrayList();// AddressInfo: addressLine = id, city = name
-	String modelId = "0";// "0" = 全部
-	ListView listView;
-	Spinner modelSpinner;
-	Button moreButton;
-	private ActivityListAdapter adapter;
+	public StuActivityActivity() {
+		super(R.layout.stu_activity, R.id.lvStuActivity, R.id.spnStuActivityModel, R.id.btnStuActivityReturn, StuActivityDetailActivity.class, "获取活动失败");
+	}
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.stu_activity);
-		listView = (ListView) findViewById(R.id.lvStuActivity);
-		modelSpinner = (Spinner) findViewById(R.id.spnStuActivityModel);
-		moreButton = new Button(this);
-		moreButton.setText("加载更多");
-		moreButton.setOnClickListener(v -> load(false));
-		listView.addFooterView(moreButton);
-		findViewById(R.id.btnStuActivityReturn).setOnClickListener(v -> finish());
-		listView.setOnItemClickListener((parent, view, position, id) -> {
-			if (position < items.size()) {
-				Intent intent = new Intent(this, StuActivityDetailActivity.class);
-				intent.putExtra("id", ((ActivityItem) items.get(position)).id);
-				startActivity(intent);
-			}
-		});
-		modelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				String selected = position == 0 ? "0" : ((AddressInfo) models.get(position - 1)).addressLine;
-				if (!selected.equals(modelId)) {
-					modelId = selected;
-					load(true);
-				}
-			}
+	List localModels() {
+		return SignRecordQuery.getSignUsers(this);
+	}
 
-			public void onNothingSelected(AdapterView<?> parent) {
-			}
-		});
+	List localItems() {
+		return SignRecordQuery.getSignRecords(this);
+	}
 
-		// 先显示本地数据，再从服务器获取
-		showModels(SignRecordQuery.getSignUsers(this));
-		items.addAll(SignRecordQuery.getSignRecords(this));
-		adapter = new ActivityListAdapter(this, items);
-		listView.setAdapter(adapter);
-		new Thread(() -> {
-			final List list = ActivityApi.getActivityModels();
-			runOnUiThread(() -> {
-				if (list != null) {
-					SignRecordQuery.saveSignRecords(getApplicationContext(), list);
-					showModels(list);
-				}
-			});
-		}).start();
-		load(true);
+	BaseAdapter newAdapter(List items) {
+		return new ActivityListAdapter(this, items);
+	}
+
+	List fetchModels() {
+		List list = ActivityApi.getActivityModels();
+		if (list != null) SignRecordQuery.saveSignRecords(getApplicationContext(), list);
+		return list;
+	}
+
+	List fetchPage(String fromId, String model) {
+		return ActivityApi.getActivities(fromId, "0", String.valueOf(pageSize), model);
+	}
+
+	void saveFirstPage(List items) {
+		SignRecordQuery.saveSignRecordsLimit(getApplicationContext(), items, pageSize);
+	}
+
+	String idOf(Object item) {
+		return ((ActivityItem) item).id;
 	}
 
 	@Override

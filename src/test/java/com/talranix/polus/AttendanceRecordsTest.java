@@ -82,9 +82,7 @@ public class AttendanceRecordsTest {
 		TestSupport.login("man1");
 		ClassSignControlOrgActivity orgs = Robolectric.buildActivity(ClassSignControlOrgActivity.class).setup().get();
 		ListView list = (ListView) orgs.findViewById(R.id.lvContactDetail);
-		TestSupport.waitFor(() -> orgs.orgAdapter != null && orgs.orgAdapter.getCount() == 1); // 计算机系
-		list.performItemClick(new View(orgs), 1, 0);
-		TestSupport.waitFor(() -> orgs.orgAdapter.getCount() == 2 && orgs.depth == 1); // its two classes
+		TestSupport.waitFor(() -> orgs.orgAdapter != null && orgs.orgAdapter.getCount() == 2); // the classes man1 manages
 		int index = ((app.model.StudentInfo) orgs.orgAdapter.getItem(0)).name.equals("#计算机1班") ? 0 : 1;
 		list.performItemClick(new View(orgs), index + 1, 0);
 		Intent[] started = new Intent[1];

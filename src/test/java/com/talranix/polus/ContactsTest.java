@@ -1,5 +1,6 @@
 package com.talranix.polus;
 
+import static com.talranix.polus.TestSupport.text;
 import static com.talranix.polus.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.model.StudentInfo;
 
@@ -41,10 +41,6 @@ public class ContactsTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the child whose name is given and returns the started intent. */
@@ -80,7 +76,7 @@ public class ContactsTest {
 		Intent org = clickChild(a, "#计算机系");
 		ContactDetailActivity d = Robolectric.buildActivity(ContactDetailActivity.class, org).setup().get();
 		waitFor(() -> d.adapter.getCount() == 4);
-		assertEquals("计算机系", text(d, R.id.tvContactDetailHeadInfo));
+		assertEquals("计算机系", text(d.getWindow().getDecorView(), R.id.tvContactDetailHeadInfo));
 		// organisations first, then people by pinyin: qian before zhao, with letter headers
 		assertEquals("钱辅导员", ((StudentInfo) d.adapter.getItem(2)).name);
 		View row = d.adapter.getView(3, null, d.memberList);
@@ -88,10 +84,6 @@ public class ContactsTest {
 		assertEquals("电话:13900000001", text(row, R.id.tvConDetListPhone));
 		d.memberList.performItemClick(null, 3 + d.memberList.getHeaderViewsCount(), 0);
 		assertEquals("赵老师", shadowOf(d).getNextStartedActivity().getStringExtra("userName"));
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -102,7 +94,7 @@ public class ContactsTest {
 		list.noticeList.performItemClick(null, 0, 0);
 		MessageNoticeDetailActivity d = Robolectric.buildActivity(MessageNoticeDetailActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
-		assertEquals("期末考试安排", text(d, R.id.tvMsgNoticeDetailName));
+		assertEquals("期末考试安排", text(d.getWindow().getDecorView(), R.id.tvMsgNoticeDetailName));
 		assertEquals("回复：赵老师", MessageNoticeDetailActivity.replyTitleView.getText().toString());
 		waitFor(() -> d.replyList.getAdapter() != null);
 		d.replyEdit.setText("收到，谢谢老师");

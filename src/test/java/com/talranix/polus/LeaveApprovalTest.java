@@ -36,7 +36,7 @@ public class LeaveApprovalTest {
 		server = TestSupport.startServer();
 		LeaveTest.monday = Calendar.getInstance();
 		do LeaveTest.monday.add(Calendar.DATE, 1); while (LeaveTest.monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
-		LeaveTest.semesterAround(server, LeaveTest.monday);
+		TestSupport.semesterAround(server, LeaveTest.monday);
 		TestSupport.login("stu1");
 		LeaveTest.send("一", null);
 		LeaveTest.send("二", null);
@@ -63,13 +63,13 @@ public class LeaveApprovalTest {
 		d.findViewById(button).performClick();
 		TestSupport.waitFor(() -> !d.progressDialog.isShowing());
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(expect, LeaveTest.text(d.getWindow().getDecorView(), d.flag == 0 ? R.id.tvLMDetailState : R.id.tvLMDetailTeaState));
+		assertEquals(expect, TestSupport.text(d.getWindow().getDecorView(), d.flag == 0 ? R.id.tvLMDetailState : R.id.tvLMDetailTeaState));
 		d.findViewById(R.id.btnLMDetailReturn).performClick();
 		shadowOf(list).receiveResult(d.getIntent(), Activity.RESULT_OK, null);
 	}
 
 	static String state(Activity list, ListView lv, int i) {
-		return LeaveTest.text(lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv), R.id.tvLeaveMListState);
+		return TestSupport.text(lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv), R.id.tvLeaveMListState);
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class LeaveApprovalTest {
 		TestSupport.waitFor(() -> m.leaves.size() == 2);
 		assertEquals("不同意", state(m, lv, 1));
 		View agreed = lv.getAdapter().getView(1, null, lv);
-		assertEquals("已同意", LeaveTest.text(agreed, R.id.tvLeaveMListState));
+		assertEquals("已同意", TestSupport.text(agreed, R.id.tvLeaveMListState));
 		agreed.findViewById(R.id.tvLMDetailDel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && "已销假".equals(state(m, lv, 0)));
@@ -110,7 +110,7 @@ public class LeaveApprovalTest {
 		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class).setup().get();
 		TestSupport.waitFor(() -> t.visibleRequests.size() == 3 && !t.progressDialog.isShowing());
 		LeaveManagerDetailActivity d = open(t, t.listView, 1);
-		assertEquals("数据结构", LeaveTest.text(d.getWindow().getDecorView(), R.id.tvLMDetailCourse));
+		assertEquals("数据结构", TestSupport.text(d.getWindow().getDecorView(), R.id.tvLMDetailCourse));
 		decide(t, d, R.id.tvLMDetailAgree, "已通过");
 		TestSupport.waitFor(() -> t.visibleRequests.size() == 2);
 

@@ -1,5 +1,6 @@
 package com.talranix.polus;
 
+import static com.talranix.polus.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.api.LeaveApi;
 import app.model.LeaveRequest;
@@ -58,7 +58,7 @@ public class LeaveTest {
 		server = TestSupport.startServer();
 		monday = Calendar.getInstance();
 		do monday.add(Calendar.DATE, 1); while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
-		semesterAround(server, monday);
+		TestSupport.semesterAround(server, monday);
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 	}
 
@@ -102,19 +102,6 @@ public class LeaveTest {
 	}
 
 	/** The current semester, moved so that it holds the test's dates whenever the test runs. */
-	static void semesterAround(SchoolServer server, Calendar day) throws Exception {
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar c = (Calendar) day.clone();
-		c.add(Calendar.DATE, -7);
-		String begin = f.format(c.getTime());
-		c.add(Calendar.DATE, 60);
-		server.find("semesters", "isCurrent", "1").put("beginDate", begin).put("endDate", f.format(c.getTime()));
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	static LeaveStuMainActivity openList() {
 		LeaveStuMainActivity main = Robolectric.buildActivity(LeaveStuMainActivity.class).setup().get();
 		TestSupport.waitFor(() -> list(main).getAdapter() != null && list(main).getAdapter().getCount() == main.leaves.size() + 2);

@@ -1,12 +1,12 @@
 package com.talranix.polus;
 
+import static com.talranix.polus.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import app.db.SignRecordQuery;
 import app.model.ActivityItem;
@@ -39,10 +39,6 @@ public class NewsTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a tile of the broadcast page with both badges set; the started screen's intent. */

@@ -171,13 +171,14 @@ public class ProblemTest {
 	public void reporterSeesReplyAndMarksDealtWith() throws Exception {
 		TestSupport.login("stu1");
 		submit("教室灯坏了");
+		TestSupport.waitFor(() -> openMine().filteredProblems.size() == 1);
 		TestSupport.login("man1");
 		assertTrue(ProblemApi2.sendProblemReply("3001", "1", "已安排维修", true));
 		TestSupport.login("stu1");
+		// The stored report is shown first, then gets its new state from the server.
 		ProblemMySelfActivity mine = openMine();
-		TestSupport.waitFor(() -> mine.filteredProblems.size() == 1);
+		TestSupport.waitFor(() -> "已回复".equals(text(row(mine, 0), R.id.tvProMainLstStatus)));
 		View row = row(mine, 0);
-		assertEquals("已回复", text(row, R.id.tvProMainLstStatus));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivProMainLstIsRead).getVisibility());
 
 		mine.listView.performItemClick(null, mine.listView.getHeaderViewsCount(), 0);

@@ -35,6 +35,21 @@ public final class TestSupport {
 		}
 	}
 
+	/** Makes the current semester run from a week before the day to 53 days after it, so tests do not hang on today's date. */
+	public static void semesterAround(SchoolServer server, java.util.Calendar day) throws Exception {
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		java.util.Calendar c = (java.util.Calendar) day.clone();
+		c.add(java.util.Calendar.DATE, -7);
+		String begin = f.format(c.getTime());
+		c.add(java.util.Calendar.DATE, 60);
+		server.find("semesters", "isCurrent", "1").put("beginDate", begin).put("endDate", f.format(c.getTime()));
+	}
+
+	/** The text of the TextView with the id under the view. */
+	public static String text(android.view.View parent, int id) {
+		return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+	}
+
 	/** Runs the main looper until the condition holds (at most 10 s): the app's own threads post there. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.model.CourseSchedule;
+import java.util.Calendar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class TimetableTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
+		TestSupport.semesterAround(server, Calendar.getInstance());
 		TestSupport.login("tea1");
 	}
 
