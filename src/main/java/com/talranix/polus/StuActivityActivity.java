@@ -55,47 +55,6 @@ public class StuActivityActivity extends ModuleListActivity {
 		refreshCounts();
 	}
 
-	final void showModels(List list) {
-		models.clear();
-		models.addAll(list);
-		List names = new ArrayList();
-		names.add("全部");
-		int selected = 0;
-		for (int i = 0; i < models.size(); i++) {
-			AddressInfo model = (AddressInfo) models.get(i);
-			names.add(model.city);
-			if (model.addressLine.equals(modelId)) selected = i + 1;
-		}
-		ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, names);
-		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		modelSpinner.setAdapter(spinnerAdapter);
-		modelSpinner.setSelection(selected);
-	}
-
-	/** first: the newest page of the chosen module; otherwise the page older than the last item. */
-	final void load(final boolean first) {
-		final String model = modelId;
-		final String fromId = first || items.isEmpty() ? "0" : ((ActivityItem) items.get(items.size() - 1)).id;
-		new Thread(() -> {
-			final List list = ActivityApi.getActivities(fromId, "0", String.valueOf(pageSize), model);
-			runOnUiThread(() -> showActivities(list, first, model));
-		}).start();
-	}
-
-	final void showActivities(List list, boolean first, String model) {
-		// 已切换到其他模块时丢弃
-		if (!model.equals(modelId)) return;
-		if (list == null) {
-			Toast.makeText(this, "获取活动失败", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		if (first) items.clear();
-		items.addAll(list);
-		if (first && model.equals("0")) SignRecordQuery.saveSignRecordsLimit(getApplicationContext(), items, pageSize);
-		moreButton.setVisibility(list.size() < pageSize ? View.GONE : View.VISIBLE);
-		adapter.notifyDataSetChanged();
-	}
-
 	/** 更新列表中活动的点击量、评论量 */
 	final void refreshCounts() {
 		if (items.isEmpty()) return;
