@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.c.a.b.f_2;
 
 import app.model.UrlResolver;
@@ -13,6 +16,8 @@ import app.model.UrlResolver;
 /** An ImageView that shows a picture of the file server (or a local file) by its path. */
 public class CommonImageView extends ImageView {
 	private static final Handler main = new Handler(Looper.getMainLooper());
+	/** One thread in call order, so the last picture asked of a reused view is the one it shows. */
+	static final ExecutorService resolver = Executors.newSingleThreadExecutor();
 
 	public CommonImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,7 +30,7 @@ public class CommonImageView extends ImageView {
 
 	/** type 0: path is a local file; otherwise a path on the file server. */
 	public void loadImageWithType(final String path, Context context, final int maxPixels, int flag, final int type) {
-		new Thread() {
+		resolver.execute(new Runnable() {
 			public void run() {
 				String url;
 				if (type == 0) {
@@ -41,7 +46,7 @@ public class CommonImageView extends ImageView {
 					}
 				});
 			}
-		}.start();
+		});
 	}
 
 	/** The loader decodes the picture down to the size of this view. */

@@ -41,7 +41,7 @@ public class MyImageView extends ImageView {
 	public void loadImage(Context context, final String path, final int type, final f_2 loader, final d_2 options,
 			final ProgressBar bar) {
 		bar.setVisibility(View.VISIBLE);
-		new Thread() {
+		CommonImageView.resolver.execute(new Runnable() {
 			public void run() {
 				String url;
 				if (type == 0) {
@@ -65,7 +65,7 @@ public class MyImageView extends ImageView {
 					}
 				});
 			}
-		}.start();
+		});
 	}
 
 	public void setDefaultImage(int res) {

@@ -1,6 +1,7 @@
 package com.talranix.polus;
 
-import static com.talranix.polus.WidgetsTest.waitFor;
+import static com.talranix.polus.TestSupport.login;
+import static com.talranix.polus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.SignApi;
 import app.model.CourseInfo;
-import app.model.ServerConfig;
+import app.db.SignQuery;
+import app.model.SignManageTask;
 import app.model.SignTask;
 import app.model.StudentInfo;
-import app.model.UserSession;
 import school.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +38,7 @@ public class SignTest {
 
 	@Before
 	public void start() throws Exception {
-		server = SchoolServer.start(0, null);
-		ServerConfig.serverBaseUrl = server.baseUrl();
-		UserSession.token = "t";
+		server = TestSupport.startServer();
 	}
 
 	@After
@@ -49,7 +48,7 @@ public class SignTest {
 
 	@Test
 	public void studentSignsTwoTasksWithTimeAndPlace() throws Exception {
-		UserSession.userId = "1001";
+		login("stu1");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLongitude(116.3);
 		here.setLatitude(39.9);
@@ -73,7 +72,7 @@ public class SignTest {
 
 	@Test
 	public void managerSeesCountsAndPeople() throws Exception {
-		UserSession.userId = "1001";
+		login("stu1");
 		List tasks = SignApi.getSignTasks("0");
 		assertEquals(2, tasks.size());
 		SignTask task = (SignTask) tasks.get(0);
@@ -81,7 +80,7 @@ public class SignTest {
 		task.location = task.longitude = task.latitude = "";
 		assertTrue(SignApi.signIn(task) != null);
 
-		UserSession.userId = "3001";
+		login("man1");
 		final SignManageActivity activity = Robolectric.buildActivity(SignManageActivity.class).setup().get();
 		waitFor(() -> activity.orgs.size() == 3);
 		for (int i = 0; i < activity.orgs.size(); i++) {
@@ -104,7 +103,7 @@ public class SignTest {
 
 	@Test
 	public void statisticsWalkToAnOrganisationAndShowItsPlans() throws Exception {
-		UserSession.userId = "3001";
+		login("man1");
 		final SignControlOrgActivity activity = Robolectric.buildActivity(SignControlOrgActivity.class).setup().get();
 		waitFor(() -> activity.orgAdapter.getCount() > 0);
 		int roots = activity.orgAdapter.getCount(), position = -1;
@@ -120,5 +119,21 @@ public class SignTest {
 		activity.onBackPressed();
 		assertEquals(null, activity.planOrg);
 		assertEquals(roots, activity.orgAdapter.getCount());
+	}
+
+	@Test
+	public void monitorTasksComeHighestIdFirst() {
+		login("man1");
+		List list = new java.util.ArrayList();
+		for (String id : new String[] { "9", "10" }) {
+			SignManageTask task = new SignManageTask();
+			task.id = id;
+			task.executeDate = "2026-03-02";
+			task.orgId = "111";
+			list.add(task);
+		}
+		Context ctx = RuntimeEnvironment.getApplication();
+		SignQuery.saveSignManageTasks(ctx, list, "2026-03-02", "111");
+		assertEquals("10", ((SignManageTask) SignQuery.getSignManageTasks(ctx, "111", "2026-03-02").get(0)).id);
 	}
 }

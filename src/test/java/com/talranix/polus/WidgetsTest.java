@@ -25,11 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import app.model.RecordItem;
-import app.model.ServerConfig;
-import app.model.UserSession;
+import imagehandler.MyImageView;
 import imagehandler.PicGallery;
 import school.SchoolServer;
 
@@ -51,9 +51,13 @@ public class WidgetsTest {
 	}
 
 	static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
+		// Steps the clock by frames: a Gallery scroll posts itself again until its time is up.
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			for (int k = 0; k < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			Thread.sleep(10);
 		}
 		assertTrue(done.call());
 	}
@@ -67,10 +71,8 @@ public class WidgetsTest {
 
 	@Test
 	public void pictureViewerSwipesAndSaves() throws Exception {
-		server = SchoolServer.start(0, null);
-		ServerConfig.serverBaseUrl = server.baseUrl();
-		ServerConfig.resolvedUrl = "";
-		UserSession.token = "t";
+		server = TestSupport.startServer();
+		TestSupport.login("stu1");
 		server.files.put("files/pic/a.png", png(0xff0000));
 		server.files.put("files/pic/b.png", png(0x00ff00));
 		ArrayList<RecordItem> images = new ArrayList<RecordItem>();
@@ -92,6 +94,19 @@ public class WidgetsTest {
 		}
 		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 150, 100, 0));
 		waitFor(() -> detail.getText().toString().equals("乙(2/2)"));
+
+		// double tap zooms the shown picture in; a single tap hides the title bar
+		final MyImageView shown = (MyImageView) gallery.getSelectedView();
+		t = SystemClock.uptimeMillis();
+		int[] times = { 0, 50, 150, 200 };
+		for (int i = 0; i < 4; i++) {
+			gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + times[i], i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 100, 100, 0));
+		}
+		assertEquals(shown.getMaxScale(), shown.getCurrentScale(), 0.01);
+		t = SystemClock.uptimeMillis() + 400;
+		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		waitFor(() -> activity.titleLayout.getVisibility() == View.GONE);
 
 		activity.findViewById(R.id.btnPictureSave).performClick();
 		File[] saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
