@@ -9,7 +9,7 @@ import app.model.StudentInfo;
 
 /**
  * Fetches the contact for a student code in the background, saves it, and then calls the student
- * found under its contactId.
+ * found under its userId.
  */
 class LoadProblemTask extends AsyncTask<String,String,ContactInfo>{
 
@@ -35,7 +35,7 @@ class LoadProblemTask extends AsyncTask<String,String,ContactInfo>{
 		if(result!=null)//success
 		{
 			AttendanceStore.saveContact(adapter.context, result);
-			StudentInfo s=AttendanceStore.findStudent(result.contactId,adapter.context);
+			StudentInfo s=AttendanceStore.findStudent(result.userId,adapter.context);
 			adapter.startCall(s);			
 		}
 	}

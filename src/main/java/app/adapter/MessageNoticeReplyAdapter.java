@@ -74,10 +74,10 @@ public class MessageNoticeReplyAdapter extends BaseAdapter {
 		if(!notice.signLocation.imageUrl.trim().isEmpty())
 			holder.photo.loadImage(notice.signLocation.imageUrl.substring(1), context, 16384, 1);
 		// The reply icon shows only when noticeType equals the current user id and the reply's
-		// noticeId differs from it.
+		// userId differs from it.
 		if(noticeType.equals(UserSession.userId))
 		{
-			if(notice.signLocation.noticeId.equals(UserSession.userId))
+			if(notice.signLocation.userId.equals(UserSession.userId))
 				holder.replyIcon.setVisibility(View.GONE);
 			else
 				holder.replyIcon.setVisibility(View.VISIBLE);

@@ -265,7 +265,7 @@ public class ActivityApi {
 		
 		try {
 			// 提交创建请求
-			HttpResponse httpResponse = HttpHelper.submitForm(reportInfo);
+			HttpResponse httpResponse = HttpHelper.post(reportInfo);
 			// Only HTTP 201 counts as success. Any other status, or an exception from the request,
 			// returns false.
 			if (httpResponse.getStatusLine().getStatusCode() == 201) {

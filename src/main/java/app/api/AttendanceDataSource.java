@@ -31,7 +31,7 @@ public class AttendanceDataSource {
 		ReportInfo r = new ReportInfo();
 		r.reportTitle = ServerConfig.serverBaseUrl + path;
 		HttpResponse response = HttpHelper.get(r);
-		return HttpHelper.readContent(response);
+		return HttpHelper.readResponse(response);
 	}
 
 	private static String encode(String s) {
@@ -132,7 +132,7 @@ public class AttendanceDataSource {
 			info.reportItems.add(new BasicNameValuePair("userid", userId));
 			info.reportItems.add(new BasicNameValuePair("coursetableid", courseTableId));
 			info.reportItems.add(new BasicNameValuePair("records", array.toString()));
-			return new JSONObject(HttpHelper.readContent(HttpHelper.post(info))).getString("result").equals("1");
+			return new JSONObject(HttpHelper.readResponse(HttpHelper.post(info))).getString("result").equals("1");
 		} catch (JSONException e) {
 			return false;
 		}

@@ -40,7 +40,7 @@ public class CalendarApi {
 		try
 		{
 		   response = HttpHelper.get(reportInfo);
-		   result = HttpHelper.readString(response);
+		   result = HttpHelper.readResponse(response);
 		   
 		   Log.i("校历所有事件", result);
 		   // Besides the usual empty bodies, "{[]}", "[{}]" and "-1" also count as no data.
@@ -87,7 +87,7 @@ public class CalendarApi {
 		try
 		{
 		   response = HttpHelper.get(reportInfo);
-		   result = HttpHelper.readString(response);
+		   result = HttpHelper.readResponse(response);
 		   
 		   Log.i("校历月事件", result);
 		   if(result!=null && !result.equals("") && !result.equals("{}") && !result.equals("[]") && !result.equals("{[]}") && !result.equals("[{}]") && !result.equals("-1")){
@@ -133,7 +133,7 @@ public class CalendarApi {
 		try
 		{
 		   response = HttpHelper.get(reportInfo);
-		   result = HttpHelper.readString(response);
+		   result = HttpHelper.readResponse(response);
 		   
 		   Log.i("校历月事件", result);
 		   if(result!=null && !result.equals("") && !result.equals("{}") && !result.equals("[]") && !result.equals("{[]}") && !result.equals("[{}]") && !result.equals("-1")){

@@ -55,10 +55,6 @@ public class HttpHelper {
 		return execute(post);
 	}
 
-	public static HttpResponse submitForm(ReportInfo info) {
-		return post(info);
-	}
-
 	public static HttpResponse postWithFile(Map<String, String> fields, File file, String url) {
 		MultipartEntityBuilder b = form(fields);
 		if (file != null) b.addBinaryBody("file", file, ContentType.APPLICATION_OCTET_STREAM, file.getName());
@@ -83,14 +79,6 @@ public class HttpHelper {
 		} catch (Exception e) {
 			return "";
 		}
-	}
-
-	public static String readContent(HttpResponse response) {
-		return readResponse(response);
-	}
-
-	public static String readString(HttpResponse response) {
-		return readResponse(response);
 	}
 
 	private static MultipartEntityBuilder form(Map<String, String> fields) {

@@ -43,7 +43,7 @@ public class LeaveApi {
         r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/CreateLeave0416";
         try {
             HttpResponse response = HttpHelper.post(r);
-            String result = HttpHelper.readContent(response);
+            String result = HttpHelper.readResponse(response);
             if (response.getStatusLine().getStatusCode() == 200) {
                 leave.id = result;
                 return leave;
@@ -67,7 +67,7 @@ public class LeaveApi {
         mapPairs.put("managerName", managerName);
         HttpResponse response = HttpHelper.postWithFiles(mapPairs, filesPathes, ServerConfig.serverBaseUrl + "api/ApiLeave/CreateWithFiles0416?userId=" + UserSession.userId);
         try {
-            String result = HttpHelper.readContent(response);
+            String result = HttpHelper.readResponse(response);
             if (response.getStatusLine().getStatusCode() == 200) {
                 leave.id = result;
                 return leave;
@@ -84,7 +84,7 @@ public class LeaveApi {
         try {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/GetLeaveDetail?leaveId=" + leaveId;
             HttpResponse response = HttpHelper.get(r);
-            rtnStr = HttpHelper.readContent(response);
+            rtnStr = HttpHelper.readResponse(response);
             if (rtnStr.length() <= 0 || rtnStr.equals("") || rtnStr.equals("{}") || rtnStr.equals("[]")) {
                 return null;
             } else {
@@ -166,7 +166,7 @@ public class LeaveApi {
         try {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/GetStudentLeave?userId=" + UserSession.userId;
             HttpResponse response = HttpHelper.get(r);
-            rtnStr = HttpHelper.readContent(response);
+            rtnStr = HttpHelper.readResponse(response);
             JSONArray jsonArray = new JSONArray(rtnStr);
             JSONObject item = null;
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -206,7 +206,7 @@ public class LeaveApi {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/LeaveClass?userId=" + UserSession.userId
                     + "&beginTime=" + beignTime + "&endTime=" + endTime;
             HttpResponse response = HttpHelper.get(r);
-            rtnStr = HttpHelper.readContent(response);
+            rtnStr = HttpHelper.readResponse(response);
             JSONArray jsonArray = new JSONArray(rtnStr);
             JSONObject item = null;
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -242,7 +242,7 @@ public class LeaveApi {
                     + "&universityId=" + (UserSession.university == null ? "0" : UserSession.university.universityId)
                     + "&islatest=" + (leaveid.equals("0") ? "1" : islatest) + "&limitsize=" + limitsize;
             HttpResponse response = HttpHelper.get(r);
-            rtnStr = HttpHelper.readContent(response);
+            rtnStr = HttpHelper.readResponse(response);
             JSONArray jsonArray = new JSONArray(rtnStr);
             JSONObject item = null;
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -285,7 +285,7 @@ public class LeaveApi {
                     + "&searchtype=" + 2 + "&check=" + searchtType
                     + "&islatest=" + (leaveid.equals("0") ? "1" : islatest) + "&limitsize=" + limitsize;
             HttpResponse response = HttpHelper.get(r);
-            rtnStr = HttpHelper.readContent(response);
+            rtnStr = HttpHelper.readResponse(response);
             Log.i("test", rtnStr);
             JSONArray jsonArray = new JSONArray(rtnStr);
             JSONObject item = null;
@@ -325,7 +325,7 @@ public class LeaveApi {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/ManagerAgreeLeave?leaveid=" + leaveId + "&comment=" + android.net.Uri.encode(comment);
 
             HttpResponse response = HttpHelper.post(r);
-            String result = HttpHelper.readContent(response);
+            String result = HttpHelper.readResponse(response);
 
             if (!result.equals("") && !result.equals("[]") && !result.equals("[{}]") && !result.equals("[]")) {
                 JSONObject jsonObj = new JSONObject(result);
@@ -346,7 +346,7 @@ public class LeaveApi {
         try {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/GetManagers?userId=" + UserSession.userId;
             HttpResponse response = HttpHelper.get(r);
-            rtnStr = HttpHelper.readContent(response);
+            rtnStr = HttpHelper.readResponse(response);
             JSONArray jsonArray = new JSONArray(rtnStr);
             JSONObject item = null;
 
@@ -387,7 +387,7 @@ public class LeaveApi {
         try {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/GetLeaveDetailByManager?leaveid=" + leaveId;
             HttpResponse response = HttpHelper.get(r);
-            rtnStr = HttpHelper.readContent(response);
+            rtnStr = HttpHelper.readResponse(response);
 
             if (rtnStr.length() > 0 && !rtnStr.equals("") && !rtnStr.equals("{}") && !rtnStr.equals("[]")) {
                 JSONObject jsonObj = new JSONObject(rtnStr);
@@ -472,7 +472,7 @@ public class LeaveApi {
             ReportInfo r = new ReportInfo();
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/ManagerrefuseLeave?leaveid=" + leaveId + "&comment=" + android.net.Uri.encode(comment);
             HttpResponse response = HttpHelper.post(r);
-            String result = HttpHelper.readContent(response);
+            String result = HttpHelper.readResponse(response);
 
             if (!result.equals("") && !result.equals("[]") && !result.equals("[{}]") && !result.equals("[]")) {
                 JSONObject jsonObj = new JSONObject(result);
@@ -492,7 +492,7 @@ public class LeaveApi {
         try {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/GetLeaveDetailByTeacher?leaveid=" + leaveId;
             HttpResponse response = HttpHelper.get(r);
-            rtnStr = HttpHelper.readContent(response);
+            rtnStr = HttpHelper.readResponse(response);
 
             if (rtnStr.length() > 0 && !rtnStr.equals("") && !rtnStr.equals("{}") && !rtnStr.equals("[]")) {
                 JSONObject jsonObj = new JSONObject(rtnStr);
@@ -565,7 +565,7 @@ public class LeaveApi {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/teacheragreeLeave?userid=" + UserSession.userId
                     + "&leaveid=" + leaveId + "&comment=" + android.net.Uri.encode(comment) + "&universityId=" + (UserSession.university == null ? "0" : UserSession.university.universityId);
             HttpResponse response = HttpHelper.post(r);
-            String result = HttpHelper.readContent(response);
+            String result = HttpHelper.readResponse(response);
 
             if (!result.equals("") && !result.equals("[]") && !result.equals("[{}]") && !result.equals("[]")) {
                 JSONObject jsonObj = new JSONObject(result);
@@ -584,7 +584,7 @@ public class LeaveApi {
             ReportInfo r = new ReportInfo();
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/teacherrefuseLeave?leaveid=" + leaveId + "&comment=" + android.net.Uri.encode(comment);
             HttpResponse response = HttpHelper.post(r);
-            String result = HttpHelper.readContent(response);
+            String result = HttpHelper.readResponse(response);
 
             if (!result.equals("") && !result.equals("[]") && !result.equals("[{}]") && !result.equals("[]")) {
                 JSONObject jsonObj = new JSONObject(result);
@@ -604,7 +604,7 @@ public class LeaveApi {
             r.reportTitle = ServerConfig.serverBaseUrl + "api/ApiLeave/DeleteLeaveByManager?userId=" + UserSession.userId
                     + "&leaveId=" + leaveId + "&comment=" + android.net.Uri.encode(comment);
             HttpResponse response = HttpHelper.post(r);
-            String result = HttpHelper.readContent(response);
+            String result = HttpHelper.readResponse(response);
 
             if (response.getStatusLine().getStatusCode() == 200) {
                 JSONObject jsonObj = new JSONObject(result);

@@ -41,7 +41,7 @@ public class MessageApi {
 		reportInfo.reportItems = params;
 		reportInfo.reportTitle = ServerConfig.serverBaseUrl + path;
 		try {
-			HttpResponse httpResponse = HttpHelper.submitForm(reportInfo);
+			HttpResponse httpResponse = HttpHelper.post(reportInfo);
 			return httpResponse.getStatusLine().getStatusCode() == 201;
 		} catch (Exception e) {
 			return false;
@@ -156,7 +156,7 @@ public class MessageApi {
 				reply.signStatus = item.getString("sendTime");
 				reply.signTime = item.getString("sendTime");
 				reply.signLocation = new ContactInfo();
-				reply.signLocation.noticeId = item.getString("userID");
+				reply.signLocation.userId = item.getString("userID");
 				reply.signLocation.title = item.getString("name");
 				reply.signLocation.imageUrl = item.getString("imageURL");
 				replies.add(reply);

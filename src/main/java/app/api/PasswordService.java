@@ -59,7 +59,7 @@ public class PasswordService {
 			if (response.getStatusLine().getStatusCode() != 200) return null;
 			JSONObject json = new JSONObject(HttpHelper.readResponse(response));
 			ContactInfo contact = new ContactInfo();
-			contact.contactId = contact.userId = json.getString("id");
+			contact.userId = json.getString("id");
 			contact.name = json.getString("name");
 			contact.phone = json.getString("phone");
 			contact.type = json.getString("type");

@@ -57,7 +57,7 @@ public class ProblemApi2 {
 			// Only a 200 reply counts as success. On 200 with a body that does not parse, the
 			// problem is still returned, but createTime keeps its old value.
 			if(response.getStatusLine().getStatusCode() == 200){
-				String result = HttpHelper.readString(response);
+				String result = HttpHelper.readResponse(response);
 				try {
 					JSONObject jsonObj = new JSONObject(result);							
 					problem.createTime  = jsonObj.getString("createTime");
@@ -82,7 +82,7 @@ public class ProblemApi2 {
 			response = HttpHelper.postWithFile(para, imageFile, ServerConfig.serverBaseUrl + "api/apiproblem/sendwithimage?userId="+UserSession.userId);
 			
 			if(response.getStatusLine().getStatusCode() == 200){
-				String result = HttpHelper.readString(response);
+				String result = HttpHelper.readResponse(response);
 				try {
 					JSONObject jsonObj = new JSONObject(result);							
 					problem.createTime  = jsonObj.getString("createTime");
@@ -122,7 +122,7 @@ public class ProblemApi2 {
 		try
 		{
 		   HttpResponse response = HttpHelper.get(rptInfo);
-		   String result = HttpHelper.readString(response);
+		   String result = HttpHelper.readResponse(response);
 		   
 		   // The bodies "", "-1", "{}" and "[]" mean no data and give an empty list. A
 		   // JSONException is swallowed without logging, and any items parsed before it stay in
@@ -172,7 +172,7 @@ public class ProblemApi2 {
 		try
 		{
 		   HttpResponse response = HttpHelper.get(rptInfo);
-		   String result = HttpHelper.readString(response);
+		   String result = HttpHelper.readResponse(response);
 		   
 		   if(result!=null && !result.equals("") && !result.equals("{}") && !result.equals("[]")){
 				JSONArray jsonObjs = new JSONArray(result);
@@ -258,7 +258,7 @@ public class ProblemApi2 {
 		String result = new String();
 		List list = new ArrayList();
 		try {
-			String tmp = HttpHelper.readString(response);
+			String tmp = HttpHelper.readResponse(response);
 			if(tmp!=null && !tmp.equals("") && !tmp.equals("{}") && !tmp.equals("[]")){
 				JSONArray jsonObj = new JSONArray(tmp);
 				if(jsonObj != null){
@@ -301,7 +301,7 @@ public class ProblemApi2 {
 		try
 		{
 		   HttpResponse response = HttpHelper.get(rptInfo);
-		   String result = HttpHelper.readString(response);
+		   String result = HttpHelper.readResponse(response);
 		   
 		   if(result!=null && !result.equals("") && !result.equals("{}") && !result.equals("[]")){
 				JSONArray jsonObjs = new JSONArray(result);

@@ -49,7 +49,7 @@ public class SignApi {
 			HttpResponse response = HttpHelper.post(reportInfo);
 			if (response == null || response.getStatusLine().getStatusCode() != 200)
 				return null;
-			return new JSONObject(HttpHelper.readString(response)).getString("signedDate");
+			return new JSONObject(HttpHelper.readResponse(response)).getString("signedDate");
 		} catch (Exception e) {
 			return null;
 		}
@@ -104,7 +104,7 @@ public class SignApi {
 		HttpResponse response = HttpHelper.get(reportInfo);
 		if (response == null || response.getStatusLine().getStatusCode() != 200)
 			throw new IllegalStateException("no answer");
-		return new JSONArray(HttpHelper.readString(response));
+		return new JSONArray(HttpHelper.readResponse(response));
 	}
 
 	/** The answer's objects as models: each public String field from the key of its name. */

@@ -69,7 +69,7 @@ public class AttendanceStore {
 	/** Stores one contact: updates the entries with its id, or adds it outside any organisation ("-1"). */
 	public static synchronized void saveContact(Context ctx, ContactInfo contact) {
 		StudentInfo s = new StudentInfo();
-		s.id = text(contact.contactId);
+		s.id = text(contact.userId);
 		s.name = text(contact.name);
 		s.phone = text(contact.phone);
 		s.type = text(contact.type);

@@ -3,7 +3,6 @@ package app.model;
 /** A person's details: user info (UserLoginDao), a contact (UserListAdapter, LoadProblemTask), a sender or a notice (AttendanceRecord2, SignInInfo). */
 public class ContactInfo {
 	public String userId;
-	public String contactId;
 	public String name;
 	public String type;
 	public String address;
@@ -14,5 +13,4 @@ public class ContactInfo {
 	public String imageUrl;
 	public String idCardNo;
 	public String title;
-	public String noticeId;
 }

@@ -31,7 +31,7 @@ class ProblemCreatorInfoTask extends AsyncTask<String, Void, ContactInfo> {
 			return;
 		}
 		AttendanceStore.saveContact(activity.getApplicationContext(), result);
-		StudentInfo s = AttendanceStore.findStudent(result.contactId, activity.getApplicationContext());
+		StudentInfo s = AttendanceStore.findStudent(result.userId, activity.getApplicationContext());
 		if (s != null) {
 			activity.userInfo = s;
 			String info = s.name + (s.phone != null && s.phone.length() != 0 ? "(" + s.phone + ")" : "");
