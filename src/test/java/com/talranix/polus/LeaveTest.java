@@ -103,7 +103,7 @@ public class LeaveTest {
 
 	/** The current semester, moved so that it holds the test's dates whenever the test runs. */
 	static LeaveStuMainActivity openList() {
-		LeaveStuMainActivity main = Robolectric.buildActivity(LeaveStuMainActivity.class).setup().get();
+		LeaveStuMainActivity main = Robolectric.buildActivity(LeaveStuMainActivity.class, TestSupport.openTile(app.model.MenuTitles.menuLeave)).setup().get();
 		TestSupport.waitFor(() -> list(main).getAdapter() != null && list(main).getAdapter().getCount() == main.leaves.size() + 2);
 		return main;
 	}

@@ -45,6 +45,20 @@ public final class TestSupport {
 		server.find("semesters", "isCurrent", "1").put("beginDate", begin).put("endDate", f.format(c.getTime()));
 	}
 
+	/** Taps the home grid's tile with the title, as the logged-in user: the intent of the screen it starts. */
+	public static android.content.Intent openTile(String title) {
+		AppMainActivity page = org.robolectric.Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) page.findViewById(R.id.gvTab);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			android.view.View tile = grid.getAdapter().getView(i, null, grid).findViewById(R.id.rbTabName);
+			if (title.equals(((android.widget.TextView) tile).getText().toString())) {
+				tile.performClick();
+				return shadowOf(page).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no tile " + title);
+	}
+
 	/** The text of the TextView with the id under the view. */
 	public static String text(android.view.View parent, int id) {
 		return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
