@@ -59,7 +59,6 @@ public class DataFetcher {
 			UserSession.userId = login.id;
 			UserSession.userName = login.name;
 			UserSession.userType = login.type;
-			UserSession.role = json.optString("role");
 			UserSession.roleName = json.optString("roleName");
 			UserSession.phone = login.phone;
 			UserSession.university = login.university;

@@ -9,11 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import app.api.LeaveApi;
-import app.model.LeaveRequest;
-
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +71,7 @@ public class LeaveApprovalTest {
 	@Test
 	public void counsellorAgreesRefusesAndCloses() {
 		TestSupport.login("man1");
-		LeaveManagerActivity m = Robolectric.buildActivity(LeaveManagerActivity.class).setup().get();
+		LeaveManagerActivity m = Robolectric.buildActivity(LeaveManagerActivity.class, TestSupport.openTile(app.model.MenuTitles.menuStudentLeaveApproval)).setup().get();
 		ListView lv = (ListView) m.findViewById(R.id.lvLeaveManMainList);
 		TestSupport.waitFor(() -> m.leaves.size() == 3);
 		assertEquals("待审批", state(m, lv, 0));
@@ -97,17 +93,17 @@ public class LeaveApprovalTest {
 
 		// the student sees the new states
 		TestSupport.login("stu1");
-		List mine = LeaveApi.getStudentLeaves();
-		assertEquals("3", ((LeaveRequest) mine.get(0)).state);
-		assertEquals("2", ((LeaveRequest) mine.get(1)).state);
-		assertEquals("0", ((LeaveRequest) mine.get(2)).state);
+		LeaveStuMainActivity mine = LeaveTest.openList();
+		assertEquals("已销假", TestSupport.text(LeaveTest.row(mine, 0), R.id.tvLeaveSMListManState));
+		assertEquals("未通过", TestSupport.text(LeaveTest.row(mine, 1), R.id.tvLeaveSMListManState));
+		assertEquals("待审批", TestSupport.text(LeaveTest.row(mine, 2), R.id.tvLeaveSMListManState));
 		assertEquals("好 & 快", server.find("leaves", "reason", "二").optString("comment"));
 	}
 
 	@Test
 	public void teacherAgreesForHisCourse() {
 		TestSupport.login("tea1");
-		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class).setup().get();
+		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class, TestSupport.openTile(app.model.MenuTitles.menuCourseLeaveApproval)).setup().get();
 		TestSupport.waitFor(() -> t.visibleRequests.size() == 3 && !t.progressDialog.isShowing());
 		LeaveManagerDetailActivity d = open(t, t.listView, 1);
 		assertEquals("数据结构", TestSupport.text(d.getWindow().getDecorView(), R.id.tvLMDetailCourse));
@@ -119,8 +115,8 @@ public class LeaveApprovalTest {
 		assertEquals("已同意", state(t, t.listView, 0));
 
 		TestSupport.login("stu1");
-		LeaveRequest two = (LeaveRequest) LeaveApi.getStudentLeaves().get(1);
-		assertEquals("1", two.teacherAgreedCount);
-		assertEquals("1", two.teacherStatus);
+		View two = LeaveTest.row(LeaveTest.openList(), 1);
+		assertEquals("共需1个任课老师审批,1个已同意,0个不同意。", TestSupport.text(two, R.id.tvLeaveSMListTeacherState));
+		assertEquals("等待辅导员审批,任课老师已通过", TestSupport.text(two, R.id.tvLeaveSMListState));
 	}
 }
