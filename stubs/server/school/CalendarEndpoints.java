@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The replacement server's endpoints of this area (see SchoolServer): the school calendar. Each
+ * The replacement server's school-calendar endpoints (see SchoolServer). Each
  * answers the items whose ID is greater than the `id` asked for.
  */
 class CalendarEndpoints {

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The replacement server's endpoints of this area (see SchoolServer): the address book and the user
+ * The replacement server's contacts-and-messages endpoints (see SchoolServer): the address book and the user
  * search (from users/orgs/courses), notices with their replies and readers, and the messages between
  * two people. State: "notices" (receiverIds, readIds), "noticeReplies", "messages"; "voiceFiles"
  * (path → base64) are put on the file server.

@@ -5,7 +5,10 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-/** The replacement server's endpoints of this area (see SchoolServer). */
+/**
+ * The replacement server's start and login endpoints (see SchoolServer): login, menu permissions,
+ * semesters, the file-server address and password recovery.
+ */
 class CoreEndpoints {
 
     static void register(SchoolServer server) {

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The replacement server's endpoints of this area (see SchoolServer): sign-in. State: "signPlans"
+ * The replacement server's sign-in endpoints (see SchoolServer). State: "signPlans"
  * (an organisation's daily time window between two dates, on the listed days of the week, 1 =
  * Monday), "signTasks" (one per plan and day, made when a day is first asked for) and "signIns"
  * (who signed which task, when, how and where).

@@ -70,7 +70,7 @@ public class MessageNoticeReplyAdapter extends BaseAdapter {
 			holder=(MessageNoticeReplyHolder)convertView.getTag();
 		}
 		SignInInfo notice=(SignInInfo)(items.get(position));
-		holder.title.setText(notice.signLocation.title);
+		holder.title.setText(notice.signLocation.name);
 		if(!notice.signLocation.imageUrl.trim().isEmpty())
 			holder.photo.loadImage(notice.signLocation.imageUrl.substring(1), context, 16384, 1);
 		// The reply icon shows only when noticeType equals the current user id and the reply's
@@ -88,7 +88,7 @@ public class MessageNoticeReplyAdapter extends BaseAdapter {
 		// item.
 		holder.replyIcon.setOnClickListener(new ReplyClickListener(this,notice));
 		holder.content.setText(notice.signRemark);
-		holder.sendTime.setText(TimeUtils.getRelativeTime(notice.signStatus));
+		holder.sendTime.setText(TimeUtils.getRelativeTime(notice.signTime));
 		return convertView;
 	}
 

@@ -23,12 +23,23 @@ import org.json.JSONObject;
 //---------------------------------------------------------------------------------------------------------
 public class MessageApi {
 
-	/** GET a list; null when the body is not a JSON array. */
-	private static JSONArray getList(String path) throws JSONException {
-		ReportInfo reportInfo = new ReportInfo();
-		reportInfo.reportTitle = ServerConfig.serverBaseUrl + path;
-		HttpResponse httpResponse = HttpHelper.sendRequest(reportInfo);
-		return new JSONArray(HttpHelper.readResponse(httpResponse));
+	/** Reads one item of a list into its model. */
+	private interface Row {
+		Object read(JSONObject item) throws JSONException;
+	}
+
+	/** GET a list, each item read by row; null when the body is not a JSON array or an item lacks a key. */
+	private static List getList(String path, Row row) {
+		List items = new ArrayList();
+		try {
+			ReportInfo reportInfo = new ReportInfo();
+			reportInfo.reportTitle = ServerConfig.serverBaseUrl + path;
+			JSONArray jsonArray = new JSONArray(HttpHelper.readResponse(HttpHelper.sendRequest(reportInfo)));
+			for (int i = 0; i < jsonArray.length(); i++) items.add(row.read(jsonArray.getJSONObject(i)));
+		} catch (JSONException e) {
+			return null;
+		}
+		return items;
 	}
 
 	/** POST a form; true only on HTTP 201. */
@@ -52,55 +63,39 @@ public class MessageApi {
 	 * 消息列表: the notices row (type "1") and one row per person (type "4", ID = the person)
 	 */
 	public static List getConversations() {
-		List items = new ArrayList();
-		try {
-			JSONArray jsonArray = getList("api/apimessage/getconversations?userid=" + UserSession.userId);
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject item = jsonArray.getJSONObject(i);
-				MessageItem msg = new MessageItem();
-				msg.id = item.getString("ID");
-				msg.messageType = item.getString("type");
-				msg.title = item.getString("title");
-				msg.sender = new ContactInfo();
-				msg.sender.imageUrl = item.getString("imageURL");
-				msg.contentType = item.getString("contentType");
-				msg.content = item.getString("content");
-				msg.sendTime = item.getString("sendTime");
-				msg.unreadCount = item.getInt("unreadCount");
-				msg.highlight = msg.unreadCount > 0 ? "1" : "0";
-				items.add(msg);
-			}
-		} catch (JSONException e) {
-			items = null;
-		}
-		return items;
+		return getList("api/apimessage/getconversations?userid=" + UserSession.userId, item -> {
+			MessageItem msg = new MessageItem();
+			msg.id = item.getString("ID");
+			msg.messageType = item.getString("type");
+			msg.title = item.getString("title");
+			msg.sender = new ContactInfo();
+			msg.sender.imageUrl = item.getString("imageURL");
+			msg.contentType = item.getString("contentType");
+			msg.content = item.getString("content");
+			msg.sendTime = item.getString("sendTime");
+			msg.unreadCount = item.getInt("unreadCount");
+			msg.highlight = msg.unreadCount > 0 ? "1" : "0";
+			return msg;
+		});
 	}
 
 	/**
 	 * 与某人的会话 (the server marks the incoming messages read)
 	 */
 	public static List getMessages(String otherId) {
-		List messages = new ArrayList();
-		try {
-			JSONArray jsonArray = getList("api/apimessage/getmessages?userid=" + UserSession.userId + "&otherid=" + otherId);
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject item = jsonArray.getJSONObject(i);
-				ChatMessage msg = new ChatMessage();
-				boolean incoming = !item.getString("fromID").equals(UserSession.userId);
-				msg.direction = incoming ? "1" : "0";
-				msg.readFlag = incoming ? item.getString("read") : "0";
-				msg.msgType = item.getString("msgType");
-				msg.text = item.getString("text");
-				msg.seconds = item.getString("seconds");
-				msg.imagePath = item.getString("imagePath");
-				msg.sendTime = item.getString("sendTime");
-				msg.avatarPath = item.getString("imageURL");
-				messages.add(msg);
-			}
-		} catch (JSONException e) {
-			messages = null;
-		}
-		return messages;
+		return getList("api/apimessage/getmessages?userid=" + UserSession.userId + "&otherid=" + otherId, item -> {
+			ChatMessage msg = new ChatMessage();
+			boolean incoming = !item.getString("fromID").equals(UserSession.userId);
+			msg.direction = incoming ? "1" : "0";
+			msg.readFlag = incoming ? item.getString("read") : "0";
+			msg.msgType = item.getString("msgType");
+			msg.text = item.getString("text");
+			msg.seconds = item.getString("seconds");
+			msg.imagePath = item.getString("imagePath");
+			msg.sendTime = item.getString("sendTime");
+			msg.avatarPath = item.getString("imageURL");
+			return msg;
+		});
 	}
 
 	/** 发送文字消息 */
@@ -112,80 +107,54 @@ public class MessageApi {
 	 * 我的通知 (received or sent), with the sender's read/unread counts
 	 */
 	public static List getNotices() {
-		List notices = new ArrayList();
-		try {
-			JSONArray jsonArray = getList("api/apimessage/getnotices?userid=" + UserSession.userId);
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject item = jsonArray.getJSONObject(i);
-				AttendanceRecord2 notice = new AttendanceRecord2();
-				notice.recordKey = item.getString("ID");
-				notice.recordName = item.getString("content");
-				notice.recordTime = item.getString("title");
-				notice.recordPlace = item.getString("imageURL");
-				notice.absentCount = item.getString("readCount");
-				notice.lateCount = item.getString("replyCount");
-				notice.leaveCount = item.getString("unreadCount");
-				notice.presentCount = item.getString("isRead");
-				notice.totalCount = item.getString("type");
-				notice.courseName = item.getString("sendTime");
-				notice.remark = item.getString("ID");
-				notice.sourceDetail = new ContactInfo();
-				notice.sourceDetail.userId = item.getString("senderID");
-				notice.sourceDetail.name = item.getString("senderName");
-				notice.sourceDetail.imageUrl = item.getString("senderImageURL");
-				notices.add(notice);
-			}
-		} catch (JSONException e) {
-			notices = null;
-		}
-		return notices;
+		return getList("api/apimessage/getnotices?userid=" + UserSession.userId, item -> {
+			AttendanceRecord2 notice = new AttendanceRecord2();
+			notice.recordKey = item.getString("ID");
+			notice.recordName = item.getString("content");
+			notice.recordTime = item.getString("title");
+			notice.recordPlace = item.getString("imageURL");
+			notice.absentCount = item.getString("readCount");
+			notice.lateCount = item.getString("replyCount");
+			notice.leaveCount = item.getString("unreadCount");
+			notice.presentCount = item.getString("isRead");
+			notice.totalCount = item.getString("type");
+			notice.courseName = item.getString("sendTime");
+			notice.sourceDetail = new ContactInfo();
+			notice.sourceDetail.userId = item.getString("senderID");
+			notice.sourceDetail.name = item.getString("senderName");
+			notice.sourceDetail.imageUrl = item.getString("senderImageURL");
+			return notice;
+		});
 	}
 
 	/**
 	 * 通知的回复 (fetching them marks the notice read for the user)
 	 */
 	public static List getNoticeReplies(String noticeId) {
-		List replies = new ArrayList();
-		try {
-			JSONArray jsonArray = getList("api/apimessage/getnoticereplies?userid=" + UserSession.userId + "&noticeid=" + noticeId);
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject item = jsonArray.getJSONObject(i);
-				SignInInfo reply = new SignInInfo();
-				reply.signCode = item.getString("ID");
-				reply.signRemark = item.getString("content");
-				reply.signStatus = item.getString("sendTime");
-				reply.signTime = item.getString("sendTime");
-				reply.signLocation = new ContactInfo();
-				reply.signLocation.userId = item.getString("userID");
-				reply.signLocation.title = item.getString("name");
-				reply.signLocation.imageUrl = item.getString("imageURL");
-				replies.add(reply);
-			}
-		} catch (JSONException e) {
-			replies = null;
-		}
-		return replies;
+		return getList("api/apimessage/getnoticereplies?userid=" + UserSession.userId + "&noticeid=" + noticeId, item -> {
+			SignInInfo reply = new SignInInfo();
+			reply.signCode = item.getString("ID");
+			reply.signRemark = item.getString("content");
+			reply.signTime = item.getString("sendTime");
+			reply.signLocation = new ContactInfo();
+			reply.signLocation.userId = item.getString("userID");
+			reply.signLocation.name = item.getString("name");
+			reply.signLocation.imageUrl = item.getString("imageURL");
+			return reply;
+		});
 	}
 
 	/**
 	 * 已读("1")/未读("0")的人员
 	 */
 	public static List getNoticeReaders(String noticeId, String isRead) {
-		List users = new ArrayList();
-		try {
-			JSONArray jsonArray = getList("api/apimessage/getnoticereaders?noticeid=" + noticeId + "&isread=" + isRead);
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject item = jsonArray.getJSONObject(i);
-				ContactInfo user = new ContactInfo();
-				user.userId = item.getString("ID");
-				user.name = item.getString("name");
-				user.imageUrl = item.getString("imageURL");
-				users.add(user);
-			}
-		} catch (JSONException e) {
-			users = null;
-		}
-		return users;
+		return getList("api/apimessage/getnoticereaders?noticeid=" + noticeId + "&isread=" + isRead, item -> {
+			ContactInfo user = new ContactInfo();
+			user.userId = item.getString("ID");
+			user.name = item.getString("name");
+			user.imageUrl = item.getString("imageURL");
+			return user;
+		});
 	}
 
 	/** 回复通知 (toUserId: whom the reply answers; replyTime: the time of the reply answered, or "") */

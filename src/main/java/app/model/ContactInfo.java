@@ -12,5 +12,4 @@ public class ContactInfo {
 	public String sex;
 	public String imageUrl;
 	public String idCardNo;
-	public String title;
 }

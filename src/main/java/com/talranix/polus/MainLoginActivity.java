@@ -16,6 +16,7 @@ import app.api.DataFetcher;
 import app.db.LoginCache;
 import app.db.SchoolDataCache;
 import app.model.SchoolInfo;
+import app.model.TextHolder;
 import app.model.UserLogin;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class MainLoginActivity extends Activity {
 
 	/**
 	 * Logs in and keeps what the app needs afterwards: the login (LoginCache), the menu
-	 * permissions and the semesters. false when the server refuses the login.
+	 * permissions and the semesters (the current one in TextHolder). false when the server refuses the login.
 	 */
 	static boolean login(Context context, String account, String password) {
 		UserLogin login = DataFetcher.login(account, password);
@@ -40,6 +41,12 @@ public class MainLoginActivity extends Activity {
 		}
 		List<SchoolInfo> semesters = DataFetcher.fetchSchoolInfo();
 		if (semesters != null) SchoolDataCache.saveSemesters(context, semesters);
+		SchoolInfo current = SchoolDataCache.loadCurrentUser(context);
+		if (current != null) {
+			TextHolder.primaryText = current.schoolName;
+			TextHolder.secondaryText = current.collegeName;
+			TextHolder.tertiaryText = current.className;
+		}
 		return true;
 	}
 

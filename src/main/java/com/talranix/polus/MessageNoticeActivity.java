@@ -40,7 +40,6 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.presentCount = c.getString(c.getColumnIndex("mnIsRead"));
 				n.totalCount = c.getString(c.getColumnIndex("mnType"));
 				n.courseName = c.getString(c.getColumnIndex("mnSendTime"));
-				n.remark = c.getString(c.getColumnIndex("mnConversationID"));
 				n.sourceDetail = new ContactInfo();
 				n.sourceDetail.userId = c.getString(c.getColumnIndex("mnSender"));
 				n.sourceDetail.name = c.getString(c.getColumnIndex("mnSendName"));

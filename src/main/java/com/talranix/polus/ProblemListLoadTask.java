@@ -1,5 +1,6 @@
 package com.talranix.polus;
 
+import android.os.Handler;
 import android.os.Message;
 
 /**
@@ -7,17 +8,24 @@ import android.os.Message;
  * handler: arg1 0 success, 1 failure.
  */
 class ProblemListLoadTask implements Runnable {
-	final ProblemListActivity activity;
+	final Handler handler;
+	/** The list's loadProblems; ProblemMySelfLoadTask passes that of the own list. */
+	final Runnable load;
 
 	ProblemListLoadTask(ProblemListActivity activity) {
-		this.activity = activity;
+		this(activity.loadHandler, activity::loadProblems);
+	}
+
+	ProblemListLoadTask(Handler handler, Runnable load) {
+		this.handler = handler;
+		this.load = load;
 	}
 
 	@Override
 	public void run() {
-		Message message = activity.loadHandler.obtainMessage();
+		Message message = handler.obtainMessage();
 		try {
-			activity.loadProblems();
+			load.run();
 			message.arg1 = 0;
 		} catch (Exception e) {
 			message.arg1 = 1;

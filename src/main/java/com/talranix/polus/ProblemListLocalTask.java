@@ -1,6 +1,7 @@
 package com.talranix.polus;
 
 import android.os.AsyncTask;
+import android.widget.ListView;
 
 import app.api.ProblemApi2;
 import app.db.ProblemInfoDao;
@@ -13,10 +14,17 @@ import java.util.List;
  * and the table.
  */
 class ProblemListLocalTask extends AsyncTask<List, Void, List> {
-	final ProblemListActivity activity;
+	final List allProblems;
+	final ListView listView;
 
 	ProblemListLocalTask(ProblemListActivity activity) {
-		this.activity = activity;
+		this(activity.allProblems, activity.listView);
+	}
+
+	/** The list's problems and its view; ProblemMySelfLocalTask passes those of the own list. */
+	ProblemListLocalTask(List allProblems, ListView listView) {
+		this.allProblems = allProblems;
+		this.listView = listView;
 	}
 
 	@Override
@@ -33,19 +41,19 @@ class ProblemListLocalTask extends AsyncTask<List, Void, List> {
 		if (result == null || result.size() == 0) {
 			return;
 		}
-		for (int i = 0; i < activity.allProblems.size(); i++) {
-			Problem p = (Problem) activity.allProblems.get(i);
+		for (int i = 0; i < allProblems.size(); i++) {
+			Problem p = (Problem) allProblems.get(i);
 			for (Object o : result) {
 				Problem s = (Problem) o;
 				if (s.id.equals(p.id)) {
 					p.status = s.status;
 					p.isRead = s.isRead;
 					p.updateUserId = s.updateUserId;
-					ProblemInfoDao.saveProblem(activity.getApplicationContext(), p);
+					ProblemInfoDao.saveProblem(listView.getContext().getApplicationContext(), p);
 				}
 			}
 		}
 		// Redraws the rows without rebuilding filteredProblems, which an open detail indexes.
-		activity.listView.invalidateViews();
+		listView.invalidateViews();
 	}
 }

@@ -1,11 +1,12 @@
 package com.talranix.polus;
 
+import android.app.Activity;
 import android.view.View;
 
 class ProblemListReturnListener implements View.OnClickListener {
-	final ProblemListActivity activity;
+	final Activity activity;
 
-	ProblemListReturnListener(ProblemListActivity activity) {
+	ProblemListReturnListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,27 +1,10 @@
 package com.talranix.polus;
 
-import android.os.Message;
-
 /**
- * Loads the first problems (local table, else the server) in the background and reports to the
- * handler: arg1 0 success, 1 failure.
+ * ProblemListLoadTask on the own problems.
  */
-class ProblemMySelfLoadTask implements Runnable {
-	final ProblemMySelfActivity activity;
-
+class ProblemMySelfLoadTask extends ProblemListLoadTask {
 	ProblemMySelfLoadTask(ProblemMySelfActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void run() {
-		Message message = activity.loadHandler.obtainMessage();
-		try {
-			activity.loadProblems();
-			message.arg1 = 0;
-		} catch (Exception e) {
-			message.arg1 = 1;
-		}
-		message.sendToTarget();
+		super(activity.loadHandler, activity::loadProblems);
 	}
 }

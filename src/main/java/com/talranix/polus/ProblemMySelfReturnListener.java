@@ -1,16 +1,7 @@
 package com.talranix.polus;
 
-import android.view.View;
-
-class ProblemMySelfReturnListener implements View.OnClickListener {
-	final ProblemMySelfActivity activity;
-
+class ProblemMySelfReturnListener extends ProblemListReturnListener {
 	ProblemMySelfReturnListener(ProblemMySelfActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.finish();
+		super(activity);
 	}
 }

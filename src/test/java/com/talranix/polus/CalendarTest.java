@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import app.model.TextHolder;
+import app.model.MenuTitles;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class CalendarTest {
 
 	@Test
 	public void monthShowsSchedulesAndEventsAndTurns() throws Exception {
-		AppSchCalendarActivity a = Robolectric.buildActivity(AppSchCalendarActivity.class).setup().get();
+		AppSchCalendarActivity a = Robolectric.buildActivity(AppSchCalendarActivity.class, TestSupport.openTile(MenuTitles.menuSchoolMap)).setup().get();
 		TestSupport.waitFor(() -> app.db.CalendarRepo.getMaxMonthId(a).equals("3"));
 		Calendar now = Calendar.getInstance();
 		int months = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - (2026 * 12 + 8);
@@ -93,8 +93,7 @@ public class CalendarTest {
 
 	@Test
 	public void yearViewShowsTheYearsEvents() throws Exception {
-		TextHolder.primaryText = "2025-2026学年第二学期";
-		AppSchCalendarActivity cal = Robolectric.buildActivity(AppSchCalendarActivity.class).setup().get();
+		AppSchCalendarActivity cal = Robolectric.buildActivity(AppSchCalendarActivity.class, TestSupport.openTile(MenuTitles.menuSchoolMap)).setup().get();
 		cal.findViewById(R.id.btnAppSchCalendarYear).performClick();
 		Intent intent = shadowOf(cal).getNextStartedActivity();
 		assertEquals(AppSchCalCharActivity.class.getName(), intent.getComponent().getClassName());
@@ -102,13 +101,16 @@ public class CalendarTest {
 		AppSchCalCharActivity a = Robolectric.buildActivity(AppSchCalCharActivity.class, intent).setup().get();
 		WebView web = (WebView) a.findViewById(R.id.wvAppSchCalCharContent);
 		TestSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		assertEquals("2025-2026学年校历", ((TextView) a.findViewById(R.id.tvAppSchCalCharSemester)).getText().toString());
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("2025-2026学年校园大事"));
+		// the current semester (2026-2027学年第一学期, kept at login) gives the year
+		assertEquals("2026-2027学年校历", ((TextView) a.findViewById(R.id.tvAppSchCalCharSemester)).getText().toString());
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("2026-2027学年校园大事"));
 
 		synchronized (server.data) {
-			server.list("yearCalendars").put(new JSONObject().put("ID", 3).put("year", "2025-2026").put("content", "<p>6月 毕业典礼</p>"));
+			server.list("yearCalendars").put(new JSONObject().put("ID", 3).put("year", "2026-2027").put("content", "<p>6月 毕业典礼</p>"));
 		}
 		a.findViewById(R.id.btnAppSchCalCharRefresh).performClick();
 		TestSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("毕业典礼"));
+		a.findViewById(R.id.btnAppSchCalCharReturn).performClick();
+		assertTrue(a.isFinishing());
 	}
 }

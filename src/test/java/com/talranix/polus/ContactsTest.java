@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import app.model.MessageItem;
 import app.model.StudentInfo;
 
 import java.io.File;
@@ -43,6 +44,25 @@ public class ContactsTest {
 		server.stop();
 	}
 
+	/** The page of a MainHomeActivity tab ("message", "contact"), as the logged-in user. */
+	static <T extends android.app.Activity> T tab(Class<T> page, String tag) {
+		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		return Robolectric.buildActivity(page, StartupTest.tabIntent(home, tag)).setup().get();
+	}
+
+	/** Clicks the messages tab's row with the title and returns the started intent. */
+	static Intent openMessage(String title) {
+		MessageMainActivity m = tab(MessageMainActivity.class, "message");
+		waitFor(() -> !m.items.isEmpty());
+		for (int i = 0; i < m.items.size(); i++) {
+			if (((MessageItem) m.items.get(i)).title.equals(title)) {
+				m.messageList.performItemClick(null, i, 0);
+				return shadowOf(m).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no " + title);
+	}
+
 	/** Clicks the child whose name is given and returns the started intent. */
 	static Intent clickChild(ContactMainActivity a, String name) {
 		ExpandableListView list = a.contactList;
@@ -60,7 +80,7 @@ public class ContactsTest {
 	@Test
 	public void findTeacherBySearchAndByOrganisation() {
 		TestSupport.login("stu1");
-		ContactMainActivity a = Robolectric.buildActivity(ContactMainActivity.class).setup().get();
+		ContactMainActivity a = tab(ContactMainActivity.class, "contact");
 		waitFor(() -> a.adapter.getGroupCount() == 2);
 		assertEquals("我的组织", a.adapter.getGroup(0));
 		assertEquals("我的老师", a.adapter.getGroup(1));
@@ -89,7 +109,7 @@ public class ContactsTest {
 	@Test
 	public void readNoticeReplyAndSenderSeesIt() {
 		TestSupport.login("stu1");
-		MessageNoticeActivity list = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+		MessageNoticeActivity list = Robolectric.buildActivity(MessageNoticeActivity.class, openMessage("通知")).setup().get();
 		waitFor(() -> list.notices.size() == 1);
 		list.noticeList.performItemClick(null, 0, 0);
 		MessageNoticeDetailActivity d = Robolectric.buildActivity(MessageNoticeDetailActivity.class,
@@ -102,7 +122,7 @@ public class ContactsTest {
 		waitFor(() -> d.replyList.getAdapter() != null && d.replyList.getAdapter().getCount() == 1);
 
 		TestSupport.login("tea1");
-		MessageNoticeActivity sent = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+		MessageNoticeActivity sent = Robolectric.buildActivity(MessageNoticeActivity.class, openMessage("通知")).setup().get();
 		waitFor(() -> sent.notices.size() == 1 && sent.adapter.getView(0, null, sent.noticeList) != null
 				&& text(sent.adapter.getView(0, null, sent.noticeList), R.id.tvMsgNotifyListReplyCount).equals("回复:1"));
 		View row = sent.adapter.getView(0, null, sent.noticeList);
@@ -126,7 +146,7 @@ public class ContactsTest {
 	@Test
 	public void messageListShowsUnreadCounts() {
 		TestSupport.login("stu1");
-		MessageMainActivity m = Robolectric.buildActivity(MessageMainActivity.class).setup().get();
+		MessageMainActivity m = tab(MessageMainActivity.class, "message");
 		waitFor(() -> m.items.size() == 2);
 		View chat = m.adapter.getView(0, null, m.messageList);
 		assertEquals("赵老师", text(chat, R.id.tvMsgMainListTitle));
@@ -143,8 +163,7 @@ public class ContactsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		TestSupport.login("stu1");
-		Intent intent = new Intent().putExtra("userId", "2001").putExtra("userName", "赵老师");
-		MessageChatActivity c = Robolectric.buildActivity(MessageChatActivity.class, intent).setup().get();
+		MessageChatActivity c = Robolectric.buildActivity(MessageChatActivity.class, openMessage("赵老师")).setup().get();
 		waitFor(() -> c.messages.size() == 3);
 		ListView list = c.chatList;
 		View first = c.adapter.getView(0, null, list);

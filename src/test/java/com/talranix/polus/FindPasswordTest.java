@@ -1,6 +1,7 @@
 package com.talranix.polus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,5 +67,8 @@ public class FindPasswordTest {
 		screen.answerEdit.setText("育才小学");
 		submit(screen, screen.passwordLayout);
 		assertEquals(TestSupport.PASSWORD, screen.passwordText.getText().toString());
+
+		screen.findViewById(R.id.btnFindPwdCancel).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }

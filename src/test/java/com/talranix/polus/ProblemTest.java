@@ -1,5 +1,6 @@
 package com.talranix.polus;
 
+import static com.talranix.polus.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import app.api.ProblemApi2;
+import app.model.MenuTitles;
 import app.model.Problem;
 
 import java.awt.image.BufferedImage;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
@@ -45,12 +47,8 @@ public class ProblemTest {
 		server.stop();
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	ProblemMySelfActivity openMine() {
-		ProblemMySelfActivity mine = Robolectric.buildActivity(ProblemMySelfActivity.class).setup().get();
+	static ProblemMySelfActivity openMine() {
+		ProblemMySelfActivity mine = Robolectric.buildActivity(ProblemMySelfActivity.class, TestSupport.openTile(MenuTitles.menuAccidentReport)).setup().get();
 		TestSupport.waitFor(() -> !mine.progressDialog.isShowing());
 		return mine;
 	}
@@ -68,13 +66,13 @@ public class ProblemTest {
 		return create;
 	}
 
-	/** A report of stu1 sent straight through the client API. */
-	static void submit(String content) {
+	/** A report of the logged-in user sent straight through the client API, with the photo unless null. */
+	static void submit(String content, File photo) {
 		Problem p = new Problem();
 		p.typeId = "1";
 		p.content = content;
 		p.creatorName = p.phone = p.address = "";
-		assertTrue(ProblemApi2.submitProblem(p, 0, null) != null);
+		assertTrue(ProblemApi2.submitProblem(p, photo == null ? 0 : 1, photo) != null);
 	}
 
 	@Test
@@ -88,7 +86,7 @@ public class ProblemTest {
 		create.contentEdit.setText("教室灯坏了");
 		create.sendButton.performClick();
 		TestSupport.waitFor(create::isFinishing);
-		shadowOf(mine).receiveResult(new Intent(mine, ProblemCreateActivity.class), Activity.RESULT_OK, null);
+		shadowOf(mine).receiveResult(new Intent(mine, ProblemCreateActivity.class), shadowOf(create).getResultCode(), null);
 		TestSupport.waitFor(() -> mine.filteredProblems.size() == 1);
 
 		create = openCreate(mine);
@@ -104,7 +102,7 @@ public class ProblemTest {
 		create.sendButton.performClick();
 		ProblemCreateActivity sent = create;
 		TestSupport.waitFor(sent::isFinishing);
-		shadowOf(mine).receiveResult(new Intent(mine, ProblemCreateActivity.class), Activity.RESULT_OK, null);
+		shadowOf(mine).receiveResult(new Intent(mine, ProblemCreateActivity.class), shadowOf(create).getResultCode(), null);
 		TestSupport.waitFor(() -> mine.filteredProblems.size() == 2);
 
 		View first = row(mine, 0), second = row(mine, 1);
@@ -135,15 +133,21 @@ public class ProblemTest {
 	@Test
 	public void managerSeesReportsInHandlingListAndReplies() throws Exception {
 		TestSupport.login("stu1");
-		submit("教室灯坏了");
-		submit("水管漏水");
+		submit("教室灯坏了", null);
+		submit("水管漏水", null);
 		TestSupport.login("man1");
-		ProblemListActivity list = Robolectric.buildActivity(ProblemListActivity.class).setup().get();
+		ProblemListActivity list = Robolectric.buildActivity(ProblemListActivity.class, TestSupport.openTile(MenuTitles.menuAccidentHandling)).setup().get();
 		TestSupport.waitFor(() -> list.filteredProblems.size() == 2);
 		int header = list.listView.getHeaderViewsCount();
 		View first = list.listView.getAdapter().getView(header, null, list.listView);
 		assertEquals("水管漏水", text(first, R.id.tvProMainLstDesc));
 		assertEquals("张三", text(first, R.id.tvProMainLstUser));
+		// Tapping the reporter fetches the contact (not stored yet) and calls.
+		first.findViewById(R.id.tvProMainLstUser).performClick();
+		TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent call = shadowOf(list).getNextStartedActivity();
+		assertEquals(CommonCallActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("13800000001", call.getStringExtra("phone"));
 
 		list.listView.performItemClick(null, header + 1, 0);
 		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -160,17 +164,14 @@ public class ProblemTest {
 		JSONObject stored = server.find("problems", "ID", "1");
 		assertEquals("1", stored.getString("resolved"));
 		assertEquals("已安排维修", server.list("problemReplies").getJSONObject(0).getString("content"));
-
-		detail.createUserText.performClick();
-		Intent call = shadowOf(detail).getNextStartedActivity();
-		assertEquals(CommonCallActivity.class.getName(), call.getComponent().getClassName());
-		assertEquals("13800000001", call.getStringExtra("phone"));
 	}
 
 	@Test
 	public void reporterSeesReplyAndMarksDealtWith() throws Exception {
 		TestSupport.login("stu1");
-		submit("教室灯坏了");
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		submit("教室灯坏了", photo);
 		TestSupport.waitFor(() -> openMine().filteredProblems.size() == 1);
 		TestSupport.login("man1");
 		assertTrue(ProblemApi2.sendProblemReply("3001", "1", "已安排维修", true));
@@ -187,6 +188,9 @@ public class ProblemTest {
 		TestSupport.waitFor(() -> detail.replies.size() == 1);
 		assertEquals("已回复", detail.statusText.getText().toString());
 		assertEquals(View.VISIBLE, detail.dealLayout.getVisibility());
+		detail.findViewById(R.id.imgProDetInfoView).performClick();
+		Intent picture = shadowOf(detail).getNextStartedActivity();
+		assertEquals(BigPictureActivity.class.getName(), picture.getComponent().getClassName());
 
 		detail.dealText.performClick();
 		TestSupport.waitFor(() -> "已处理".equals(detail.statusText.getText().toString()));

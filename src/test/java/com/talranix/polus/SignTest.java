@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.SignApi;
 import app.model.CourseInfo;
+import app.model.MenuTitles;
 import app.db.SignQuery;
 import app.model.SignManageTask;
 import app.model.SignTask;
@@ -55,7 +56,7 @@ public class SignTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		final SignMainActivity activity = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+		final SignMainActivity activity = Robolectric.buildActivity(SignMainActivity.class, TestSupport.openTile(MenuTitles.menuSignIn)).setup().get();
 		waitFor(() -> activity.tasks.size() == 2);
 		for (int i = 0; i < 2; i++) {
 			View row = activity.adapter.getView(i, null, activity.listView);
@@ -81,7 +82,7 @@ public class SignTest {
 		assertTrue(SignApi.signIn(task) != null);
 
 		login("man1");
-		final SignManageActivity activity = Robolectric.buildActivity(SignManageActivity.class).setup().get();
+		final SignManageActivity activity = Robolectric.buildActivity(SignManageActivity.class, TestSupport.openTile(MenuTitles.menuSignMonitor)).setup().get();
 		waitFor(() -> activity.orgs.size() == 3);
 		for (int i = 0; i < activity.orgs.size(); i++) {
 			if (((CourseInfo) activity.orgs.get(i)).courseId.equals("111")) activity.orgSpinner.setSelection(i);
@@ -104,7 +105,7 @@ public class SignTest {
 	@Test
 	public void statisticsWalkToAnOrganisationAndShowItsPlans() throws Exception {
 		login("man1");
-		final SignControlOrgActivity activity = Robolectric.buildActivity(SignControlOrgActivity.class).setup().get();
+		final SignControlOrgActivity activity = Robolectric.buildActivity(SignControlOrgActivity.class, TestSupport.openTile(MenuTitles.menuSignStats)).setup().get();
 		waitFor(() -> activity.orgAdapter.getCount() > 0);
 		int roots = activity.orgAdapter.getCount(), position = -1;
 		for (int i = 0; i < roots; i++) {

@@ -95,9 +95,11 @@ public class StartupTest {
 		assertEquals(Arrays.asList(MenuTitles.menuSignIn, MenuTitles.menuCourseTable, MenuTitles.menuMyAttendance,
 				MenuTitles.menuSchoolMap, MenuTitles.menuAccidentReport, MenuTitles.menuLeave), tiles(page));
 
-		// A tap on a tile opens its screen.
+		// Each tile has its icon (pinned ids of IconResources); a tap on a tile opens its screen.
 		GridView grid = (GridView) page.findViewById(R.id.gvTab);
-		grid.getAdapter().getView(5, null, grid).findViewById(R.id.rbTabName).performClick();
+		RadioButton leave = (RadioButton) grid.getAdapter().getView(5, null, grid).findViewById(R.id.rbTabName);
+		assertEquals(app.model.IconResources.iconLeave, shadowOf(leave.getCompoundDrawables()[1]).getCreatedFromResId());
+		leave.performClick();
 		assertEquals(LeaveStuMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -16,7 +16,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import app.model.RecordItem;
 import imagehandler.MyImageView;
 import imagehandler.PicGallery;
 import school.SchoolServer;
@@ -62,28 +60,25 @@ public class WidgetsTest {
 		assertTrue(done.call());
 	}
 
-	private static RecordItem item(String path, String note) {
-		RecordItem item = new RecordItem();
-		item.itemName = path;
-		item.itemNote = note;
-		return item;
-	}
-
+	/** The pictures of a club activity (seeded 迎新晚会: 舞台, 合影), opened from its detail. */
 	@Test
 	public void pictureViewerSwipesAndSaves() throws Exception {
 		server = TestSupport.startServer();
 		TestSupport.login("stu1");
-		server.files.put("files/pic/a.png", png(0xff0000));
-		server.files.put("files/pic/b.png", png(0x00ff00));
-		ArrayList<RecordItem> images = new ArrayList<RecordItem>();
-		images.add(item("~/pic/a.png", "甲"));
-		images.add(item("~/pic/b.png", "乙"));
-		Intent intent = new Intent().putExtra("images", images).putExtra("type", 1);
+		server.files.put("files/upload/act9_1.png", png(0xff0000));
+		server.files.put("files/upload/act9_2.png", png(0x00ff00));
+		StuActivityActivity list = Robolectric.buildActivity(StuActivityActivity.class, NewsTest.openFromBroad(R.id.rlBroadMainActivity)).setup().get();
+		TestSupport.waitFor(() -> list.items.size() == 3);
+		list.listView.performItemClick(null, 1, 0);
+		StuActivityDetailActivity club = Robolectric.buildActivity(StuActivityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> club.imageLayout.getChildCount() == 2);
+		club.imageLayout.getChildAt(0).performClick();
+		Intent intent = shadowOf(club).getNextStartedActivity();
 		final BigPictureActivity activity = Robolectric.buildActivity(BigPictureActivity.class, intent).setup().get();
 		final View progress = activity.findViewById(R.id.progress);
 		waitFor(() -> progress.getVisibility() == View.GONE);
 		TextView detail = (TextView) activity.findViewById(R.id.tvPictureDetail);
-		assertEquals("甲(1/2)", detail.getText().toString());
+		assertEquals("舞台(1/2)", detail.getText().toString());
 
 		PicGallery gallery = activity.gallery;
 		long t = SystemClock.uptimeMillis();
@@ -93,7 +88,7 @@ public class WidgetsTest {
 			gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - 30 * i, 100, 0));
 		}
 		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 150, 100, 0));
-		waitFor(() -> detail.getText().toString().equals("乙(2/2)"));
+		waitFor(() -> detail.getText().toString().equals("合影(2/2)"));
 
 		// double tap zooms the shown picture in; a single tap hides the title bar
 		final MyImageView shown = (MyImageView) gallery.getSelectedView();
