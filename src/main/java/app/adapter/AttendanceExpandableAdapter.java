@@ -71,12 +71,9 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The filter text of the list; "" shows every student.
+     * Shows every student again: the list keeps no filter, and its one caller clears it with "".
      */
-    private String filter = "";
-
     public void setFilter(String filter) {
-        this.filter = filter;
         notifyDataSetChanged();
     }
 

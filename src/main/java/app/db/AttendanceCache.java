@@ -261,7 +261,6 @@ public class AttendanceCache {
 				r.syncFlag = c.getString(6);
 				r.createTime = c.getString(7);
 				r.student = new StudentInfo();
-				r.student.id = r.studentId;
 				r.student.number = c.isNull(8) ? "" : c.getString(8);
 				r.student.name = c.isNull(9) ? "" : c.getString(9);
 				ret.add(r);

@@ -667,6 +667,8 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 					task.execute();
 				}
 			}
+		} else if (requestCode == 7) {
+			new UpdatePendingLeavesTask(this).execute();
 		}
 	}
 }

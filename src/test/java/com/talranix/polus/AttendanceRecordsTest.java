@@ -54,7 +54,7 @@ public class AttendanceRecordsTest {
 	@Test
 	public void studentSeesOwnRecordsAndFiltersThemByCourse() {
 		TestSupport.login("stu1");
-		ClassAttendanceMineActivity mine = Robolectric.buildActivity(ClassAttendanceMineActivity.class).setup().get();
+		ClassAttendanceMineActivity mine = Robolectric.buildActivity(ClassAttendanceMineActivity.class, TestSupport.openTile(app.model.MenuTitles.menuMyAttendance)).setup().get();
 		TestSupport.waitFor(() -> !mine.loadingDialog.isShowing());
 		assertEquals(3, mine.records.size());
 		assertEquals("旷课：1", text(mine, R.id.tvMyAttenFirst));
@@ -80,7 +80,7 @@ public class AttendanceRecordsTest {
 		// spinner selection would answer with the listener again, without end
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		TestSupport.login("man1");
-		ClassSignControlOrgActivity orgs = Robolectric.buildActivity(ClassSignControlOrgActivity.class).setup().get();
+		ClassSignControlOrgActivity orgs = Robolectric.buildActivity(ClassSignControlOrgActivity.class, TestSupport.openTile(app.model.MenuTitles.menuAttendanceStats)).setup().get();
 		ListView list = (ListView) orgs.findViewById(R.id.lvContactDetail);
 		TestSupport.waitFor(() -> orgs.orgAdapter != null && orgs.orgAdapter.getCount() == 2); // the classes man1 manages
 		int index = ((app.model.StudentInfo) orgs.orgAdapter.getItem(0)).name.equals("#计算机1班") ? 0 : 1;
@@ -95,6 +95,9 @@ public class AttendanceRecordsTest {
 		assertEquals("迟到：1", text(stu, R.id.tvCACLate));
 		assertEquals("请假：1", text(stu, R.id.tvCACBegOff));
 		assertEquals(2, stu.adapter.getCount());
+		View stu1 = stu.adapter.getView(0, null, stu.listView), stu2 = stu.adapter.getView(1, null, stu.listView);
+		assertEquals("旷课：1 迟到：1 请假：1 旷课：1 迟到：0", TestSupport.text(stu1, R.id.tvCAListAbsence) + " " + TestSupport.text(stu1, R.id.tvCAListLate)
+				+ " " + TestSupport.text(stu1, R.id.tvCAListBegOff) + " " + TestSupport.text(stu2, R.id.tvCAListAbsence) + " " + TestSupport.text(stu2, R.id.tvCAListLate));
 
 		stu.spinner.getOnItemSelectedListener().onItemSelected(stu.spinner, null, 1, 1); // 查看明细
 		TestSupport.waitFor(() -> shadowOf(stu).peekNextStartedActivity() != null);

@@ -46,7 +46,7 @@ public class ClassAttendanceTest {
 
 	/** Opens 数据结构 (classes 111: stu1, stu2; 112: stu3) from the course list, all weeks shown. */
 	private ClassAttendanceActivity openCourse() {
-		ClassCourseActivity list = Robolectric.buildActivity(ClassCourseActivity.class).setup().get();
+		ClassCourseActivity list = Robolectric.buildActivity(ClassCourseActivity.class, TestSupport.openTile(app.model.MenuTitles.menuClassAttendance)).setup().get();
 		TestSupport.waitFor(() -> list.loadingDialog != null && !list.loadingDialog.isShowing());
 		list.weekSpinner.setSelection(2);
 		TestSupport.waitFor(() -> list.filteredCourses.size() == 3);
@@ -129,6 +129,17 @@ public class ClassAttendanceTest {
 		AttendanceDataSource.submitRecords("2001", "C01", Arrays.asList(rec("111", "1001", "20261012", "2"),
 				rec("111", "1001", "20261019", "4"), rec("111", "1002", "20261019", "1")));
 		ClassAttendanceActivity a = openCourse();
+		// 日期: the lesson of 2026-10-19 shows its marks
+		a.findViewById(R.id.btnbtnClassAttendanceDate).performClick();
+		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		ClassAttendanceRecordTimeActivity time = Robolectric.buildActivity(ClassAttendanceRecordTimeActivity.class, pick.intent).setup().get();
+		TestSupport.waitFor(() -> time.timeAdapter != null);
+		time.timeList.performItemClick(null, time.timeSlots.indexOf("2026-10-19"), 0);
+		time.findViewById(R.id.tvClassAttendanceRTOK).performClick();
+		shadowOf(a).receiveResult(pick.intent, shadowOf(time).getResultCode(), null);
+		TestSupport.waitFor(() -> !a.progressDialog.isShowing());
+		assertEquals("旷课：1", text(a, R.id.tvCAAbsence));
+		assertEquals("请假：1", text(a, R.id.tvCABegOff));
 
 		a.findViewById(R.id.btnClassAttendanceDetail).performClick();
 		ClassAttenCourseDetailActivity course = Robolectric.buildActivity(ClassAttenCourseDetailActivity.class,
@@ -146,6 +157,24 @@ public class ClassAttendanceTest {
 		assertEquals(2, student.adapter.getCount());
 		assertEquals("迟到：1", ((TextView) student.findViewById(R.id.tvCAStudentDetailLate)).getText().toString());
 		assertEquals("旷课：1", ((TextView) student.findViewById(R.id.tvCAStudentDetailAbsence)).getText().toString());
+	}
+
+	@Test
+	public void pendingLeaveLeadsToTheTeachersLeavesAndIsCountedAgainOnReturn() {
+		TestSupport.login("stu1");
+		LeaveTest.monday = java.util.Calendar.getInstance();
+		String leaveId = LeaveTest.send("看病", null).id;
+		TestSupport.login("tea1");
+		ClassAttendanceActivity a = openCourse();
+		TestSupport.waitFor(() -> a.tvTitleStatus.getVisibility() == View.VISIBLE);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 处理请假申请
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		IntentForResult leaves = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(LeaveTeacherActivity.class.getName(), leaves.intent.getComponent().getClassName());
+		assertEquals("C01", leaves.intent.getStringExtra("courseID"));
+		app.api.LeaveApi.agreeLeaveByTeacher(leaveId, "好"); // what the teacher does there
+		shadowOf(a).receiveResult(leaves.intent, android.app.Activity.RESULT_CANCELED, null);
+		TestSupport.waitFor(() -> a.tvTitleStatus.getVisibility() == View.GONE);
 	}
 
 	static AttendanceRecord rec(String classId, String studentId, String date, String status) {

@@ -43,7 +43,7 @@ public class TimetableTest {
 
 	@Test
 	public void coursesOnTheirWeekdaysOpenTheRollCall() throws Exception {
-		AppSchTimetableActivity a = Robolectric.buildActivity(AppSchTimetableActivity.class).setup().get();
+		AppSchTimetableActivity a = Robolectric.buildActivity(AppSchTimetableActivity.class, TestSupport.openTile(app.model.MenuTitles.menuCourseTable)).setup().get();
 		TestSupport.waitFor(() -> day(a, R.id.llAppSchTimetableDay1).getChildCount() > 1);
 		assertEquals("数据结构", course(a, R.id.llAppSchTimetableDay1));
 		assertEquals(1, day(a, R.id.llAppSchTimetableDay2).getChildCount());
