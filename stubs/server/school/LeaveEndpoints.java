@@ -200,7 +200,8 @@ class LeaveEndpoints {
         int anchor = Integer.parseInt(req.get("leaveid").isEmpty() ? "0" : req.get("leaveid"));
         boolean newer = anchor == 0 || req.get("islatest").equals("1");
         int limit = Integer.parseInt(req.get("limitsize").isEmpty() ? "50" : req.get("limitsize"));
-        String key = req.get("IdOrName"), begin = req.get("beginTime"), end = req.get("endtime"), course = req.get("courseid");
+        String key = req.get("IdOrName"), begin = req.get("beginTime"), end = req.get("endtime"), course = req.get("courseid"),
+                classId = req.get("classId");
         JSONArray out = new JSONArray();
         for (JSONObject l : leaves(s)) {
             int id = l.getInt("id");
@@ -213,7 +214,8 @@ class LeaveEndpoints {
                 if (!begin.isEmpty() && l.getString("endTime").compareTo(begin) < 0 || !end.isEmpty() && l.getString("beginTime").compareTo(end) > 0) continue;
             } else {
                 List<JSONObject> mine = courses(l, teacherId);
-                if (mine.isEmpty() || !course.isEmpty() && !course.equals("0") && courses(l, null).stream().noneMatch(c -> c.optString("courseId").equals(course)))
+                if (mine.isEmpty() || !course.isEmpty() && !course.equals("0") && courses(l, null).stream().noneMatch(c -> c.optString("courseId").equals(course))
+                        || !classId.isEmpty() && !classId.equals("0") && courses(l, null).stream().noneMatch(c -> c.optString("classId").equals(classId)))
                     continue;
                 state = mine.get(0).getString("state");
                 StringBuilder names = new StringBuilder();
