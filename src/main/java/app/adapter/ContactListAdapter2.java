@@ -13,6 +13,7 @@ import com.talranix.polus.R;
 
 import app.model.StudentInfo;
 import app.sort.NameIndex;
+import app.sort.PinyinConverter;
 import holder.ContactMainViewHolder;
 import holder.ContactViewHolder;
 import imagehandler.CommonImageView;
@@ -96,7 +97,7 @@ public class ContactListAdapter2 extends BaseExpandableListAdapter {
 			StudentInfo contact = (StudentInfo) ((List) children.get(groupPosition)).get(childPosition);
 			// A pinyin form starting with "#" marks an entry shown with the enter arrow and no
 			// phone block. Its name is shown without the first character.
-			String py = NameIndex.toPinyin(contact.name);
+			String py = PinyinConverter.toPinyin(contact.name);
 			String word = py.substring(0, 1);
 			viewHolder.catalogView.setVisibility(View.GONE);
 			String name = contact.name;
@@ -236,7 +237,7 @@ public class ContactListAdapter2 extends BaseExpandableListAdapter {
 					viewHolder.courseInfoLayout.setVisibility(View.GONE);
 					if (contact.type.equals("2")) {
 						viewHolder.linkerPhoneLayout.setVisibility(View.VISIBLE);
-						viewHolder.descView.setText(contact.description);
+						viewHolder.descView.setText(contact.modelName);
 						viewHolder.phoneView.setText(contact.phone);
 					}
 				}

@@ -24,7 +24,6 @@ public class StudentInfo {
 	public String modelName = "";
 	public String orgs = "";
 	public String role = "";
-	public String description = "";
 	public String detail = "";
 	public String sortOrder = "0";
 	/** A class of a course: its id and its students (StudentInfo). */

@@ -6,11 +6,7 @@ package app.sort;
  */
 public class NameIndex {
 
-	public static String toPinyin(String name) {
-		return PinyinConverter.toPinyin(name);
-	}
-
 	public static String getIndexLetter(String name) {
-		return toPinyin(name).toUpperCase();
+		return PinyinConverter.toPinyin(name).toUpperCase();
 	}
 }

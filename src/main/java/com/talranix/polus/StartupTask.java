@@ -24,7 +24,7 @@ class StartupTask implements Runnable {
         } catch (Exception e) {
         }
 
-        // Only a non-empty stored address replaces the current path.
+        // Only a non-empty stored address replaces the current path and the server the app calls.
         if (start.serverAddress.length() > 0) {
             PathHolder.currentPath = start.serverAddress;
             ServerConfig.serverBaseUrl = start.serverAddress;
