@@ -36,6 +36,7 @@ public class ClassAttendanceTest {
 	public void setUp() throws Exception {
 		TextHolder.primaryText = TextHolder.secondaryText = TextHolder.tertiaryText = "";
 		server = TestSupport.startServer();
+		TestSupport.semesterAround(server, java.util.Calendar.getInstance());
 		TestSupport.login("tea1");
 	}
 
@@ -126,15 +127,20 @@ public class ClassAttendanceTest {
 
 	@Test
 	public void courseAndStudentHistoriesShowTheMarks() throws Exception {
-		AttendanceDataSource.submitRecords("2001", "C01", Arrays.asList(rec("111", "1001", "20261012", "2"),
-				rec("111", "1001", "20261019", "4"), rec("111", "1002", "20261019", "1")));
+		// the last two Mondays (数据结构's day) up to today; the date picker lists them
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		while (day.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.MONDAY) day.add(java.util.Calendar.DATE, -1);
+		String last = new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
+		day.add(java.util.Calendar.DATE, -7);
+		AttendanceDataSource.submitRecords("2001", "C01", Arrays.asList(rec("111", "1001", new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime()), "2"),
+				rec("111", "1001", last, "4"), rec("111", "1002", last, "1")));
 		ClassAttendanceActivity a = openCourse();
-		// 日期: the lesson of 2026-10-19 shows its marks
+		// 日期: the last lesson shows its marks
 		a.findViewById(R.id.btnbtnClassAttendanceDate).performClick();
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		ClassAttendanceRecordTimeActivity time = Robolectric.buildActivity(ClassAttendanceRecordTimeActivity.class, pick.intent).setup().get();
 		TestSupport.waitFor(() -> time.timeAdapter != null);
-		time.timeList.performItemClick(null, time.timeSlots.indexOf("2026-10-19"), 0);
+		time.timeList.performItemClick(null, time.timeSlots.indexOf(last.replaceFirst("(....)(..)", "$1-$2-")), 0);
 		time.findViewById(R.id.tvClassAttendanceRTOK).performClick();
 		shadowOf(a).receiveResult(pick.intent, shadowOf(time).getResultCode(), null);
 		TestSupport.waitFor(() -> !a.progressDialog.isShowing());
@@ -146,7 +152,7 @@ public class ClassAttendanceTest {
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		TestSupport.waitFor(() -> course.adapter != null);
 		assertEquals(3, course.adapter.getCount());
-		assertEquals("20261019", ((AttendanceRecord) course.attendees.get(0)).date);
+		assertEquals(last, ((AttendanceRecord) course.attendees.get(0)).date);
 		assertEquals("旷课：1", ((TextView) course.findViewById(R.id.tvCACourseDetailAbsence)).getText().toString());
 		assertEquals("请假：1", ((TextView) course.findViewById(R.id.tvCACourseDetailBegOff)).getText().toString());
 

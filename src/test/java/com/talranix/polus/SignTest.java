@@ -87,6 +87,7 @@ public class SignTest {
 		for (int i = 0; i < activity.orgs.size(); i++) {
 			if (((CourseInfo) activity.orgs.get(i)).courseId.equals("111")) activity.orgSpinner.setSelection(i);
 		}
+		activity.setDate(task.date); // the day the student's tasks were made for, should midnight have passed since
 		waitFor(() -> activity.tasks.size() == 2);
 		ListAdapter rows = activity.taskList.getAdapter();
 		int signedRow = -1;
