@@ -28,16 +28,14 @@ class AttendanceEndpoints {
                 for (int w = 1; w <= c.optInt("endWeek"); w++) weeks.append(w >= c.optInt("beginWeek") ? '1' : '0');
                 JSONArray classes = new JSONArray();
                 int people = 0;
-                JSONArray orgIds = c.optJSONArray("orgIds");
-                for (int j = 0; orgIds != null && j < orgIds.length(); j++) {
-                    String classId = orgIds.getString(j);
+                for (String classId : SchoolServer.strings(c.optJSONArray("orgIds"))) {
                     JSONArray students = new JSONArray();
                     for (JSONObject u : students(server, classId)) {
                         students.put(new JSONObject().put("Id", u.getString("id")).put("Number", u.optString("studentNo"))
                                 .put("Name", u.getString("name")).put("Photo", ""));
                     }
                     people += students.length();
-                    classes.put(new JSONObject().put("ClassId", classId).put("ClassName", orgName(server, classId))
+                    classes.put(new JSONObject().put("ClassId", classId).put("ClassName", server.orgName(classId))
                             .put("Students", students));
                 }
                 res.put(new JSONObject().put("CourseTableId", c.getString("id")).put("CourseId", c.getString("id"))
@@ -51,7 +49,7 @@ class AttendanceEndpoints {
         // The marks of one course.
         server.on("api/apiattendance/getrecords", req -> {
             JSONArray res = new JSONArray();
-            for (JSONObject r : records(server)) {
+            for (JSONObject r : server.objects("attendanceRecords")) {
                 if (!r.getString("courseTableId").equals(req.get("coursetableid"))) continue;
                 res.put(new JSONObject().put("Id", r.get("id").toString()).put("ClassId", r.get("classId"))
                         .put("StudentId", r.get("studentId")).put("Date", r.get("date")).put("Type", r.get("type"))
@@ -63,7 +61,7 @@ class AttendanceEndpoints {
         server.on("api/apiattendance/getlastdate", req -> {
             List<String> classIds = Arrays.asList(req.get("classids").split(","));
             String date = req.get("date").replace("-", "");
-            for (JSONObject r : records(server)) {
+            for (JSONObject r : server.objects("attendanceRecords")) {
                 if (classIds.contains(r.getString("classId")) && r.getString("date").equals(date)) return SchoolServer.text(req.get("date"));
             }
             return SchoolServer.text("-1");
@@ -98,9 +96,10 @@ class AttendanceEndpoints {
     private static SchoolServer.Res attendance(SchoolServer server, SchoolServer.Req req, String field, String value) throws Exception {
         JSONArray res = new JSONArray();
         long maxId = Long.parseLong(req.get("maxid").isEmpty() ? "0" : req.get("maxid"));
-        for (JSONObject r : records(server)) {
+        for (JSONObject r : server.objects("attendanceRecords")) {
             JSONObject student = server.find("users", "id", r.getString("studentId"));
-            String semester = semester(server, r.getString("date"));
+            JSONObject sem = server.semesterOf(r.getString("date"));
+            String semester = sem == null ? "" : sem.optString("name");
             if (r.getLong("id") <= maxId || student == null
                     || !(field.equals("studentId") ? r.getString("studentId") : student.optString("orgId")).equals(value)
                     || !(req.get("semester").isEmpty() || req.get("semester").equals(semester))) continue;
@@ -110,20 +109,13 @@ class AttendanceEndpoints {
                     .put("CourseTableName", course == null ? "" : course.optString("name"))
                     .put("Day", r.get("date")).put("LessonOfDay", course == null ? "" : course.optString("lessons"))
                     .put("StudentID", r.get("studentId")).put("StudentName", student.optString("name"))
-                    .put("StudentNumber", student.optString("studentNo")).put("ClassName", orgName(server, r.getString("classId")))
+                    .put("StudentNumber", student.optString("studentNo")).put("ClassName", server.orgName(r.getString("classId")))
                     .put("SemesterName", semester).put("TeacherID", r.get("teacherId"))
                     .put("TeacherName", teacher == null ? "" : teacher.optString("name"))
                     .put("AbsenceType", TYPES[Integer.parseInt(r.getString("type"))]).put("CreateTime", r.get("createTime"))
                     .put("OrgID", student.optString("orgId")).put("IsWhite", r.get("isWhite")));
         }
         return SchoolServer.json(res);
-    }
-
-    private static List<JSONObject> records(SchoolServer server) {
-        List<JSONObject> list = new ArrayList<>();
-        JSONArray all = server.list("attendanceRecords");
-        for (int i = 0; i < all.length(); i++) list.add(all.optJSONObject(i));
-        return list;
     }
 
     /** The students of a class: the users with role student under it. */
@@ -135,22 +127,5 @@ class AttendanceEndpoints {
             if (u.optString("role").equals("student") && u.optString("orgId").equals(classId)) list.add(u);
         }
         return list;
-    }
-
-    private static String orgName(SchoolServer server, String id) {
-        JSONObject org = server.find("orgs", "id", id);
-        return org == null ? "" : org.optString("name");
-    }
-
-    /** The name of the semester holding a date (yyyyMMdd), or "". */
-    private static String semester(SchoolServer server, String date) {
-        JSONArray semesters = server.list("semesters");
-        for (int i = 0; i < semesters.length(); i++) {
-            JSONObject s = semesters.optJSONObject(i);
-            if (date.compareTo(s.optString("beginDate").replace("-", "")) >= 0 && date.compareTo(s.optString("endDate").replace("-", "")) <= 0) {
-                return s.optString("name");
-            }
-        }
-        return "";
     }
 }

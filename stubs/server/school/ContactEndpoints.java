@@ -1,13 +1,14 @@
 package school;
 
+import static school.SchoolServer.now;
+import static school.SchoolServer.strings;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -36,7 +37,7 @@ class ContactEndpoints {
             JSONObject res = new JSONObject();
             if (orgId.equals("0")) {
                 JSONArray managed = new JSONArray(), belonged = new JSONArray(), teachers = new JSONArray();
-                List<String> managedIds = me.has("managedOrgIds") ? strings(me.getJSONArray("managedOrgIds")) : new ArrayList<>();
+                List<String> managedIds = strings(me.optJSONArray("managedOrgIds"));
                 for (String id : managedIds) {
                     JSONObject o = server.find("orgs", "id", String.valueOf(id));
                     if (o != null) managed.put(org(o));
@@ -54,7 +55,7 @@ class ContactEndpoints {
                     if (t == null || seen.contains(tid) || !strings(c.getJSONArray("orgIds")).contains(me.optString("orgId"))) continue;
                     seen.add(tid);
                     teachers.put(new JSONObject().put("ID", tid).put("name", t.getString("name")).put("phone", t.optString("phone"))
-                            .put("imageURL", t.optString("imageUrl")).put("orgName", orgName(server, t)));
+                            .put("imageURL", t.optString("imageUrl")).put("orgName", server.orgName(t.optString("orgId"))));
                 }
                 res.put("managedOrgs", managed).put("belongedOrgs", belonged).put("teachers", teachers);
             } else {
@@ -83,7 +84,7 @@ class ContactEndpoints {
                 if ((type.equals("1") && !student) || (type.equals("2") && student)) continue;
                 if ((u.optString("name") + "\n" + u.optString("account") + "\n" + u.optString("phone") + "\n"
                         + u.optString("studentNo")).contains(keyword)) {
-                    res.put(user(server, u).put("orgs", orgName(server, u)));
+                    res.put(user(server, u).put("orgs", server.orgName(u.optString("orgId"))));
                 }
             }
             return SchoolServer.json(res);
@@ -226,17 +227,6 @@ class ContactEndpoints {
                 .put("imageURL", u.optString("imageUrl"));
     }
 
-    private static String orgName(SchoolServer server, JSONObject u) {
-        JSONObject o = server.find("orgs", "id", u.optString("orgId"));
-        return o == null ? "" : o.optString("name");
-    }
-
-    private static List<String> strings(JSONArray a) {
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) list.add(a.optString(i));
-        return list;
-    }
-
     private static JSONArray readIds(JSONObject notice) throws JSONException {
         if (!notice.has("readIds")) notice.put("readIds", new JSONArray());
         return notice.getJSONArray("readIds");
@@ -264,9 +254,5 @@ class ContactEndpoints {
             String sendTime, int unread) throws JSONException {
         return new JSONObject().put("type", type).put("ID", id).put("title", title).put("imageURL", image)
                 .put("contentType", contentType).put("content", content).put("sendTime", sendTime).put("unreadCount", unread);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

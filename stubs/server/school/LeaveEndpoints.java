@@ -29,7 +29,7 @@ class LeaveEndpoints {
             for (int i = 0; stu != null && i < users.length(); i++) {
                 JSONObject u = users.getJSONObject(i);
                 JSONArray orgs = u.optJSONArray("managedOrgIds");
-                if (contains(orgs, stu.optString("orgId")))
+                if (SchoolServer.strings(orgs).contains(stu.optString("orgId")))
                     out.put(new JSONObject().put("ManagerId", u.getString("id")).put("ManagerName", u.getString("name")));
             }
             return SchoolServer.json(out);
@@ -41,12 +41,12 @@ class LeaveEndpoints {
             for (int i = 0; stu != null && i < courses.length(); i++) {
                 JSONObject c = courses.getJSONObject(i);
                 String org = stu.optString("orgId");
-                if (!contains(c.optJSONArray("orgIds"), org)) continue;
+                if (!SchoolServer.strings(c.optJSONArray("orgIds")).contains(org)) continue;
                 for (String[] slot : slots(s, c, req.get("beginTime"), req.get("endTime")))
                     out.put(new JSONObject().put("CourseName", c.getString("name")).put("CourseTableId", c.getString("id"))
                             .put("TeacherName", c.getString("teacherName")).put("TeacherId", c.getString("teacherId"))
                             .put("LessonOfDay", c.getString("lessons")).put("DayOfWeek", slot[1]).put("LessonOfWeek", slot[2])
-                            .put("ClassId", org).put("ClassName", orgName(s, org)));
+                            .put("ClassId", org).put("ClassName", s.orgName(org)));
             }
             return SchoolServer.json(out);
         });
@@ -56,7 +56,7 @@ class LeaveEndpoints {
                 return SchoolServer.json(400, "\"missing field\"");
             int id = s.nextId("leaves", "id");
             JSONObject l = new JSONObject().put("id", String.valueOf(id)).put("userId", stu.getString("id")).put("state", "0").put("comment", "")
-                    .put("closeDate", "").put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    .put("closeDate", "").put("createTime", SchoolServer.now());
             for (String k : new String[] { "leaveType", "beginTime", "endTime", "reason", "parentName", "parentPhone",
                     "studentPhone", "managerId", "managerName" })
                 l.put(k, req.get(k));
@@ -121,7 +121,7 @@ class LeaveEndpoints {
                     .put("studentPhone", l.getString("studentPhone")).put("beginTime", l.getString("beginTime"))
                     .put("endTime", l.getString("endTime")).put("leaveType", l.getString("leaveType")).put("reason", l.getString("reason"))
                     .put("managerState", l.getString("state")).put("managerName", l.getString("managerName"))
-                    .put("org", orgName(s, stu.optString("orgId"))).put("leaveDetailModels", details).put("leavefile", l.getJSONArray("files")));
+                    .put("org", s.orgName(stu.optString("orgId"))).put("leaveDetailModels", details).put("leavefile", l.getJSONArray("files")));
         });
         s.on(P + "ManagerOrderLeaves", req -> page(s, req, req.get("userid"), null));
         s.on(P + "teacherOrderLeaves", req -> page(s, req, null, req.get("userid")));
@@ -149,7 +149,7 @@ class LeaveEndpoints {
                 for (int i = 0; i < t.length(); i++) time.put(t.get(i));
             }
             JSONObject first = mine.isEmpty() ? new JSONObject().put("state", "0").put("comment", "").put("classId", "") : mine.get(0);
-            return SchoolServer.json(head(s, l).put("StudentPhone", l.getString("studentPhone")).put("ClassName", orgName(s, first.getString("classId")))
+            return SchoolServer.json(head(s, l).put("StudentPhone", l.getString("studentPhone")).put("ClassName", s.orgName(first.getString("classId")))
                     .put("CourseName", names.toString()).put("TeacherState", first.getString("state"))
                     .put("Comment", first.getString("comment")).put("Time", time).put("leaveFile", l.getJSONArray("files")));
         });
@@ -234,7 +234,7 @@ class LeaveEndpoints {
     static JSONObject head(SchoolServer s, JSONObject l) throws Exception {
         JSONObject stu = s.find("users", "id", l.getString("userId"));
         return new JSONObject().put("StudentId", stu.optString("studentNo")).put("StudentName", stu.getString("name"))
-                .put("Org", orgName(s, stu.optString("orgId"))).put("ManagerName", l.getString("managerName"))
+                .put("Org", s.orgName(stu.optString("orgId"))).put("ManagerName", l.getString("managerName"))
                 .put("Reason", l.getString("reason")).put("LeaveType", l.getString("leaveType"))
                 .put("ManagerState", l.getString("state")).put("ManagerComment", l.getString("comment"))
                 .put("ParentName", l.getString("parentName")).put("ParentPhone", l.getString("parentPhone"));
@@ -242,9 +242,7 @@ class LeaveEndpoints {
 
     /** All requests, newest first. */
     static List<JSONObject> leaves(SchoolServer s) throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        JSONArray list = s.list("leaves");
-        for (int i = 0; i < list.length(); i++) out.add(list.getJSONObject(i));
+        List<JSONObject> out = s.objects("leaves");
         out.sort((a, b) -> b.optInt("id") - a.optInt("id"));
         return out;
     }
@@ -296,7 +294,7 @@ class LeaveEndpoints {
             Date last = day.parse(end.substring(0, 10));
             for (int n = 0; !cal.getTime().after(last) && n < 366; n++, cal.add(Calendar.DATE, 1)) {
                 int weekday = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-                JSONObject sem = semesterOf(s, day.format(cal.getTime()));
+                JSONObject sem = s.semesterOf(day.format(cal.getTime()));
                 if (sem == null || weekday != course.getInt("weekday")) continue;
                 int week = (int) ((cal.getTimeInMillis() - day.parse(sem.getString("beginDate")).getTime()) / (7 * 86400000L)) + 1;
                 if (week >= course.getInt("beginWeek") && week <= course.getInt("endWeek"))
@@ -308,27 +306,8 @@ class LeaveEndpoints {
         return out;
     }
 
-    static boolean contains(JSONArray list, String value) {
-        for (int i = 0; list != null && i < list.length(); i++) if (list.optString(i).equals(value)) return true;
-        return false;
-    }
-
-    static JSONObject semesterOf(SchoolServer s, String date) throws Exception {
-        JSONArray list = s.list("semesters");
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject sem = list.getJSONObject(i);
-            if (date.compareTo(sem.getString("beginDate")) >= 0 && date.compareTo(sem.getString("endDate")) <= 0) return sem;
-        }
-        return null;
-    }
-
     static String semester(SchoolServer s, String date) throws Exception {
-        JSONObject sem = date.length() >= 10 ? semesterOf(s, date.substring(0, 10)) : null;
+        JSONObject sem = date.length() >= 10 ? s.semesterOf(date.substring(0, 10)) : null;
         return sem == null ? "" : sem.getString("name");
-    }
-
-    static String orgName(SchoolServer s, String orgId) throws Exception {
-        JSONObject org = s.find("orgs", "id", orgId);
-        return org == null ? "" : org.getString("name");
     }
 }

@@ -5,9 +5,7 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import javax.imageio.ImageIO;
 
@@ -79,7 +77,7 @@ class NewsEndpoints {
             JSONObject c = new JSONObject().put("ID", server.nextId("activityComments", "ID"))
                     .put("activityID", req.get("activityID")).put("comment", req.get("comment"))
                     .put("commenterID", user.getString("id")).put("commenter", user.getString("name"))
-                    .put("commentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+                    .put("commentTime", SchoolServer.now())
                     .put("imageURL", user.optString("imageURL"));
             server.list("activityComments").put(c);
             return SchoolServer.json(201, c);

@@ -1,11 +1,11 @@
 package school;
 
+import static school.SchoolServer.now;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -46,8 +46,7 @@ class ProblemEndpoints {
             if (user == null) return SchoolServer.json(new JSONArray());
             Set<String> orgs = new HashSet<>();
             orgs.add(user.optString("orgId"));
-            JSONArray managed = user.optJSONArray("managedOrgIds");
-            for (int i = 0; managed != null && i < managed.length(); i++) orgs.add(managed.getString(i));
+            orgs.addAll(SchoolServer.strings(user.optJSONArray("managedOrgIds")));
             return page(server, req, p -> !p.getString("creatorID").equals(user.getString("id"))
                     && manages(server, orgs, p.getString("creatorID")));
         });
@@ -128,9 +127,8 @@ class ProblemEndpoints {
             int id = p.getInt("ID");
             if ((latest ? id > from : id < from) && filter.test(p)) {
                 JSONObject u = server.find("users", "id", p.getString("creatorID"));
-                JSONObject org = server.find("orgs", "id", u.optString("orgId"));
                 res.add(new JSONObject(p.toString()).put("creator", u.getString("name"))
-                        .put("creatorOrgName", org == null ? "" : org.getString("name")));
+                        .put("creatorOrgName", server.orgName(u.optString("orgId"))));
             }
         }
         return SchoolServer.json(new JSONArray(res));
@@ -144,9 +142,5 @@ class ProblemEndpoints {
             if (orgs.contains(org.getString("id"))) return true;
         }
         return false;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

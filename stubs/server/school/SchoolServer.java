@@ -22,7 +22,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SchoolServer {
@@ -33,7 +37,6 @@ public class SchoolServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
-        public String body = "";
 
         Req(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -42,9 +45,8 @@ public class SchoolServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim());
-            } else {
-                body = new String(raw, StandardCharsets.UTF_8);
-                if (type == null || type.startsWith("application/x-www-form-urlencoded")) parseForm(body);
+            } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(raw, StandardCharsets.UTF_8));
             }
         }
 
@@ -256,6 +258,42 @@ public class SchoolServer {
             max = Math.max(max, list.optJSONObject(i).optInt(field, 0));
         }
         return max + 1;
+    }
+
+    /** The objects of a list of the state, in its order. */
+    public List<JSONObject> objects(String key) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray list = list(key);
+        for (int i = 0; i < list.length(); i++) out.add(list.optJSONObject(i));
+        return out;
+    }
+
+    /** The texts of a JSON array (none when it is null). */
+    public static List<String> strings(JSONArray array) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) out.add(array.optString(i));
+        return out;
+    }
+
+    /** The name of an organisation, or "". */
+    public String orgName(String orgId) {
+        JSONObject org = find("orgs", "id", orgId);
+        return org == null ? "" : org.optString("name");
+    }
+
+    /** The semester holding a day (yyyy-MM-dd or yyyyMMdd), or null. */
+    public JSONObject semesterOf(String day) {
+        String d = day.replace("-", "");
+        for (JSONObject sem : objects("semesters")) {
+            if (d.compareTo(sem.optString("beginDate").replace("-", "")) >= 0
+                    && d.compareTo(sem.optString("endDate").replace("-", "")) <= 0) return sem;
+        }
+        return null;
+    }
+
+    /** The time now, as the data keeps it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -3,9 +3,7 @@ package school;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -50,7 +48,7 @@ class SignEndpoints {
             }
             JSONObject in = new JSONObject().put("id", String.valueOf(server.nextId("signIns", "id")))
                     .put("taskId", task.getString("id")).put("userId", user.getString("id"))
-                    .put("signedDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+                    .put("signedDate", SchoolServer.now())
                     .put("way", req.get("way")).put("location", req.get("location"))
                     .put("longitude", req.get("longitude")).put("latitude", req.get("latitude"));
             server.list("signIns").put(in);
@@ -79,10 +77,9 @@ class SignEndpoints {
                 JSONArray people = people(server, task, plan);
                 int signed = 0;
                 for (int j = 0; j < people.length(); j++) if (people.getJSONObject(j).getString("isSigned").equals("1")) signed++;
-                JSONObject org = server.find("orgs", "id", orgId);
                 JSONObject teacher = server.find("users", "id", plan.optString("teacherId"));
                 res.put(new JSONObject().put("id", task.getString("id")).put("executeDate", date).put("orgId", orgId)
-                        .put("orgName", org == null ? "" : org.getString("name"))
+                        .put("orgName", server.orgName(orgId))
                         .put("teacherName", teacher == null ? "" : teacher.getString("name"))
                         .put("beginTime", plan.getString("beginTime")).put("endTime", plan.getString("endTime"))
                         .put("signinPlanId", plan.getString("id")).put("signinCount", String.valueOf(signed))
@@ -104,8 +101,7 @@ class SignEndpoints {
             for (int i = 0; i < plans.length(); i++) {
                 JSONObject plan = plans.getJSONObject(i);
                 if (plan.getInt("id") <= parse(req.get("maxid")) || !orgs.contains(plan.getString("orgId"))) continue;
-                JSONObject org = server.find("orgs", "id", plan.getString("orgId"));
-                res.put(new JSONObject(plan.toString()).put("orgName", org == null ? "" : org.getString("name")));
+                res.put(new JSONObject(plan.toString()).put("orgName", server.orgName(plan.getString("orgId"))));
             }
             return SchoolServer.json(res);
         });
@@ -155,8 +151,7 @@ class SignEndpoints {
     private static Set<String> managedOrgs(SchoolServer server, String userId) {
         Set<String> orgs = new HashSet<>();
         JSONObject user = server.find("users", "id", userId);
-        JSONArray managed = user == null ? null : user.optJSONArray("managedOrgIds");
-        for (int i = 0; managed != null && i < managed.length(); i++) orgs.add(managed.optString(i));
+        orgs.addAll(SchoolServer.strings(user == null ? null : user.optJSONArray("managedOrgIds")));
         JSONArray plans = server.list("signPlans");
         for (int i = 0; i < plans.length(); i++) {
             if (plans.optJSONObject(i).optString("teacherId").equals(userId)) orgs.add(plans.optJSONObject(i).optString("orgId"));

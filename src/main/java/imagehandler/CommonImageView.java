@@ -32,14 +32,7 @@ public class CommonImageView extends ImageView {
 	public void loadImageWithType(final String path, Context context, final int maxPixels, int flag, final int type) {
 		resolver.execute(new Runnable() {
 			public void run() {
-				String url;
-				if (type == 0) {
-					url = "file://" + path;
-				} else {
-					String base = UrlResolver.getServerUrl();
-					url = base.length() > 0 ? base.substring(0, base.length() - 1) + path : "";
-				}
-				final String target = url;
+				final String target = url(path, type);
 				main.post(new Runnable() {
 					public void run() {
 						show(target);
@@ -47,6 +40,15 @@ public class CommonImageView extends ImageView {
 				});
 			}
 		});
+	}
+
+	/** The loader's URL of path (type as loadImageWithType); asks for the file server's address, so off the main thread. */
+	static String url(String path, int type) {
+		if (type == 0) {
+			return "file://" + path;
+		}
+		String base = UrlResolver.getServerUrl();
+		return base.length() > 0 ? base.substring(0, base.length() - 1) + path : "";
 	}
 
 	/** The loader decodes the picture down to the size of this view. */

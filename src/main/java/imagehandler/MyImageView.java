@@ -17,8 +17,6 @@ import com.c.a.b.d_2;
 import com.c.a.b.f_2;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import app.model.UrlResolver;
-
 /**
  * A zoomable ImageView of the picture viewer. Scale 1 shows the whole picture fitted to the view;
  * setScale zooms about the centre up to getMaxScale(), and pan moves a zoomed picture.
@@ -43,14 +41,7 @@ public class MyImageView extends ImageView {
 		bar.setVisibility(View.VISIBLE);
 		CommonImageView.resolver.execute(new Runnable() {
 			public void run() {
-				String url;
-				if (type == 0) {
-					url = "file://" + path;
-				} else {
-					String base = UrlResolver.getServerUrl();
-					url = base.length() > 0 ? base.substring(0, base.length() - 1) + path.substring(1) : "";
-				}
-				final String target = url;
+				final String target = CommonImageView.url(type == 0 ? path : path.substring(1), type);
 				main.post(new Runnable() {
 					public void run() {
 						loader.a(target, MyImageView.this, options, new m() {

@@ -44,8 +44,7 @@ public class AppSchCalendarActivity extends BaseActivity {
 
 	private TextView monthText;
 
-	//本月的日程与事件
-	List daySchedules = new ArrayList();
+	//本月的事件
 	List monthEvents = new ArrayList();
 	private CalendarScheduleAdapter eventAdapter;
 
@@ -133,7 +132,7 @@ public class AppSchCalendarActivity extends BaseActivity {
 		String year = DateUtils.formatDate(shownMonth.getTime(), "yyyy");
 		String month = DateUtils.formatDate(shownMonth.getTime(), "MM");
 		monthText.setText(year + "年" + month + "月");
-		daySchedules = CalendarRepo.getDaySchedules(getApplicationContext(), year, month);
+		List daySchedules = CalendarRepo.getDaySchedules(getApplicationContext(), year, month);
 		// The adapter moves the Calendar it is given, so it gets a copy.
 		((CalendarWeekView) viewFlipper.getCurrentView()).setAdapter(
 				new CalendarAdapter(this, (Calendar) shownMonth.clone(), daySchedules));

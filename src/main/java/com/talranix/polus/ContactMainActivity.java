@@ -99,10 +99,7 @@ public class ContactMainActivity extends Activity {
 			intent.setClass(context, CommonCallActivity.class);
 			intent.putExtra("userName", contact.name);
 			intent.putExtra("phone", contact.phone);
-			intent.putExtra("signDate", "");
 			intent.putExtra("isSign", "-1");
-			intent.putExtra("userID", contact.id);
-			intent.putExtra("userType", contact.type);
 		}
 		context.startActivity(intent);
 	}

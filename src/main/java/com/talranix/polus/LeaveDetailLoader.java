@@ -5,8 +5,8 @@ import app.model.LeaveRequest;
 
 /**
  * Fetches the counsellor's (flag 0) or the teacher's (flag 1) detail of the leave. The detail
- * replaces activity.leave, keeping the list item's id, creation time and attachment mark, and its
- * dates where the detail has none; the list item itself stays as listed.
+ * replaces activity.leave, keeping the list item's id and creation time, and its dates where the
+ * detail has none; the list item itself stays as listed.
  */
 class LeaveDetailLoader implements Runnable {
 	final LeaveManagerDetailActivity activity;
@@ -24,7 +24,6 @@ class LeaveDetailLoader implements Runnable {
 		if (d != null) {
 			d.id = item.id;
 			d.createTime = item.createTime;
-			d.hasFile = item.hasFile;
 			if (d.beginTime == null)
 				d.beginTime = item.beginTime;
 			if (d.endTime == null)

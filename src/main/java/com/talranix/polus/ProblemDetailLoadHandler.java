@@ -26,7 +26,12 @@ class ProblemDetailLoadHandler extends Handler {
 			// The reporter has now seen the replies; goBack stores it.
 			activity.problem.isRead = "1";
 		}
-		activity.replies = msg.obj == null ? new ArrayList() : (List) msg.obj;
+		showReplies(activity, msg.obj == null ? new ArrayList() : (List) msg.obj);
+	}
+
+	/** Shows the replies and their count; ProblemDetailReplyHandler calls it after a reply. */
+	static void showReplies(ProblemDetailActivity activity, List replies) {
+		activity.replies = replies;
 		// The header is shown only once the list has an adapter.
 		activity.replyAdapter = new ProblemReplyAdapter(activity, activity.replies);
 		activity.replyList.setAdapter(activity.replyAdapter);

@@ -24,11 +24,7 @@ class ProblemDetailReplyHandler extends Handler {
 		}
 		activity.replyEdit.setText("");
 		if (msg.obj != null) {
-			activity.replies = (List) msg.obj;
-			activity.replyAdapter = new ProblemReplyAdapter(activity, activity.replies);
-			activity.replyList.setAdapter(activity.replyAdapter);
-			activity.positionCount = activity.replies.size();
-			activity.replyCountText.setText("回复(" + activity.positionCount + ")");
+			ProblemDetailLoadHandler.showReplies(activity, (List) msg.obj);
 			activity.replyList.setSelection(activity.replyList.getCount() - 1);
 		}
 		if (activity.replySent && activity.problem.status.equals("0")) {

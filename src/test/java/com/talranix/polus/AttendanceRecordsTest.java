@@ -1,14 +1,13 @@
 package com.talranix.polus;
 
+import static com.talranix.polus.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.api.AttendanceDataSource;
 import app.model.AttendanceRecord3;
@@ -45,10 +44,6 @@ public class AttendanceRecordsTest {
 	public void tearDown() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 		server.stop();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.talranix.polus;
 
+import static com.talranix.polus.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +82,6 @@ public class ClassAttendanceTest {
 		shadowOf(a).receiveResult(request.intent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
 	}
 
-	private static String text(ClassAttendanceActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String badge(ClassAttendanceActivity a, int group, int child) {
 		TextView status = (TextView) a.adapter.getChildView(group, child, false, null, a.listView).findViewById(R.id.tvCAStatus);
 		return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
@@ -153,16 +150,16 @@ public class ClassAttendanceTest {
 		TestSupport.waitFor(() -> course.adapter != null);
 		assertEquals(3, course.adapter.getCount());
 		assertEquals(last, ((AttendanceRecord) course.attendees.get(0)).date);
-		assertEquals("旷课：1", ((TextView) course.findViewById(R.id.tvCACourseDetailAbsence)).getText().toString());
-		assertEquals("请假：1", ((TextView) course.findViewById(R.id.tvCACourseDetailBegOff)).getText().toString());
+		assertEquals("旷课：1", text(course, R.id.tvCACourseDetailAbsence));
+		assertEquals("请假：1", text(course, R.id.tvCACourseDetailBegOff));
 
 		mark(a, 0, 0, R.id.btnDetail);
 		ClassAttenStuDetailActivity student = Robolectric.buildActivity(ClassAttenStuDetailActivity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		TestSupport.waitFor(() -> student.adapter != null);
 		assertEquals(2, student.adapter.getCount());
-		assertEquals("迟到：1", ((TextView) student.findViewById(R.id.tvCAStudentDetailLate)).getText().toString());
-		assertEquals("旷课：1", ((TextView) student.findViewById(R.id.tvCAStudentDetailAbsence)).getText().toString());
+		assertEquals("迟到：1", text(student, R.id.tvCAStudentDetailLate));
+		assertEquals("旷课：1", text(student, R.id.tvCAStudentDetailAbsence));
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class ContactsTest {
 	/** The page of a MainHomeActivity tab ("message", "contact"), as the logged-in user. */
 	static <T extends android.app.Activity> T tab(Class<T> page, String tag) {
 		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-		return Robolectric.buildActivity(page, StartupTest.tabIntent(home, tag)).setup().get();
+		return Robolectric.buildActivity(page, TestSupport.tabIntent(home, tag)).setup().get();
 	}
 
 	/** Clicks the messages tab's row with the title and returns the started intent. */
@@ -96,7 +96,7 @@ public class ContactsTest {
 		Intent org = clickChild(a, "#计算机系");
 		ContactDetailActivity d = Robolectric.buildActivity(ContactDetailActivity.class, org).setup().get();
 		waitFor(() -> d.adapter.getCount() == 4);
-		assertEquals("计算机系", text(d.getWindow().getDecorView(), R.id.tvContactDetailHeadInfo));
+		assertEquals("计算机系", text(d, R.id.tvContactDetailHeadInfo));
 		// organisations first, then people by pinyin: qian before zhao, with letter headers
 		assertEquals("钱辅导员", ((StudentInfo) d.adapter.getItem(2)).name);
 		View row = d.adapter.getView(3, null, d.memberList);
@@ -114,7 +114,7 @@ public class ContactsTest {
 		list.noticeList.performItemClick(null, 0, 0);
 		MessageNoticeDetailActivity d = Robolectric.buildActivity(MessageNoticeDetailActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
-		assertEquals("期末考试安排", text(d.getWindow().getDecorView(), R.id.tvMsgNoticeDetailName));
+		assertEquals("期末考试安排", text(d, R.id.tvMsgNoticeDetailName));
 		assertEquals("回复：赵老师", MessageNoticeDetailActivity.replyTitleView.getText().toString());
 		waitFor(() -> d.replyList.getAdapter() != null);
 		d.replyEdit.setText("收到，谢谢老师");

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.Calendar;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +28,7 @@ public class LeaveApprovalTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		LeaveTest.monday = Calendar.getInstance();
-		do LeaveTest.monday.add(Calendar.DATE, 1); while (LeaveTest.monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
-		TestSupport.semesterAround(server, LeaveTest.monday);
+		LeaveTest.nextMonday(server);
 		TestSupport.login("stu1");
 		LeaveTest.send("一", null);
 		LeaveTest.send("二", null);
@@ -59,7 +55,7 @@ public class LeaveApprovalTest {
 		d.findViewById(button).performClick();
 		TestSupport.waitFor(() -> !d.progressDialog.isShowing());
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(expect, TestSupport.text(d.getWindow().getDecorView(), d.flag == 0 ? R.id.tvLMDetailState : R.id.tvLMDetailTeaState));
+		assertEquals(expect, TestSupport.text(d, d.flag == 0 ? R.id.tvLMDetailState : R.id.tvLMDetailTeaState));
 		d.findViewById(R.id.btnLMDetailReturn).performClick();
 		shadowOf(list).receiveResult(d.getIntent(), Activity.RESULT_OK, null);
 	}
@@ -106,7 +102,7 @@ public class LeaveApprovalTest {
 		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class, TestSupport.openTile(app.model.MenuTitles.menuCourseLeaveApproval)).setup().get();
 		TestSupport.waitFor(() -> t.visibleRequests.size() == 3 && !t.progressDialog.isShowing());
 		LeaveManagerDetailActivity d = open(t, t.listView, 1);
-		assertEquals("数据结构", TestSupport.text(d.getWindow().getDecorView(), R.id.tvLMDetailCourse));
+		assertEquals("数据结构", TestSupport.text(d, R.id.tvLMDetailCourse));
 		decide(t, d, R.id.tvLMDetailAgree, "已通过");
 		TestSupport.waitFor(() -> t.visibleRequests.size() == 2);
 

@@ -56,9 +56,7 @@ public class LeaveTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		monday = Calendar.getInstance();
-		do monday.add(Calendar.DATE, 1); while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
-		TestSupport.semesterAround(server, monday);
+		nextMonday(server);
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 	}
 
@@ -101,7 +99,14 @@ public class LeaveTest {
 		server.stop();
 	}
 
-	/** The current semester, moved so that it holds the test's dates whenever the test runs. */
+	/** Sets monday to the next Monday and moves the current semester so that it holds the test's dates. */
+	static void nextMonday(SchoolServer server) throws Exception {
+		monday = Calendar.getInstance();
+		do monday.add(Calendar.DATE, 1); while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
+		TestSupport.semesterAround(server, monday);
+	}
+
+	/** Opens the student's leave list from its tile and waits for its rows. */
 	static LeaveStuMainActivity openList() {
 		LeaveStuMainActivity main = Robolectric.buildActivity(LeaveStuMainActivity.class, TestSupport.openTile(app.model.MenuTitles.menuLeave)).setup().get();
 		TestSupport.waitFor(() -> list(main).getAdapter() != null && list(main).getAdapter().getCount() == main.leaves.size() + 2);
@@ -227,9 +232,9 @@ public class LeaveTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		Supplier<ListAdapter> courses = () -> ((ListView) detail.findViewById(R.id.lvLMDetailCourse)).getAdapter();
 		TestSupport.waitFor(() -> courses.get() != null && detail.files.size() == 1);
-		assertEquals("看病", text(detail.getWindow().getDecorView(), R.id.tvLMDetailReason));
-		assertEquals("申请 病假", text(detail.getWindow().getDecorView(), R.id.tvLMDetailType));
-		assertEquals("待审批", text(detail.getWindow().getDecorView(), R.id.tvLMDetailState));
+		assertEquals("看病", text(detail, R.id.tvLMDetailReason));
+		assertEquals("申请 病假", text(detail, R.id.tvLMDetailType));
+		assertEquals("待审批", text(detail, R.id.tvLMDetailState));
 		View course = courses.get().getView(0, null, null);
 		assertTrue(text(course, R.id.tvLSDCName).startsWith("数据结构"));
 		assertEquals("待审批", text(course, R.id.tvLSDCApprove));

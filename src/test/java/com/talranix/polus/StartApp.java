@@ -51,7 +51,7 @@ public class StartApp {
 			}
 		}
 		System.out.println(line);
-		System.out.println("Home grid: " + StartupTest.tiles(Robolectric.buildActivity(AppMainActivity.class, StartupTest.tabIntent(home, "home")).setup().get()));
+		System.out.println("Home grid: " + StartupTest.tiles(Robolectric.buildActivity(AppMainActivity.class, TestSupport.tabIntent(home, "home")).setup().get()));
 		server.stop();
 	}
 }

@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
@@ -49,11 +47,6 @@ public class StartupTest {
 	private MainLoginActivity loginScreen() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLoginActivity.class).putExtra("isLogout", "0");
 		return Robolectric.buildActivity(MainLoginActivity.class, intent).setup().get();
-	}
-
-	static Intent tabIntent(MainHomeActivity home, String tag) {
-		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(home.getTabHost()).getSpecByTag(tag));
-		return spec.getContentAsIntent();
 	}
 
 	/** Grid tile titles as the adapter draws them (blank cells left out). */
@@ -91,7 +84,7 @@ public class StartupTest {
 		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, toHome).setup().get();
 		assertEquals(home, MainHomeActivity.instance);
 		// Robolectric keeps a TabActivity's tabs without running their pages: the home tab's page is built from its intent.
-		AppMainActivity page = Robolectric.buildActivity(AppMainActivity.class, tabIntent(home, "home")).setup().get();
+		AppMainActivity page = Robolectric.buildActivity(AppMainActivity.class, TestSupport.tabIntent(home, "home")).setup().get();
 		assertEquals(Arrays.asList(MenuTitles.menuSignIn, MenuTitles.menuCourseTable, MenuTitles.menuMyAttendance,
 				MenuTitles.menuSchoolMap, MenuTitles.menuAccidentReport, MenuTitles.menuLeave), tiles(page));
 

@@ -9,6 +9,8 @@ import app.model.ServerConfig;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import school.SchoolServer;
 
@@ -62,6 +64,17 @@ public final class TestSupport {
 	/** The text of the TextView with the id under the view. */
 	public static String text(android.view.View parent, int id) {
 		return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with the id on the screen. */
+	public static String text(android.app.Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The intent of a MainHomeActivity tab ("home", "message", "contact"): Robolectric keeps a tab's page unstarted. */
+	public static android.content.Intent tabIntent(MainHomeActivity home, String tag) {
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(home.getTabHost()).getSpecByTag(tag));
+		return spec.getContentAsIntent();
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s): the app's own threads post there. */
