@@ -345,7 +345,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 				&& userInfo.phone.trim().length() >0) {
 			Intent i = new Intent();
 			i.setClass(ProblemDetailActivity.this, CommonCallActivity.class);
-			i.putExtra("userName", problem.userName);
+			i.putExtra("userName", userInfo.name);
 			i.putExtra("phone", userInfo.phone);
 			i.putExtra("signDate", "");
 			i.putExtra("isSign", "-1");

@@ -66,12 +66,14 @@ public class ProblemTest {
 		return create;
 	}
 
-	/** A report of the logged-in user sent straight through the client API, with the photo unless null. */
-	static void submit(String content, File photo) {
+	/** A report of the logged-in user sent straight through the client API, with the photo unless null and the typed contact. */
+	static void submit(String content, File photo, String contact, String phone) {
 		Problem p = new Problem();
 		p.typeId = "1";
 		p.content = content;
-		p.creatorName = p.phone = p.address = "";
+		p.creatorName = contact;
+		p.phone = phone;
+		p.address = "";
 		assertTrue(ProblemApi2.submitProblem(p, photo == null ? 0 : 1, photo) != null);
 	}
 
@@ -133,17 +135,20 @@ public class ProblemTest {
 	@Test
 	public void managerSeesReportsInHandlingListAndReplies() throws Exception {
 		TestSupport.login("stu1");
-		submit("教室灯坏了", null);
-		submit("水管漏水", null);
+		submit("教室灯坏了", null, "", "");
+		TestSupport.login("stu2");
+		submit("水管漏水", null, "李同学", "13911112222");
 		TestSupport.login("man1");
 		ProblemListActivity list = Robolectric.buildActivity(ProblemListActivity.class, TestSupport.openTile(MenuTitles.menuAccidentHandling)).setup().get();
 		TestSupport.waitFor(() -> list.filteredProblems.size() == 2);
 		int header = list.listView.getHeaderViewsCount();
 		View first = list.listView.getAdapter().getView(header, null, list.listView);
 		assertEquals("水管漏水", text(first, R.id.tvProMainLstDesc));
-		assertEquals("张三", text(first, R.id.tvProMainLstUser));
+		assertEquals("李同学", text(first, R.id.tvProMainLstUser));
 		// Tapping the reporter fetches the contact (not stored yet) and calls.
-		first.findViewById(R.id.tvProMainLstUser).performClick();
+		View second = list.listView.getAdapter().getView(header + 1, null, list.listView);
+		assertEquals("张三", text(second, R.id.tvProMainLstUser));
+		second.findViewById(R.id.tvProMainLstUser).performClick();
 		TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Intent call = shadowOf(list).getNextStartedActivity();
 		assertEquals(CommonCallActivity.class.getName(), call.getComponent().getClassName());
@@ -164,6 +169,14 @@ public class ProblemTest {
 		JSONObject stored = server.find("problems", "ID", "1");
 		assertEquals("1", stored.getString("resolved"));
 		assertEquals("已安排维修", server.list("problemReplies").getJSONObject(0).getString("content"));
+
+		// The detail calls the typed contact by that contact's name.
+		list.listView.performItemClick(null, header, 0);
+		ProblemDetailActivity typed = Robolectric.buildActivity(ProblemDetailActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		typed.createUserText.performClick();
+		Intent typedCall = shadowOf(typed).getNextStartedActivity();
+		assertEquals("李同学", typedCall.getStringExtra("userName"));
+		assertEquals("13911112222", typedCall.getStringExtra("phone"));
 	}
 
 	@Test
@@ -171,7 +184,7 @@ public class ProblemTest {
 		TestSupport.login("stu1");
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-		submit("教室灯坏了", photo);
+		submit("教室灯坏了", photo, "", "");
 		TestSupport.waitFor(() -> openMine().filteredProblems.size() == 1);
 		TestSupport.login("man1");
 		assertTrue(ProblemApi2.sendProblemReply("3001", "1", "已安排维修", true));
