@@ -228,7 +228,7 @@ public class AddressBookApi {
 		
 		try {
 			// 设置信息
-			reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apiuser/Search?userid=" + UserSession.userId + "&keyword=" + keyWords + "&type=" + keyType;
+			reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apiuser/Search?userid=" + UserSession.userId + "&keyword=" + android.net.Uri.encode(keyWords) + "&type=" + keyType;
 
 			// 发送请求
 			HttpResponse httpResponse = HttpHelper.sendRequest(reportInfo);

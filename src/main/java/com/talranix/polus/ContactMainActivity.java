@@ -100,6 +100,7 @@ public class ContactMainActivity extends Activity {
 			intent.putExtra("userName", contact.name);
 			intent.putExtra("phone", contact.phone);
 			intent.putExtra("isSign", "-1");
+			intent.putExtra("userID", contact.id);
 		}
 		context.startActivity(intent);
 	}

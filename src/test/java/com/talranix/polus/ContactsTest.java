@@ -4,12 +4,14 @@ import static com.talranix.polus.TestSupport.text;
 import static com.talranix.polus.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.model.MessageItem;
@@ -85,9 +87,16 @@ public class ContactsTest {
 		assertEquals("我的组织", a.adapter.getGroup(0));
 		assertEquals("我的老师", a.adapter.getGroup(1));
 
+		// keywords with a space or a '%' go out encoded and come back
+		for (String keyword : new String[] { "赵 老", "20%" }) {
+			a.searchResult = null;
+			a.searchEdit.setText(keyword);
+			a.findViewById(R.id.btnContactMainSearch).performClick();
+			waitFor(() -> a.searchResult != null);
+		}
 		a.searchEdit.setText("赵");
 		a.findViewById(R.id.btnContactMainSearch).performClick();
-		waitFor(() -> a.adapter.getGroupCount() == 3);
+		waitFor(() -> a.searchResult != null && a.searchResult.size() == 1);
 		assertEquals("搜索结果", a.adapter.getGroup(0));
 		Intent call = clickChild(a, "赵老师");
 		assertEquals(CommonCallActivity.class.getName(), call.getComponent().getClassName());
@@ -104,6 +113,28 @@ public class ContactsTest {
 		assertEquals("电话:13900000001", text(row, R.id.tvConDetListPhone));
 		d.memberList.performItemClick(null, 3 + d.memberList.getHeaderViewsCount(), 0);
 		assertEquals("赵老师", shadowOf(d).getNextStartedActivity().getStringExtra("userName"));
+	}
+
+	@Test
+	public void writeToAContactWithNoConversationYet() {
+		TestSupport.login("stu1");
+		ContactMainActivity a = tab(ContactMainActivity.class, "contact");
+		waitFor(() -> a.adapter.getGroupCount() == 2);
+		a.searchEdit.setText("钱");
+		a.findViewById(R.id.btnContactMainSearch).performClick();
+		waitFor(() -> a.adapter.getGroupCount() == 3);
+		CommonCallActivity call = Robolectric.buildActivity(CommonCallActivity.class, clickChild(a, "钱辅导员")).setup().get();
+		call.findViewById(R.id.btnCommonCallMessage).performClick();
+		MessageChatActivity c = Robolectric.buildActivity(MessageChatActivity.class, shadowOf(call).getNextStartedActivity()).setup().get();
+		assertEquals("钱辅导员", text(c, R.id.tvMsgChatTitle));
+		c.contentEdit.setText("钱老师，请假条已交。");
+		c.findViewById(R.id.btnMsgChatSend).performClick();
+		waitFor(() -> c.messages.size() == 1);
+
+		TestSupport.login("man1");
+		MessageChatActivity answer = Robolectric.buildActivity(MessageChatActivity.class, openMessage("张三")).setup().get();
+		waitFor(() -> answer.messages.size() == 1);
+		assertEquals("钱老师，请假条已交。", text(answer.adapter.getView(0, null, answer.chatList), R.id.tv_chatcontent));
 	}
 
 	@Test
@@ -171,6 +202,8 @@ public class ContactsTest {
 		assertEquals("2026-12-14", text(first, R.id.tv_sendtime));
 		View voice = c.adapter.getView(1, null, list);
 		assertEquals("3\"", text(voice, R.id.tv_chatcontent));
+		assertEquals(View.VISIBLE, voice.findViewById(R.id.imgCommonListVoice).getVisibility());
+		assertNotNull(((ImageView) voice.findViewById(R.id.imgCommonListVoice)).getDrawable());
 		assertEquals(View.GONE, voice.findViewById(R.id.flCommonListBG).getVisibility());
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.tv_chatcontent).getVisibility());
 		File file = new File(Environment.getExternalStorageDirectory(), "mpu/RecordFiles/2001_1.amr");
