@@ -78,7 +78,7 @@ class NewsEndpoints {
                     .put("activityID", req.get("activityID")).put("comment", req.get("comment"))
                     .put("commenterID", user.getString("id")).put("commenter", user.getString("name"))
                     .put("commentTime", SchoolServer.now())
-                    .put("imageURL", user.optString("imageURL"));
+                    .put("imageURL", user.optString("imageUrl"));
             server.list("activityComments").put(c);
             return SchoolServer.json(201, c);
         });

@@ -16,16 +16,18 @@ import java.util.Set;
 class SignEndpoints {
 
     static void register(SchoolServer server) {
-        // My tasks (those of my organisation) above maxid, today's made first, with my sign-in.
+        // My tasks (those of my organisation) above maxid and dated up to today, today's made first, with my sign-in.
         server.on("api/apisign/gettasks", req -> {
             JSONObject user = server.find("users", "id", req.get("userid"));
-            makeTasks(server, LocalDate.now().toString());
+            String today = LocalDate.now().toString();
+            makeTasks(server, today);
             JSONArray res = new JSONArray();
             JSONArray tasks = server.list("signTasks");
             for (int i = 0; user != null && i < tasks.length(); i++) {
                 JSONObject task = tasks.getJSONObject(i);
                 JSONObject plan = server.find("signPlans", "id", task.getString("planId"));
-                if (task.getInt("id") <= parse(req.get("maxid")) || !plan.getString("orgId").equals(user.getString("orgId"))) continue;
+                if (task.getInt("id") <= parse(req.get("maxid")) || !plan.getString("orgId").equals(user.getString("orgId"))
+                        || task.getString("date").compareTo(today) > 0) continue;
                 JSONObject in = signIn(server, task.getString("id"), user.getString("id"));
                 res.put(new JSONObject().put("id", task.getString("id")).put("name", plan.getString("desc"))
                         .put("date", task.getString("date")).put("beginTime", plan.getString("beginTime"))
@@ -35,13 +37,16 @@ class SignEndpoints {
             }
             return SchoolServer.json(res);
         });
-        // Signs a task of my organisation once; answers the time it was stored.
+        // Signs a task of my organisation dated today once; answers the time it was stored.
         server.on("api/apisign/signin", req -> {
             JSONObject user = server.find("users", "id", req.get("userid"));
             JSONObject task = server.find("signTasks", "id", req.get("taskid"));
             JSONObject plan = task == null ? null : server.find("signPlans", "id", task.getString("planId"));
             if (user == null || plan == null || !plan.getString("orgId").equals(user.optString("orgId"))) {
                 return SchoolServer.json(404, new JSONObject().put("message", "没有这个签到任务"));
+            }
+            if (!task.getString("date").equals(LocalDate.now().toString())) {
+                return SchoolServer.json(403, new JSONObject().put("message", "不是今天的签到任务"));
             }
             if (signIn(server, task.getString("id"), user.getString("id")).length() > 0) {
                 return SchoolServer.json(409, new JSONObject().put("message", "已签到"));

@@ -100,10 +100,12 @@ public class NewsTest {
 		assertEquals(2, ((List) picture.getSerializableExtra("images")).size());
 		assertEquals(1, picture.getIntExtra("position", 0));
 
+		server.find("users", "id", "1001").put("imageUrl", "~/photo/1001.jpg");
 		detail.commentEdit.setText("节目很好看");
 		detail.findViewById(R.id.btnStuActDetailSend).performClick();
 		TestSupport.waitFor(() -> detail.comments.size() == 2);
 		assertEquals("节目很好看", ((Map) detail.comments.get(0)).get("comment"));
+		assertEquals("~/photo/1001.jpg", ((Map) detail.comments.get(0)).get("imageURL"));
 		assertEquals("点击 13  评论 2", detail.countText.getText().toString());
 
 		controller.pause().stop().restart();

@@ -3,6 +3,7 @@ package com.talranix.polus;
 import static com.talranix.polus.TestSupport.login;
 import static com.talranix.polus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,9 @@ public class SignTest {
 
 	@Test
 	public void studentSignsTwoTasksWithTimeAndPlace() throws Exception {
+		login("man1");
+		// the monitor makes the tasks of a later day: they are neither listed nor signed before that day
+		SignManageTask later = (SignManageTask) SignApi.getSignManageTasks("111", java.time.LocalDate.now().plusDays(2).toString()).get(0);
 		login("stu1");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLongitude(116.3);
@@ -69,6 +73,12 @@ public class SignTest {
 		assertEquals("地点：116.30000,39.90000", ((TextView) row.findViewById(R.id.tvSignMainListPlace)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.btnSignMainListSign).getVisibility());
 		assertEquals("1", server.list("signIns").getJSONObject(0).getString("way"));
+		SignTask early = new SignTask();
+		early.id = later.id;
+		early.way = "0";
+		early.location = early.longitude = early.latitude = "";
+		assertNull(SignApi.signIn(early));
+		assertEquals(2, server.list("signIns").length());
 	}
 
 	@Test
