@@ -3,6 +3,9 @@ package school;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,14 +21,22 @@ class AttendanceEndpoints {
     static void register(SchoolServer server) {
         // The modules ("models"); the statistics tree starts at the organisations of the "XG" one.
         server.on("api/apimodel/getmodels", req -> SchoolServer.json(server.list("models")));
+        // A teacher's courses, or a student's: the courses of the student's class. The week mask has
+        // one character per week of the semester at least.
         server.on("api/apiattendance/getcourses", req -> {
             JSONArray res = new JSONArray();
             JSONArray courses = server.list("courses");
+            JSONObject user = server.find("users", "id", req.get("userid"));
+            String classOfStudent = user != null && user.optString("role").equals("student") ? user.optString("orgId") : null;
+            int semesterWeeks = semesterWeeks(server.find("semesters", "name", req.get("semester")));
             for (int i = 0; i < courses.length(); i++) {
                 JSONObject c = courses.getJSONObject(i);
-                if (!c.optString("teacherId").equals(req.get("userid"))) continue;
+                if (!c.optString("teacherId").equals(req.get("userid"))
+                        && !SchoolServer.strings(c.optJSONArray("orgIds")).contains(classOfStudent)) continue;
                 StringBuilder weeks = new StringBuilder();
-                for (int w = 1; w <= c.optInt("endWeek"); w++) weeks.append(w >= c.optInt("beginWeek") ? '1' : '0');
+                for (int w = 1; w <= Math.max(c.optInt("endWeek"), semesterWeeks); w++) {
+                    weeks.append(w >= c.optInt("beginWeek") && w <= c.optInt("endWeek") ? '1' : '0');
+                }
                 JSONArray classes = new JSONArray();
                 int people = 0;
                 for (String classId : SchoolServer.strings(c.optJSONArray("orgIds"))) {
@@ -116,6 +127,13 @@ class AttendanceEndpoints {
                     .put("OrgID", student.optString("orgId")).put("IsWhite", r.get("isWhite")));
         }
         return SchoolServer.json(res);
+    }
+
+    /** The number of weeks of a semester, counted from the Monday of its first week (0 when there is none). */
+    private static int semesterWeeks(JSONObject semester) {
+        if (semester == null) return 0;
+        LocalDate begin = LocalDate.parse(semester.optString("beginDate")).with(DayOfWeek.MONDAY);
+        return (int) (ChronoUnit.DAYS.between(begin, LocalDate.parse(semester.optString("endDate"))) / 7) + 1;
     }
 
     /** The students of a class: the users with role student under it. */

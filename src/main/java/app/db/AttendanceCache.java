@@ -15,12 +15,17 @@ import app.model.UserSession;
 
 /**
  * The teacher's courses (with their classes and students) and the roll-call marks, kept per
- * logged-in user. A mark is keyed by class, student and lesson date (yyyyMMdd).
+ * logged-in user. A mark is keyed by course, class, student and lesson date (yyyyMMdd): a class takes
+ * the roll call of each of its courses, and the marks read, written and uploaded are those of the
+ * open course.
  */
 public class AttendanceCache {
 	private static final String COURSE = "ClassCourse", GROUP = "ClassCourseGroup", STUDENT = "ClassCourseStudent",
 			RECORD = "ClassAttendanceRecord";
-	private static final String KEY = "carClassID=? and carStudentID=? and carDate=? and carCurUserID=?";
+	private static final String KEY = "carCourseTableID=? and carClassID=? and carStudentID=? and carDate=?"
+			+ " and carCurUserID=?";
+	/** The course whose roll call is open (set by the roll-call screen). */
+	public static String courseTableId = "";
 
 	public static void createTables(SQLiteDatabase db) {
 		for (String t : new String[] { COURSE, GROUP, STUDENT, RECORD }) {
@@ -33,8 +38,8 @@ public class AttendanceCache {
 				+ "cgOrder integer,cgCurUserID varchar(12))");
 		db.execSQL("create table " + STUDENT + "(csClassID varchar(12),csStudentID varchar(12),csNumber varchar(20),"
 				+ "csName varchar(50),csPhoto varchar(200),csOrder integer,csCurUserID varchar(12))");
-		db.execSQL("create table " + RECORD + "(carID varchar(12),carClassID varchar(12),carStudentID varchar(12),"
-				+ "carDate varchar(8),carType varchar(2),carIsWhite varchar(1),carSyncFlag varchar(1),"
+		db.execSQL("create table " + RECORD + "(carID varchar(12),carCourseTableID varchar(12),carClassID varchar(12),"
+				+ "carStudentID varchar(12),carDate varchar(8),carType varchar(2),carIsWhite varchar(1),carSyncFlag varchar(1),"
 				+ "carCreateTime varchar(20),carCurUserID varchar(12))");
 	}
 
@@ -156,9 +161,9 @@ public class AttendanceCache {
 		try {
 			for (Object o : records) {
 				AttendanceRecord r = (AttendanceRecord) o;
-				String[] key = { r.classId, r.studentId, r.date, userId };
+				String[] key = { courseTableId, r.classId, r.studentId, r.date, userId };
 				Cursor c = db.query(RECORD, new String[] { "carID" }, KEY + " and carSyncFlag=?",
-						new String[] { r.classId, r.studentId, r.date, userId, "0" }, null, null, null);
+						new String[] { courseTableId, r.classId, r.studentId, r.date, userId, "0" }, null, null, null);
 				boolean local = c.moveToFirst();
 				c.close();
 				if (!local) {
@@ -203,14 +208,14 @@ public class AttendanceCache {
 		DatabaseHelper helper = new DatabaseHelper(ctx);
 		try {
 			SQLiteDatabase db = helper.getWritableDatabase();
-			db.delete(RECORD, KEY, new String[] { r.classId, r.studentId, r.date, UserSession.userId });
+			db.delete(RECORD, KEY, new String[] { courseTableId, r.classId, r.studentId, r.date, UserSession.userId });
 			db.insert(RECORD, null, values(r, UserSession.userId));
 		} finally {
 			helper.close();
 		}
 	}
 
-	/** Writes the state, whitelist flag and sync flag of the mark with the same class, student and date. */
+	/** Writes the state, whitelist flag and sync flag of the mark with the same course, class, student and date. */
 	public static synchronized void updateRecord(Context ctx, AttendanceRecord r) {
 		DatabaseHelper helper = new DatabaseHelper(ctx);
 		try {
@@ -218,7 +223,8 @@ public class AttendanceCache {
 			v.put("carType", r.status);
 			v.put("carIsWhite", r.corrected);
 			v.put("carSyncFlag", r.syncFlag);
-			helper.getWritableDatabase().update(RECORD, v, KEY, new String[] { r.classId, r.studentId, r.date, UserSession.userId });
+			helper.getWritableDatabase().update(RECORD, v, KEY, new String[] { courseTableId, r.classId, r.studentId, r.date,
+					UserSession.userId });
 		} finally {
 			helper.close();
 		}
@@ -227,6 +233,7 @@ public class AttendanceCache {
 	private static ContentValues values(AttendanceRecord r, String userId) {
 		ContentValues v = new ContentValues();
 		v.put("carID", r.id);
+		v.put("carCourseTableID", courseTableId);
 		v.put("carClassID", r.classId);
 		v.put("carStudentID", r.studentId);
 		v.put("carDate", r.date);
@@ -240,16 +247,17 @@ public class AttendanceCache {
 
 	private static synchronized List query(Context ctx, String where, String... args) {
 		List ret = new ArrayList();
-		String[] all = new String[args.length + 1];
+		String[] all = new String[args.length + 2];
 		System.arraycopy(args, 0, all, 0, args.length);
-		all[args.length] = UserSession.userId;
+		all[args.length] = courseTableId;
+		all[args.length + 1] = UserSession.userId;
 		DatabaseHelper helper = new DatabaseHelper(ctx);
 		try {
 			Cursor c = helper.getReadableDatabase().rawQuery("select carID,carClassID,carStudentID,carDate,carType,carIsWhite,"
 					+ "carSyncFlag,carCreateTime,(select csNumber from " + STUDENT + " where csClassID=carClassID and "
 					+ "csStudentID=carStudentID and csCurUserID=carCurUserID),(select csName from " + STUDENT
 					+ " where csClassID=carClassID and csStudentID=carStudentID and csCurUserID=carCurUserID) from " + RECORD
-					+ " where " + where + " and carCurUserID=? order by carDate", all);
+					+ " where " + where + " and carCourseTableID=? and carCurUserID=? order by carDate", all);
 			while (c.moveToNext()) {
 				AttendanceRecord r = new AttendanceRecord();
 				r.id = c.getString(0);

@@ -528,6 +528,8 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 		}
 		
 		if(course != null){
+			// The cached marks read, written and uploaded from here on are this course's.
+			AttendanceCache.courseTableId = course.courseTableId;
 			//获取当前班级姓名和学生名单	
 			for(StudentInfo info : (List<StudentInfo>)course.classes){
 				titles.add(info.name);

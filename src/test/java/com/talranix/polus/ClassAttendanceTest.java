@@ -38,6 +38,7 @@ public class ClassAttendanceTest {
 		TextHolder.primaryText = TextHolder.secondaryText = TextHolder.tertiaryText = "";
 		server = TestSupport.startServer();
 		TestSupport.semesterAround(server, java.util.Calendar.getInstance());
+		server.find("courses", "id", "C03").put("endWeek", 1); // 高等数学's weeks are over
 		TestSupport.login("tea1");
 	}
 
@@ -46,16 +47,16 @@ public class ClassAttendanceTest {
 		server.stop();
 	}
 
-	/** Opens 数据结构 (classes 111: stu1, stu2; 112: stu3) from the course list, all weeks shown. */
-	private ClassAttendanceActivity openCourse() {
+	/** Opens 数据结构 (classes 111: stu1, stu2; 112: stu3) or 操作系统 (111) from the course list, all weeks shown. */
+	private ClassAttendanceActivity openCourse(String name) {
 		ClassCourseActivity list = Robolectric.buildActivity(ClassCourseActivity.class, TestSupport.openTile(app.model.MenuTitles.menuClassAttendance)).setup().get();
-		TestSupport.waitFor(() -> list.loadingDialog != null && !list.loadingDialog.isShowing());
+		TestSupport.waitFor(() -> list.filteredCourses.size() == 2); // this week's, without 高等数学
 		list.weekSpinner.setSelection(2);
 		TestSupport.waitFor(() -> list.filteredCourses.size() == 3);
 		ListView lv = (ListView) list.findViewById(R.id.lvClassCourse);
 		int index = -1;
 		for (int i = 0; i < 3; i++) {
-			if (((CourseSchedule) list.filteredCourses.get(i)).courseName.equals("数据结构")) index = i;
+			if (((CourseSchedule) list.filteredCourses.get(i)).courseName.equals(name)) index = i;
 		}
 		lv.performItemClick(new View(list), index + lv.getHeaderViewsCount(), 0);
 		Intent intent = shadowOf(list).getNextStartedActivity();
@@ -67,7 +68,7 @@ public class ClassAttendanceTest {
 				return a.selectedDate.length() > 0;
 			}
 		});
-		TestSupport.waitFor(() -> a.adapter.getGroupCount() == 2);
+		TestSupport.waitFor(() -> a.adapter.getGroupCount() == a.course.classes.size());
 		return a;
 	}
 
@@ -94,7 +95,8 @@ public class ClassAttendanceTest {
 
 	@Test
 	public void rollCallIsMarkedSubmittedAndReloaded() throws Exception {
-		ClassAttendanceActivity a = openCourse();
+		mark(openCourse("操作系统"), 0, 0, R.id.btnAbsence); // left unsent
+		ClassAttendanceActivity a = openCourse("数据结构");
 		mark(a, 0, 0, R.id.btnLate);
 		mark(a, 0, 1, R.id.btnAbsence);
 		assertEquals("未同步", badge(a, 0, 0));
@@ -116,10 +118,19 @@ public class ClassAttendanceTest {
 		confirm();
 		TestSupport.waitFor(() -> server.list("attendanceRecords").length() == 3 && !a.progressDialog.isShowing());
 		for (int i = 0; i < 3; i++) {
-			assertEquals("5", server.list("attendanceRecords").getJSONObject(i).getString("type"));
+			JSONObject r = server.list("attendanceRecords").getJSONObject(i);
+			assertEquals("C01 5", r.getString("courseTableId") + " " + r.getString("type"));
 		}
 		assertEquals("迟到：0", text(a, R.id.tvCALate));
 		assertEquals("旷课：0", text(a, R.id.tvCAAbsence));
+
+		// 操作系统's mark goes up with its own 提交, under its own course
+		ClassAttendanceActivity os = openCourse("操作系统");
+		os.findViewById(R.id.btnClassAttendanceSubmit).performClick();
+		confirm();
+		TestSupport.waitFor(() -> server.list("attendanceRecords").length() == 4 && !os.progressDialog.isShowing());
+		JSONObject r = server.list("attendanceRecords").getJSONObject(3);
+		assertEquals("C02 4", r.getString("courseTableId") + " " + r.getString("type"));
 	}
 
 	@Test
@@ -131,7 +142,8 @@ public class ClassAttendanceTest {
 		day.add(java.util.Calendar.DATE, -7);
 		AttendanceDataSource.submitRecords("2001", "C01", Arrays.asList(rec("111", "1001", new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime()), "2"),
 				rec("111", "1001", last, "4"), rec("111", "1002", last, "1")));
-		ClassAttendanceActivity a = openCourse();
+		mark(openCourse("操作系统"), 0, 0, R.id.btnAbsence); // not one of 数据结构's marks
+		ClassAttendanceActivity a = openCourse("数据结构");
 		// 日期: the last lesson shows its marks
 		a.findViewById(R.id.btnbtnClassAttendanceDate).performClick();
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -163,12 +175,12 @@ public class ClassAttendanceTest {
 	}
 
 	@Test
-	public void pendingLeaveLeadsToTheTeachersLeavesAndIsCountedAgainOnReturn() {
+	public void pendingLeaveLeadsToTheTeachersLeavesAndIsCountedAgainOnReturn() throws Exception {
 		TestSupport.login("stu1");
 		LeaveTest.monday = java.util.Calendar.getInstance();
 		String leaveId = LeaveTest.send("看病", null).id;
 		TestSupport.login("tea1");
-		ClassAttendanceActivity a = openCourse();
+		ClassAttendanceActivity a = openCourse("数据结构");
 		TestSupport.waitFor(() -> a.tvTitleStatus.getVisibility() == View.VISIBLE);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 处理请假申请
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -64,4 +64,14 @@ public class TimetableTest {
 		assertEquals("数据结构", ((CourseSchedule) a.courses.get(intent.getIntExtra("position", -1))).courseName);
 		assertFalse(Robolectric.buildActivity(ClassAttendanceActivity.class, intent).setup().get().isFinishing());
 	}
+
+	@Test
+	public void aStudentSeesTheCoursesOfTheirClass() {
+		TestSupport.login("stu1");
+		AppSchTimetableActivity a = Robolectric.buildActivity(AppSchTimetableActivity.class, TestSupport.openTile(app.model.MenuTitles.menuCourseTable)).setup().get();
+		TestSupport.waitFor(() -> day(a, R.id.llAppSchTimetableDay1).getChildCount() > 1);
+		assertEquals("数据结构", course(a, R.id.llAppSchTimetableDay1));
+		assertEquals("操作系统", course(a, R.id.llAppSchTimetableDay3));
+		assertEquals(1, day(a, R.id.llAppSchTimetableDay5).getChildCount()); // 高等数学 is 计算机2班's
+	}
 }
