@@ -96,6 +96,7 @@ class AttendanceEndpoints {
                 all.put(new JSONObject().put("id", id).put("courseTableId", req.get("coursetableid")).put("classId", s.getString("ClassId"))
                         .put("studentId", s.getString("StudentId")).put("date", s.getString("Date")).put("type", s.getString("Type"))
                         .put("isWhite", s.getString("IsWhite")).put("createTime", s.getString("CreateTime")).put("teacherId", req.get("userid")));
+                server.raise(s.getString("StudentId"), "myAttendanceCount");
             }
             return SchoolServer.json(new JSONObject().put("result", "1"));
         });

@@ -75,6 +75,8 @@ class LeaveEndpoints {
                 files.put(new JSONObject().put("Id", String.valueOf(files.length() + 1)).put("FileName", name).put("Url", "~/" + path));
             }
             s.list("leaves").put(l.put("courses", courses).put("files", files));
+            s.raise(l.getString("managerId"), "leaveCount");
+            courses(l, null).stream().map(c -> c.optString("teacherId")).distinct().forEach(t -> s.raise(t, "courseLeaveApprovalCount"));
             return SchoolServer.text(String.valueOf(id));
         };
         s.on(P + "CreateLeave0416", create);
@@ -172,6 +174,7 @@ class LeaveEndpoints {
         JSONObject l = leave(s, req.get("leaveid"));
         if (l == null || l.getString("state").equals("3")) return SchoolServer.text("");
         l.put("state", state).put("comment", req.get("comment"));
+        s.raise(l.getString("userId"), "leaveCount");
         return SchoolServer.json(new JSONObject().put("state", state));
     }
 
@@ -181,6 +184,7 @@ class LeaveEndpoints {
         List<JSONObject> mine = l == null ? new ArrayList<>() : courses(l, teacherOf(l, req.get("userid")));
         if (mine.isEmpty() || l.getString("state").equals("3")) return SchoolServer.text("");
         for (JSONObject c : mine) c.put("state", state).put("comment", req.get("comment"));
+        s.raise(l.getString("userId"), "leaveCount");
         return SchoolServer.json(new JSONObject().put("state", state));
     }
 

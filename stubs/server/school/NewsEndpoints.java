@@ -22,6 +22,7 @@ class NewsEndpoints {
             JSONArray out = new JSONArray();
             for (JSONObject n : page(server, "news", "newsModels", req.get("newsid"), req.get("isLatest"), req.get("limitSize"), req.get("modelid"))) {
                 out.put(pick(n, "ID", "title", "createTime", "summary", "imageURL", "modelID", "modelName"));
+                server.given(req.get("userid"), "news", n.getLong("ID"));
             }
             return SchoolServer.json(out);
         });
@@ -35,6 +36,7 @@ class NewsEndpoints {
             JSONArray out = new JSONArray();
             for (JSONObject a : page(server, "activities", "activityModels", req.get("activityid"), req.get("isLatest"), req.get("limitsize"), req.get("modelid"))) {
                 out.put(counted(server, a, "ID", "title", "summary", "imageURL", "creatorID", "creator", "createTime", "modelID", "modelName"));
+                server.given(req.get("userid"), "activities", a.getLong("ID"));
             }
             return SchoolServer.json(out);
         });

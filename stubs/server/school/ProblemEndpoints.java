@@ -44,11 +44,8 @@ class ProblemEndpoints {
         server.on("api/apiproblem/GetManagedProblems", req -> {
             JSONObject user = server.find("users", "id", req.get("userid"));
             if (user == null) return SchoolServer.json(new JSONArray());
-            Set<String> orgs = new HashSet<>();
-            orgs.add(user.optString("orgId"));
-            orgs.addAll(SchoolServer.strings(user.optJSONArray("managedOrgIds")));
             return page(server, req, p -> !p.getString("creatorID").equals(user.getString("id"))
-                    && manages(server, orgs, p.getString("creatorID")));
+                    && manages(server, orgs(user), p.getString("creatorID")));
         });
         server.on("api/apiproblem/getproblems", req ->
                 page(server, req, p -> p.getString("creatorID").equals(req.get("userid"))));
@@ -64,6 +61,7 @@ class ProblemEndpoints {
             if (req.get("byManager").equals("true")) {
                 if (p.getString("resolved").equals("0")) p.put("resolved", "1");
                 p.put("read", "0");
+                server.raise(p.getString("creatorID"), "accidentReportCount");
             }
             return SchoolServer.json(201, reply);
         });
@@ -88,6 +86,7 @@ class ProblemEndpoints {
             JSONObject p = server.find("problems", "ID", req.get("problemid"));
             if (p == null) return SchoolServer.json(404, new JSONObject());
             p.put("resolved", "2").put("updateUserId", p.getString("creatorID"));
+            server.raise(p.getString("creatorID"), "accidentReportCount");
             return SchoolServer.json(201, new JSONObject().put("ID", p.getInt("ID")));
         });
         server.on("api/apiuser/getcontact", req -> {
@@ -108,6 +107,10 @@ class ProblemEndpoints {
                 .put("address", req.get("address")).put("creatorName", req.get("creatorName")).put("phone", req.get("phone"))
                 .put("imageURL", imageUrl).put("createTime", now()).put("resolved", "0").put("read", "1").put("updateUserId", "");
         server.list("problems").put(p);
+        for (JSONObject u : server.objects("users")) {
+            if (!u.getString("id").equals(userId) && SchoolServer.strings(u.optJSONArray("permissions")).contains("M0214")
+                    && manages(server, orgs(u), userId)) server.raise(u.getString("id"), "accidentHandlingCount");
+        }
         return SchoolServer.json(new JSONObject().put("createTime", p.getString("createTime")).put("imageURL", imageUrl));
     }
 
@@ -132,6 +135,13 @@ class ProblemEndpoints {
             }
         }
         return SchoolServer.json(new JSONArray(res));
+    }
+
+    /** The orgs whose problems a manager handles: his own and those he manages. */
+    static Set<String> orgs(JSONObject manager) {
+        Set<String> orgs = new HashSet<>(SchoolServer.strings(manager.optJSONArray("managedOrgIds")));
+        orgs.add(manager.optString("orgId"));
+        return orgs;
     }
 
     /** Whether the user's org or one above it is among the manager's orgs. */

@@ -136,6 +136,10 @@ public class SchoolServer {
     /** Files served by the file server (uploads included), by path. */
     public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** What is new for each user, by the app's BadgeCounts names, until PushEndpoints hands it out. */
+    final Map<String, Map<String, Integer>> counts = new HashMap<>();
+    /** The newest ID of a list that a user's app has been given, by user id + "/" + the list's key. */
+    final Map<String, Long> newest = new HashMap<>();
 
     private SchoolServer(int port, JSONObject data) throws IOException {
         this.data = data;
@@ -149,6 +153,7 @@ public class SchoolServer {
         NewsEndpoints.register(this);
         SignEndpoints.register(this);
         ContactEndpoints.register(this);
+        PushEndpoints.register(this);
         http.start();
     }
 
@@ -289,6 +294,16 @@ public class SchoolServer {
                     && d.compareTo(sem.optString("endDate").replace("-", "")) <= 0) return sem;
         }
         return null;
+    }
+
+    /** Raises a user's count of what is new in a module (a BadgeCounts name of the app). */
+    public void raise(String userId, String module) {
+        counts.computeIfAbsent(userId, k -> new HashMap<>()).merge(module, 1, Integer::sum);
+    }
+
+    /** Notes that a user's app has been given the item with this ID of a list. */
+    public void given(String userId, String key, long id) {
+        newest.merge(userId + "/" + key, id, Math::max);
     }
 
     /** The time now, as the data keeps it. */

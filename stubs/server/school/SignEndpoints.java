@@ -141,6 +141,9 @@ class SignEndpoints {
             }
             if (!made) tasks.put(new JSONObject().put("id", String.valueOf(server.nextId("signTasks", "id")))
                     .put("planId", plan.getString("id")).put("date", date));
+            for (JSONObject u : server.objects("users"))
+                if (!made && date.equals(LocalDate.now().toString()) && u.optString("orgId").equals(plan.getString("orgId"))
+                        && u.optString("type").equals("2")) server.raise(u.getString("id"), "signInCount");
         }
     }
 

@@ -20,11 +20,12 @@ public class MainHomeActivity extends BaseTabActivity {
 	TextView homeBadge;
 	TextView broadBadge;
 
-	/** The pages send this broadcast (extra "MsgDataUpdate") when their counts change. */
+	/** The pages and PushService send this broadcast (extra "MsgDataUpdate") when the counts change. */
 	private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			refreshData();
+			reload();
 		}
 	};
 
