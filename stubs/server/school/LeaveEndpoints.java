@@ -142,7 +142,7 @@ class LeaveEndpoints {
         s.on(P + "GetLeaveDetailByTeacher", req -> {
             JSONObject l = leave(s, req.get("leaveid"));
             if (l == null) return SchoolServer.text("");
-            List<JSONObject> mine = courses(l, teacherOf(l, req.get("userid")));
+            List<JSONObject> mine = courses(l, teacherOf(s, req));
             JSONArray time = new JSONArray();
             StringBuilder names = new StringBuilder();
             for (JSONObject c : mine) {
@@ -181,19 +181,18 @@ class LeaveEndpoints {
     /** A teacher agrees or refuses the leave for his courses in it. */
     static SchoolServer.Res teacher(SchoolServer s, SchoolServer.Req req, String state) throws Exception {
         JSONObject l = leave(s, req.get("leaveid"));
-        List<JSONObject> mine = l == null ? new ArrayList<>() : courses(l, teacherOf(l, req.get("userid")));
+        List<JSONObject> mine = l == null ? new ArrayList<>() : courses(l, teacherOf(s, req));
         if (mine.isEmpty() || l.getString("state").equals("3")) return SchoolServer.text("");
         for (JSONObject c : mine) c.put("state", state).put("comment", req.get("comment"));
         s.raise(l.getString("userId"), "leaveCount");
         return SchoolServer.json(new JSONObject().put("state", state));
     }
 
-    /** The teacher a request speaks for: the given user, or (no user sent) the teacher of the first pending course. */
-    static String teacherOf(JSONObject l, String userId) throws Exception {
-        if (!userId.isEmpty()) return userId;
-        List<JSONObject> all = courses(l, null);
-        for (JSONObject c : all) if (c.getString("state").equals("0")) return c.getString("teacherId");
-        return all.isEmpty() ? "" : all.get(0).getString("teacherId");
+    /** The teacher a request speaks for: the given user, or (no user sent) the one whose login token it carries. */
+    static String teacherOf(SchoolServer s, SchoolServer.Req req) {
+        if (!req.get("userid").isEmpty()) return req.get("userid");
+        JSONObject caller = s.find("users", "token", req.exchange.getRequestHeaders().getFirst("token"));
+        return caller == null ? "" : caller.optString("id");
     }
 
     /**

@@ -62,6 +62,7 @@ public class DataFetcher {
 			UserSession.roleName = json.optString("roleName");
 			UserSession.phone = login.phone;
 			UserSession.university = login.university;
+			UserSession.role = ProblemApi.getLeaveProcessType();
 			return login;
 		} catch (Exception e) {
 			return null;

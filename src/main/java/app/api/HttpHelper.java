@@ -1,6 +1,7 @@
 package app.api;
 
 import app.model.ReportInfo;
+import app.model.UserSession;
 
 import java.io.File;
 import java.util.List;
@@ -100,6 +101,8 @@ public class HttpHelper {
 
 	private static HttpResponse execute(HttpUriRequest request) {
 		try {
+			// The login token tells the server who calls where a request names no user.
+			request.setHeader("token", UserSession.token);
 			// The school's server is reached over http (ServerConfig.serverBaseUrl); one connection a request.
 			return HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(
 					RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))

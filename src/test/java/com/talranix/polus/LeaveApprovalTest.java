@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +116,21 @@ public class LeaveApprovalTest {
 		View two = LeaveTest.row(LeaveTest.openList(), 1);
 		assertEquals("共需1个任课老师审批,1个已同意,0个不同意。", TestSupport.text(two, R.id.tvLeaveSMListTeacherState));
 		assertEquals("等待辅导员审批,任课老师已通过", TestSupport.text(two, R.id.tvLeaveSMListState));
+	}
+
+	@Test
+	public void secondTeacherRefusesOnlyHisCourse() throws Exception {
+		server.list("users").put(new JSONObject(server.find("users", "account", "tea1").toString()).put("id", "2002").put("account", "tea2"));
+		server.list("courses").put(new JSONObject(server.find("courses", "id", "C01").toString()).put("id", "C04").put("name", "体育").put("teacherId", "2002"));
+		JSONArray courses = server.find("leaves", "reason", "一").getJSONArray("courses");
+		courses.put(new JSONObject(courses.getJSONObject(0).toString()).put("courseId", "C04").put("teacherId", "2002"));
+		TestSupport.login("tea2");
+		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class, TestSupport.openTile(app.model.MenuTitles.menuCourseLeaveApproval)).setup().get();
+		TestSupport.waitFor(() -> t.visibleRequests.size() == 1 && !t.progressDialog.isShowing());
+		LeaveManagerDetailActivity d = open(t, t.listView, 0);
+		assertEquals("体育", TestSupport.text(d, R.id.tvLMDetailCourse));
+		decide(t, d, R.id.tvLMDetailUnAgree, "未通过");
+		assertEquals("0", courses.getJSONObject(0).getString("state"));
+		assertEquals("2", courses.getJSONObject(1).getString("state"));
 	}
 }

@@ -251,4 +251,19 @@ public class LeaveTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.find("leaves", "reason", "回家") == null && server.find("leaves", "reason", "看病") != null);
 	}
+
+	@Test
+	public void teachersOnlyProcessShowsNoCounsellorStep() throws Exception {
+		server.data.put("leaveProcessType", "teacher");
+		TestSupport.login("stu2");
+		send("头疼", null);
+		LeaveStuMainActivity main = openList();
+		assertEquals(View.GONE, row(main, 0).findViewById(R.id.llLeaveSMListManager).getVisibility());
+		list(main).performItemClick(null, 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		LeaveStuDetailActivity detail = Robolectric.buildActivity(LeaveStuDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> text(detail, R.id.tvLMDetailReason).equals("头疼"));
+		assertEquals(View.GONE, detail.findViewById(R.id.llLMDetailManagerTitle).getVisibility());
+	}
 }
