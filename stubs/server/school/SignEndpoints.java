@@ -139,11 +139,14 @@ class SignEndpoints {
                 JSONObject task = tasks.getJSONObject(j);
                 made |= task.getString("planId").equals(plan.getString("id")) && task.getString("date").equals(date);
             }
-            if (!made) tasks.put(new JSONObject().put("id", String.valueOf(server.nextId("signTasks", "id")))
+            if (made) continue;
+            tasks.put(new JSONObject().put("id", String.valueOf(server.nextId("signTasks", "id")))
                     .put("planId", plan.getString("id")).put("date", date));
-            for (JSONObject u : server.objects("users"))
-                if (!made && date.equals(LocalDate.now().toString()) && u.optString("orgId").equals(plan.getString("orgId"))
+            // a task of today is new for the students of its organisation
+            for (JSONObject u : server.objects("users")) {
+                if (date.equals(LocalDate.now().toString()) && u.optString("orgId").equals(plan.getString("orgId"))
                         && u.optString("type").equals("2")) server.raise(u.getString("id"), "signInCount");
+            }
         }
     }
 

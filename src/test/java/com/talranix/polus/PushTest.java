@@ -82,7 +82,7 @@ public class PushTest {
 		TestSupport.waitFor(() -> "1".equals(shown(broad.newsUnreadText)));
 
 		TestSupport.login("stu2");
-		ProblemTest.submit("灯坏了", null);
+		ProblemTest.submit("灯坏了", null, "", "");
 		TestSupport.login("tea1");
 		TestSupport.waitFor(() -> BadgeCounts.accidentHandlingCount == 1);
 		assertEquals("1", badge(Robolectric.buildActivity(AppMainActivity.class).setup().get(), MenuTitles.menuAccidentHandling));
