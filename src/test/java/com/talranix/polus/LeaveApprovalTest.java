@@ -98,11 +98,17 @@ public class LeaveApprovalTest {
 		assertEquals("好 & 快", server.find("leaves", "reason", "二").optString("comment"));
 	}
 
+	/** The teacher's leave screen from its tile, once it shows the given number of requests. */
+	static LeaveTeacherActivity teacherScreen(String account, int requests) {
+		TestSupport.login(account);
+		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class, TestSupport.openTile(app.model.MenuTitles.menuCourseLeaveApproval)).setup().get();
+		TestSupport.waitFor(() -> t.visibleRequests.size() == requests && !t.progressDialog.isShowing());
+		return t;
+	}
+
 	@Test
 	public void teacherAgreesForHisCourse() {
-		TestSupport.login("tea1");
-		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class, TestSupport.openTile(app.model.MenuTitles.menuCourseLeaveApproval)).setup().get();
-		TestSupport.waitFor(() -> t.visibleRequests.size() == 3 && !t.progressDialog.isShowing());
+		LeaveTeacherActivity t = teacherScreen("tea1", 3);
 		LeaveManagerDetailActivity d = open(t, t.listView, 1);
 		assertEquals("数据结构", TestSupport.text(d, R.id.tvLMDetailCourse));
 		decide(t, d, R.id.tvLMDetailAgree, "已通过");
@@ -124,9 +130,7 @@ public class LeaveApprovalTest {
 		server.list("courses").put(new JSONObject(server.find("courses", "id", "C01").toString()).put("id", "C04").put("name", "体育").put("teacherId", "2002"));
 		JSONArray courses = server.find("leaves", "reason", "一").getJSONArray("courses");
 		courses.put(new JSONObject(courses.getJSONObject(0).toString()).put("courseId", "C04").put("teacherId", "2002"));
-		TestSupport.login("tea2");
-		LeaveTeacherActivity t = Robolectric.buildActivity(LeaveTeacherActivity.class, TestSupport.openTile(app.model.MenuTitles.menuCourseLeaveApproval)).setup().get();
-		TestSupport.waitFor(() -> t.visibleRequests.size() == 1 && !t.progressDialog.isShowing());
+		LeaveTeacherActivity t = teacherScreen("tea2", 1);
 		LeaveManagerDetailActivity d = open(t, t.listView, 0);
 		assertEquals("体育", TestSupport.text(d, R.id.tvLMDetailCourse));
 		decide(t, d, R.id.tvLMDetailUnAgree, "未通过");
