@@ -143,9 +143,11 @@ class SignEndpoints {
             tasks.put(new JSONObject().put("id", String.valueOf(server.nextId("signTasks", "id")))
                     .put("planId", plan.getString("id")).put("date", date));
             // a task of today is new for the students of its organisation
+            if (!day.equals(LocalDate.now())) continue;
             for (JSONObject u : server.objects("users")) {
-                if (date.equals(LocalDate.now().toString()) && u.optString("orgId").equals(plan.getString("orgId"))
-                        && u.optString("type").equals("2")) server.raise(u.getString("id"), "signInCount");
+                if (u.optString("orgId").equals(plan.getString("orgId")) && u.optString("type").equals("2")) {
+                    server.raise(u.getString("id"), "signInCount");
+                }
             }
         }
     }
