@@ -19,15 +19,13 @@ class SignEndpoints {
         // My tasks (those of my organisation) above maxid and dated up to today, today's made first, with my sign-in.
         server.on("api/apisign/gettasks", req -> {
             JSONObject user = server.find("users", "id", req.get("userid"));
-            String today = LocalDate.now().toString();
-            makeTasks(server, today);
+            makeTasks(server, LocalDate.now().toString());
             JSONArray res = new JSONArray();
             JSONArray tasks = server.list("signTasks");
             for (int i = 0; user != null && i < tasks.length(); i++) {
                 JSONObject task = tasks.getJSONObject(i);
                 JSONObject plan = server.find("signPlans", "id", task.getString("planId"));
-                if (task.getInt("id") <= parse(req.get("maxid")) || !plan.getString("orgId").equals(user.getString("orgId"))
-                        || task.getString("date").compareTo(today) > 0) continue;
+                if (task.getInt("id") <= parse(req.get("maxid")) || !plan.getString("orgId").equals(user.getString("orgId"))) continue;
                 JSONObject in = signIn(server, task.getString("id"), user.getString("id"));
                 res.put(new JSONObject().put("id", task.getString("id")).put("name", plan.getString("desc"))
                         .put("date", task.getString("date")).put("beginTime", plan.getString("beginTime"))
@@ -120,7 +118,10 @@ class SignEndpoints {
         }
     }
 
-    /** Makes the missing tasks of a day ("yyyy-MM-dd"): one per plan that covers it. */
+    /**
+     * Makes the missing tasks of a day ("yyyy-MM-dd") that has come: one per plan that covers it.
+     * A later day gets none yet, so its tasks take ids above those the students' apps have seen.
+     */
     private static void makeTasks(SchoolServer server, String date) throws Exception {
         LocalDate day;
         try {
@@ -128,6 +129,7 @@ class SignEndpoints {
         } catch (Exception e) {
             return;
         }
+        if (day.isAfter(LocalDate.now())) return;
         JSONArray plans = server.list("signPlans");
         for (int i = 0; i < plans.length(); i++) {
             JSONObject plan = plans.getJSONObject(i);

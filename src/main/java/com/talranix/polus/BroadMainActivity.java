@@ -92,5 +92,6 @@ public class BroadMainActivity extends Activity {
 		activityUnreadText.setOnClickListener(new BroadMainActionClickListener(this));
 		newsLayout.setOnClickListener(new BroadMainSecondaryClickListener(this));
 		newsUnreadText.setOnClickListener(new BroadMainTertiaryClickListener(this));
+		handler.sendEmptyMessage(0);
 	}
 }

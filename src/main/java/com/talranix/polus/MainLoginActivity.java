@@ -15,9 +15,11 @@ import android.widget.Toast;
 import app.api.DataFetcher;
 import app.db.LoginCache;
 import app.db.SchoolDataCache;
+import app.model.BadgeCounts;
 import app.model.SchoolInfo;
 import app.model.TextHolder;
 import app.model.UserLogin;
+import app.model.UserSession;
 
 import java.util.List;
 
@@ -32,8 +34,15 @@ public class MainLoginActivity extends Activity {
 	 * permissions and the semesters (the current one in TextHolder). false when the server refuses the login.
 	 */
 	static boolean login(Context context, String account, String password) {
+		String before = UserSession.userId;
 		UserLogin login = DataFetcher.login(account, password);
 		if (login == null) return false;
+		// the unread counts of the user before are not another user's
+		if (!login.id.equals(before)) {
+			BadgeCounts.signInCount = BadgeCounts.myAttendanceCount = BadgeCounts.schoolMapCount = 0;
+			BadgeCounts.accidentReportCount = BadgeCounts.accidentHandlingCount = BadgeCounts.leaveCount = 0;
+			BadgeCounts.courseLeaveApprovalCount = BadgeCounts.activityCount = BadgeCounts.newsCount = 0;
+		}
 		LoginCache.saveUserLogin(context, login);
 		try {
 			SchoolDataCache.saveActivities(context, DataFetcher.fetchAll());

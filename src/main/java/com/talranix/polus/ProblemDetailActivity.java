@@ -349,7 +349,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 			i.putExtra("phone", userInfo.phone);
 			i.putExtra("signDate", "");
 			i.putExtra("isSign", "-1");
-			i.putExtra("userID", problem.userId);
+			i.putExtra("userID", userInfo.id);
 			i.putExtra("userType", userInfo.type);
 			i.putExtra("IsProblem", 1);
 			startActivity(i);

@@ -169,14 +169,21 @@ public class ProblemTest {
 		JSONObject stored = server.find("problems", "ID", "1");
 		assertEquals("1", stored.getString("resolved"));
 		assertEquals("已安排维修", server.list("problemReplies").getJSONObject(0).getString("content"));
+		// A reporter who is a user can be written to: the message goes to that user.
+		detail.createUserText.performClick();
+		CommonCallActivity reporterCall = Robolectric.buildActivity(CommonCallActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		reporterCall.findViewById(R.id.btnCommonCallMessage).performClick();
+		assertEquals("1001", shadowOf(reporterCall).getNextStartedActivity().getStringExtra("userId"));
 
-		// The detail calls the typed contact by that contact's name.
+		// The detail calls the typed contact by that contact's name, with no in-app message.
 		list.listView.performItemClick(null, header, 0);
 		ProblemDetailActivity typed = Robolectric.buildActivity(ProblemDetailActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
 		typed.createUserText.performClick();
 		Intent typedCall = shadowOf(typed).getNextStartedActivity();
 		assertEquals("李同学", typedCall.getStringExtra("userName"));
 		assertEquals("13911112222", typedCall.getStringExtra("phone"));
+		CommonCallActivity typedScreen = Robolectric.buildActivity(CommonCallActivity.class, typedCall).setup().get();
+		assertEquals(View.GONE, typedScreen.findViewById(R.id.btnCommonCallMessage).getVisibility());
 	}
 
 	@Test

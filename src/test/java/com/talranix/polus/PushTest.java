@@ -66,7 +66,6 @@ public class PushTest {
 		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
 		// Robolectric starts no tab page, so reload() finds none: the test runs the pages' handlers as reload() does
 		AppMainActivity grid = Robolectric.buildActivity(AppMainActivity.class).setup().get();
-		BroadMainActivity broad = Robolectric.buildActivity(BroadMainActivity.class).setup().get();
 
 		LeaveApi.agreeLeaveByManager(leaveId, "");// man1 agrees
 		TestSupport.waitFor(() -> "1".equals(shown(home.homeBadge)));
@@ -78,13 +77,15 @@ public class PushTest {
 
 		server.list("news").put(new JSONObject().put("ID", 11).put("modelID", "1").put("title", "新闻"));
 		TestSupport.waitFor(() -> "1".equals(shown(home.broadBadge)));
-		broad.handler.sendEmptyMessage(0);
-		TestSupport.waitFor(() -> "1".equals(shown(broad.newsUnreadText)));
+		// the broadcast page shows the count when it opens
+		BroadMainActivity broad = Robolectric.buildActivity(BroadMainActivity.class).setup().get();
+		assertEquals("1", shown(broad.newsUnreadText));
 
+		// stu1's unread news is not shown to the users after
 		TestSupport.login("stu2");
 		ProblemTest.submit("灯坏了", null, "", "");
 		TestSupport.login("tea1");
-		TestSupport.waitFor(() -> BadgeCounts.accidentHandlingCount == 1);
+		TestSupport.waitFor(() -> BadgeCounts.accidentHandlingCount == 1 && "".equals(shown(home.broadBadge)));
 		assertEquals("1", badge(Robolectric.buildActivity(AppMainActivity.class).setup().get(), MenuTitles.menuAccidentHandling));
 	}
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -50,9 +51,6 @@ public class SignTest {
 
 	@Test
 	public void studentSignsTwoTasksWithTimeAndPlace() throws Exception {
-		login("man1");
-		// the monitor makes the tasks of a later day: they are neither listed nor signed before that day
-		SignManageTask later = (SignManageTask) SignApi.getSignManageTasks("111", java.time.LocalDate.now().plusDays(2).toString()).get(0);
 		login("stu1");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLongitude(116.3);
@@ -73,11 +71,15 @@ public class SignTest {
 		assertEquals("地点：116.30000,39.90000", ((TextView) row.findViewById(R.id.tvSignMainListPlace)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.btnSignMainListSign).getVisibility());
 		assertEquals("1", server.list("signIns").getJSONObject(0).getString("way"));
-		SignTask early = new SignTask();
-		early.id = later.id;
-		early.way = "0";
-		early.location = early.longitude = early.latitude = "";
-		assertNull(SignApi.signIn(early));
+		// a task of a past day, made when the monitor looks back, is not signed
+		login("man1");
+		SignManageTask past = (SignManageTask) SignApi.getSignManageTasks("111", LocalDate.now().minusDays(1).toString()).get(0);
+		login("stu1");
+		SignTask late = new SignTask();
+		late.id = past.id;
+		late.way = "0";
+		late.location = late.longitude = late.latitude = "";
+		assertNull(SignApi.signIn(late));
 		assertEquals(2, server.list("signIns").length());
 	}
 
@@ -111,6 +113,15 @@ public class SignTest {
 		assertTrue(((Map) activity.detailList.getAdapter().getItem(0)).get("1").toString().startsWith("张三"));
 		activity.unsignedTab.performClick();
 		assertTrue(((Map) activity.detailList.getAdapter().getItem(0)).get("1").toString().startsWith("李四"));
+
+		// two days ahead lists no task, and the server makes none before that day has come
+		activity.setDate(LocalDate.now().plusDays(2).toString());
+		ListAdapter stored = activity.taskList.getAdapter();
+		waitFor(() -> activity.taskList.getAdapter() != stored);
+		assertEquals(0, activity.tasks.size());
+		for (int i = 0; i < server.list("signTasks").length(); i++) {
+			assertTrue(server.list("signTasks").getJSONObject(i).getString("date").compareTo(LocalDate.now().toString()) <= 0);
+		}
 	}
 
 	@Test
