@@ -83,7 +83,8 @@ public class LeaveStuMainAdapter extends BaseAdapter {
 		// icon code: manager state, shifted by the teachers' state below
 		int iconStatus = -1;
 		String state = "";
-		// The teacher role hides the manager block, and iconStatus stays -1.
+		// The teacher role hides the manager block, and iconStatus stays -1 (no icon) unless the
+		// teachers' step below counts it from pending.
 		if(!UserSession.role.equals("teacher")) {
 			holder.managerLayout.setVisibility(View.VISIBLE);
 			if(request.state.equals("0")) {
@@ -127,10 +128,14 @@ public class LeaveStuMainAdapter extends BaseAdapter {
 			// Status "2" skips the teacher step. Status "0" skips it only when no state text was
 			// set, which happens for the teacher role.
 			if(!request.state.equals("2")&& (!request.state.equals("0") || state.length() != 0)) {
+				// The teacher role has no manager code: the teachers' state alone decides, as
+				// for a pending one.
+				if(UserSession.role.equals("teacher"))
+					iconStatus = 0;
 				if(request.teacherStatus.equals("0")) {
 					// Teacher waiting subtracts 3, approved adds 3, rejected adds 6. Manager
 					// passed (1) gives -2 for waiting, 4 for approved and 7 for rejected. Pending
-					// (0) gives -3, 3 and 6. Cancelled (11) gives 8, 14 and 17.
+					// (0) and the teacher role give -3, 3 and 6. Cancelled (11) gives 8, 14 and 17.
 					iconStatus -= 3;					
 					state += (state.length() > 0 ? "," : "") + "等待任课老师审批";
 				} else if(request.teacherStatus.equals("1")) {
@@ -171,7 +176,7 @@ public class LeaveStuMainAdapter extends BaseAdapter {
 		case 7:
 			holder.stateIcon.setImageResource(R.drawable.leave_part);
 			break;
-		// Unlisted codes, such as -1 or -4 for the teacher role, show no icon.
+		// Unlisted codes, such as -1 for the teacher role without the teachers' step, show no icon.
 		default:
 			holder.stateIcon.setVisibility(View.GONE);
 			break;

@@ -529,9 +529,8 @@ public class LeaveApi {
                         leaveInfo.leaveStatus = timeObj.getString("State");
                         reportData.reportEntries.add(leaveInfo);
                     }
-
-                    leaveRequest.details.add(reportData);
                 }
+                leaveRequest.details.add(reportData);
 
 
                 String leavefile = jsonObj.has("leaveFile") ? jsonObj.getString("leaveFile") : "";

@@ -39,8 +39,10 @@ class CourseLoadTask2 extends AsyncTask<Void, String, String> {
 		super.onPostExecute(status);
 
 		activity.submitButton.setEnabled(true);
-		UserSession.role = status;
+		// An empty status (the request failed) keeps the process type fetched at login.
 		if(status.length() > 0)
+			UserSession.role = status;
+		if(UserSession.role.length() > 0)
 		{
 			if(UserSession.role.equals(RoleNames.roleTeacher))
 				activity.setManagerVisibility(View.GONE);

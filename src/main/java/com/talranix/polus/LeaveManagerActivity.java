@@ -137,7 +137,7 @@ public class LeaveManagerActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 详情页处理过请假时从头重新加载
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK
-				&& "1".equals(getSharedPreferences("LeaveManagerDetail", 1).getString("IsRefresh", null)))
+				&& "1".equals(getSharedPreferences("LeaveManagerDetail", MODE_PRIVATE).getString("IsRefresh", null)))
 			reload();
 	}
 

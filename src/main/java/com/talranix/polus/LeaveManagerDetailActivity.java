@@ -262,6 +262,7 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 		// background work runs.
 		handler = new LeaveDetailHandler(this);
 		executor.submit(new LeaveDetailLoader(this));
+		executor.shutdown();
 	}
 	
 	/**
@@ -295,7 +296,7 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 		hideKeyboard();
 		// commit() writes synchronously. RESULT_OK is set only if the write succeeded; otherwise
 		// the caller gets the default result.
-		SharedPreferences perferences = getSharedPreferences("LeaveManagerDetail", 1);				
+		SharedPreferences perferences = getSharedPreferences("LeaveManagerDetail", MODE_PRIVATE);				
 		SharedPreferences.Editor editor = perferences.edit();
 		editor.putString("IsRefresh", String.valueOf(refreshFlag));
 		boolean processed = editor.commit();
@@ -316,7 +317,7 @@ public class LeaveManagerDetailActivity extends BaseActivity implements View.OnC
 			unAgreeText.setVisibility(TextView.GONE);
 			deleteText.setVisibility(TextView.VISIBLE);
 
-			if(DateUtils.isNotExpired(endDate)) {
+			if(DateUtils.isNotExpired(StringByteUtils.truncateGb2312(endDate, 10))) {
 				deleteText.setEnabled(true);
 				deleteText.setOnClickListener(this);
 			} else

@@ -135,6 +135,7 @@ public class LeaveStuDetailActivity extends BaseActivity {
 		// background work runs.
 		handler = new LeaveStuDetailHandler(this);
 		executor.submit(new LeaveStuDetailLoader(this));
+		executor.shutdown();
 	}
 	
 	/**

@@ -62,6 +62,7 @@ public class LeaveStuMainActivity extends BaseActivity implements OnPullDownList
 				LeaveStuMainActivity.this);
 		ExecutorService exec = Executors.newFixedThreadPool(10);
 		exec.submit(new LeaveStuCacheLoader(LeaveStuMainActivity.this));
+		exec.shutdown();
 	}
 	
 	/**
@@ -72,6 +73,7 @@ public class LeaveStuMainActivity extends BaseActivity implements OnPullDownList
 				"请稍后", "正在加载请假数据...");
 		loadHandler = new LeaveStuMainRefreshHandler(LeaveStuMainActivity.this);
 		executor.submit(new LeaveStuReloader(LeaveStuMainActivity.this));
+		executor.shutdown();
 	}
 	
 	/**
@@ -131,7 +133,7 @@ public class LeaveStuMainActivity extends BaseActivity implements OnPullDownList
 			// Request 1 is the create screen. The list reloads only if it stored "isSuccess" as
 			// "1"; if the key is absent, equals throws and the catch skips the reload.
 			if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
-				SharedPreferences preferences = getSharedPreferences("LeaveCreate", 1);
+				SharedPreferences preferences = getSharedPreferences("LeaveCreate", MODE_PRIVATE);
 				String isSuccess = preferences.getString("isSuccess", null);
 				if(isSuccess.equals("1")) {
 					onRefresh();

@@ -626,7 +626,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 			// -1 is RESULT_OK. The album result is applied only when the "MultipleAblum"
 			// preference marks a selection as made.
 			if (resultCode == -1
-					&& getSharedPreferences("MultipleAblum", 1).getString(
+					&& getSharedPreferences("MultipleAblum", MODE_PRIVATE).getString(
 							"selected", null).equals("1")) {
 				// ------------------删除之前拍照生成的图片--------**//
 				for (int i = 0, size = selectedImages.size(); i < size; i++) {
@@ -717,6 +717,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		executor.shutdown();
 		if (tempFiles != null) {
 			for (int i = 0; i < tempFiles.size(); i++) {
 				File file = (File) tempFiles.get(i);

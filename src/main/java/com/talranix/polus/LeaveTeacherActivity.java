@@ -283,7 +283,7 @@ public class LeaveTeacherActivity
             if (requestCode == 1 && resultCode == -1) {
                 // The list reloads only when the detail screen set IsRefresh to "1". Any exception
                 // here, including a missing preference, is swallowed.
-                if (getSharedPreferences("LeaveManagerDetail", 1).getString(
+                if (getSharedPreferences("LeaveManagerDetail", MODE_PRIVATE).getString(
                         "IsRefresh", null).equals("1")) {
                     // The list is cleared first, so the pull-down load below uses anchor "0" and
                     // fetches from the top.
@@ -332,7 +332,7 @@ public class LeaveTeacherActivity
         } else {
             this.courseId = "0";
         }
-        // The static instance points to the most recently created screen.
+        // The static instance points to the most recently created screen until it is destroyed.
         instance = this;
         bindViews();
         // 绑定事件
@@ -345,5 +345,11 @@ public class LeaveTeacherActivity
         this.loadRequests();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+        if (instance == this) instance = null;
+    }
 
 }

@@ -82,7 +82,7 @@ class SubmitLeaveTask extends AsyncTask<LeaveRequest, String, LeaveRequest> {
 		if(result != null)
 		{
 			Toast.makeText(activity, "创建请假成功", Toast.LENGTH_LONG).show();
-			SharedPreferences settings = activity.getSharedPreferences("LeaveCreate", Context.MODE_WORLD_READABLE);
+			SharedPreferences settings = activity.getSharedPreferences("LeaveCreate", Context.MODE_PRIVATE);
 			SharedPreferences.Editor setting_editor = settings.edit();
 			setting_editor.putString("isSuccess", "1");
 			if(setting_editor.commit())

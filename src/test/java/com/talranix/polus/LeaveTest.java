@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -265,5 +266,11 @@ public class LeaveTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		TestSupport.waitFor(() -> text(detail, R.id.tvLMDetailReason).equals("头疼"));
 		assertEquals(View.GONE, detail.findViewById(R.id.llLMDetailManagerTitle).getVisibility());
+
+		// passed earlier by the counsellor, then by its teacher: the approved icon, not the refused one
+		JSONObject leave = server.find("leaves", "reason", "头疼").put("state", "1");
+		leave.getJSONArray("courses").getJSONObject(0).put("state", "1");
+		ImageView icon = (ImageView) row(openList(), 0).findViewById(R.id.ivLeaveSMListState);
+		assertEquals(R.drawable.leave_pass, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 }
