@@ -277,7 +277,8 @@ public class ContactListAdapter2 extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		// The title, not the position, so an expanded group stays expanded when setData moves it.
+		return getGroup(groupPosition).hashCode();
 	}
 
 	@Override

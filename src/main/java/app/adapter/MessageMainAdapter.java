@@ -189,7 +189,7 @@ public class MessageMainAdapter extends BaseAdapter
 				holder.unreadCount.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			Log.i("test", e.getMessage());
+			Log.i("test", e.toString());
 		}
 		
 		return convertView;

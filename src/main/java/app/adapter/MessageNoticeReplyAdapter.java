@@ -73,6 +73,8 @@ public class MessageNoticeReplyAdapter extends BaseAdapter {
 		holder.title.setText(notice.signLocation.name);
 		if(!notice.signLocation.imageUrl.trim().isEmpty())
 			holder.photo.loadImage(notice.signLocation.imageUrl.substring(1), context, 16384, 1);
+		else
+			holder.photo.setDefaultImage(R.drawable.default_avatar);
 		// The reply icon shows only when noticeType equals the current user id and the reply's
 		// userId differs from it.
 		if(noticeType.equals(UserSession.userId))

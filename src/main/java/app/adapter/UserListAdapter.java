@@ -63,13 +63,16 @@ public class UserListAdapter extends BaseAdapter {
         ContactInfo contact = (ContactInfo) this.users.get(position);
 
         holder.name.setText(contact.name);
-        // A null photo hides the image. A blank photo leaves it visible without loading anything.
-        // Neither case restores visibility on a reused view.
+        // A null photo hides the image. A blank photo shows the default picture.
         if (contact.imageUrl == null) {
             holder.photo.setVisibility(View.GONE);
         } else if (!contact.imageUrl.trim().isEmpty()) {
+            holder.photo.setVisibility(View.VISIBLE);
             // The first character of photo is dropped before loading.
             holder.photo.loadImage(contact.imageUrl.substring(1), this.context, 16384, 1);
+        } else {
+            holder.photo.setVisibility(View.VISIBLE);
+            holder.photo.setDefaultImage(R.drawable.default_avatar);
         }
 
         return convertView;

@@ -187,15 +187,16 @@ public class MessageNoticeStore {
 	}
 
 	/**
-	 * The read flag is stored as the text "1".
+	 * The read flag is stored as the text "1". The row is matched on mnID, limited to the current
+	 * user.
 	 */
 	public static void markNoticeRead(DatabaseHelper dbHelper,
 			String conversationID) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		String[] recordID = { conversationID };
+		String[] recordID = { conversationID, UserSession.userId };
 		ContentValues language = new ContentValues();
 		language.put("mnIsRead", "1");
-		db.update(noticeTable, language, "mnID=?", recordID);
+		db.update(noticeTable, language, "mnID=? and mnCurUserID=?", recordID);
 	}
 
 	/**

@@ -52,6 +52,7 @@ class FindPasswordClickListener implements View.OnClickListener{
 				activity.accountLookupHandler = new AccountLookupHandler(activity);
 				ExecutorService exec = Executors.newFixedThreadPool(10);
 		        exec.submit(new AccountLookupRunnable(activity));
+		        exec.shutdown();
 			}
 			else if(activity.answerLayout.isShown())
 			{
@@ -64,6 +65,7 @@ class FindPasswordClickListener implements View.OnClickListener{
 				activity.answerHandler = new SecurityAnswerHandler(activity);
 				ExecutorService exec = Executors.newFixedThreadPool(10);
 		        exec.submit(new SecurityAnswerRunnable(activity));
+		        exec.shutdown();
 			}
 				
 		}

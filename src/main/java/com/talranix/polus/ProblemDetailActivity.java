@@ -106,8 +106,8 @@ public class ProblemDetailActivity extends BaseActivity implements
 		dealLayout = (LinearLayout) infoView.findViewById(R.id.llProDetInfoDeal);
 		replySendButton = (Button) findViewById(R.id.btnProDetailReplySend);
 
-		// 设置照片
-		if (problem.imageUrl.trim().length() == 0) {
+		// 设置照片 ("-1" also counts as no photo)
+		if (problem.imageUrl.trim().length() == 0 || problem.imageUrl.trim().equals("-1")) {
 			imageView.setVisibility(View.GONE);
 		}else{
 			imageView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 		
 		// 0 is View.VISIBLE and 8 is View.GONE. The span text shows only when there is no photo
 		// and getGb2312Length of the content is under 100.
-		if(problem.imageUrl.trim().length() == 0 && StringByteUtils.getGb2312Length(problem.content.trim())<100){
+		if((problem.imageUrl.trim().length() == 0 || problem.imageUrl.trim().equals("-1")) && StringByteUtils.getGb2312Length(problem.content.trim())<100){
 			spanText.setVisibility(0);
 		}else{
 			spanText.setVisibility(8);
@@ -242,6 +242,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 
 		ExecutorService executor = Executors.newFixedThreadPool(10);
 		executor.submit(new ProblemDetailLoadTask(this));
+		executor.shutdown();
 
 	}
 
@@ -333,6 +334,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 
 			ExecutorService executor = Executors.newFixedThreadPool(10);
 			executor.submit(new ProblemDetailReplyTask(this));
+			executor.shutdown();
 		}
 	}
 

@@ -330,7 +330,7 @@ public class ProblemMySelfActivity extends BaseActivity implements
 			// missing value throws at equals and is logged by the catch below.
 			if (requestCode == 1 && resultCode == -1) {
 				SharedPreferences preferences = getSharedPreferences(
-						"ProblemSend", MODE_WORLD_READABLE);
+						"ProblemSend", MODE_PRIVATE);
 				String outString = preferences.getString("isSuccess", null);
 				if (outString.equals("1")) {
 					this.onRefresh();
@@ -356,6 +356,12 @@ public class ProblemMySelfActivity extends BaseActivity implements
 		returnButton.setOnClickListener(new ProblemMySelfReturnListener(this));
 		listView.setOnItemClickListener(new ProblemMySelfItemClickListener(this));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
 	}
 
 }

@@ -5,20 +5,28 @@ import static com.talranix.polus.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import app.api.MessageApi;
+import app.model.AttendanceRecord2;
 import app.model.MessageItem;
 import app.model.StudentInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -172,6 +181,59 @@ public class ContactsTest {
 		reply.findViewById(R.id.imgMsgNoticeReplyListReply).performClick();
 		assertEquals("回复：张三", MessageNoticeDetailActivity.replyTitleView.getText().toString());
 		assertEquals("1001", MessageNoticeDetailActivity.noticeId);
+	}
+
+	/** The notice list as the logged-in user, once it has stored the server's notice. */
+	static MessageNoticeActivity notices() {
+		MessageNoticeActivity list = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+		waitFor(() -> list.notices.size() == 1);
+		return list;
+	}
+
+	/** The read flag of the logged-in user's stored notice. */
+	static String storedIsRead() {
+		return ((AttendanceRecord2) MessageNoticeActivity.loadNotices(RuntimeEnvironment.getApplication()).get(0)).presentCount;
+	}
+
+	/** Both receivers have the notice stored; opening it marks it read for this account only. */
+	@Test
+	public void openingANoticeMarksItReadForThisAccountOnly() {
+		TestSupport.login("stu2");
+		notices();
+		TestSupport.login("stu1");
+		MessageNoticeActivity list = notices();
+		list.noticeList.performItemClick(null, 0, 0);
+		Robolectric.buildActivity(MessageNoticeDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		assertEquals("1", storedIsRead());
+		TestSupport.login("stu2");
+		assertEquals("0", storedIsRead());
+	}
+
+	/** A reused row of someone without a photo shows the default picture, not the previous row's photo. */
+	@Test
+	public void reusedRowsDropThePreviousPhoto() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		server.files.put("files/photo/1001.png", png.toByteArray());
+		server.find("users", "id", "1001").put("imageUrl", "~/photo/1001.png");
+		for (String account : new String[] { "stu1", "stu2" }) {
+			TestSupport.login(account);
+			assertTrue(MessageApi.replyNotice("1", "2001", "", "收到") && MessageApi.getNoticeReplies("1") != null);
+		}
+		TestSupport.login("tea1");
+		MessageNoticeActivity list = notices();
+		list.noticeList.performItemClick(null, 0, 0);
+		MessageNoticeDetailActivity d = Robolectric.buildActivity(MessageNoticeDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		waitFor(() -> d.userList.getAdapter() != null);
+		for (ListView rows : new ListView[] { d.replyList, d.userList }) {
+			View row = rows.getAdapter().getView(0, null, rows);
+			ImageView photo = (ImageView) row.findViewById(rows == d.replyList ? R.id.imgMsgNoticeReplyUserPhoto : R.id.imgCommonUserListPhoto);
+			Drawable avatar = photo.getDrawable();
+			waitFor(() -> photo.getDrawable() != avatar);
+			rows.getAdapter().getView(1, row, rows);
+			assertEquals(R.drawable.default_avatar, shadowOf(photo.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test
