@@ -50,13 +50,13 @@ public class CalendarTable {
 
     public static Cursor queryDaySchedules(DatabaseHelper dbHelper, String beginYear, String beginMonth) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        // A row matches when its begin or end year equals the year and its begin or end month
-        // equals the month, so schedules that span into the month are found. The year and month
-        // tests are independent of each other.
-        String where = " (dscBeginYear= ? or dscEndYear=?) and " +
-                "(dscBeginMonth = ? or dscEndMonth=?) and " +
+        // A row matches when it begins in or before the month and ends in or after it, so a
+        // schedule is found in every month it overlaps, across a year's end too. Year and month
+        // are compared together as "yyyyMM" text, which orders like the dates.
+        String where = " (dscBeginYear || dscBeginMonth) <= (? || ?) and " +
+                "(dscEndYear || dscEndMonth) >= (? || ?) and " +
                 "dscCurUserID= ?";
-        String[] selectionArgs = {beginYear, beginYear, beginMonth, beginMonth, UserSession.userId};
+        String[] selectionArgs = {beginYear, beginMonth, beginYear, beginMonth, UserSession.userId};
         String order = " dscID desc";
 
         return db.query(daySchTableName,

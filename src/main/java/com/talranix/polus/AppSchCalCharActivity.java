@@ -143,4 +143,10 @@ public class AppSchCalCharActivity extends BaseActivity {
         returnButton.setOnClickListener(new ReturnClickListener(this));
         refreshButton.setOnClickListener(new RefreshClickListener(this));
     }   
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
 }

@@ -66,6 +66,7 @@ public class ClassAttenControlDetailActivity extends BaseActivity {
 		// The handler is created before the loader is submitted so it exists when the loader runs.
 		handler = new ClassAttenDetailHandler(this);
 		executor.submit(new ClassAttenDetailLoader(this));
+		executor.shutdown();
 	}
 	
 	final void loadRecords(){

@@ -255,6 +255,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 		// The handler is created before the loader is submitted so the loader can post to it.
 		handler = new ClassAttenStuHandler(this);
         executor.submit(new ClassAttenStuLoader(this));
+        executor.shutdown();
 		progressDialog.show();
 		
 		returnButton.setOnClickListener(new ClassAttenStuCloseListener(this));

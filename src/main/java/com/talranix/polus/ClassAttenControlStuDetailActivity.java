@@ -96,6 +96,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 		// background task runs.
 		handler = new ClassAttenStuDetailHandler(this);
 		executor.submit(new ClassAttenStuDetailLoader(this));
+		executor.shutdown();
 	}
 	
 	final void loadStudents() {

@@ -107,6 +107,7 @@ public class ClassAttenCourseDetailActivity extends BaseActivity  {
 		progressDialog = DialogUtils.showProgressDialog(ClassAttenCourseDetailActivity.this, "请稍后", "正在读取数据中...");
 		handler = new ClassAttenCourseHandler(this);
 		executor.submit(new ClassAttenCourseLoader(this));
+		executor.shutdown();
 	}
 	
 	final void refreshRecords(){	

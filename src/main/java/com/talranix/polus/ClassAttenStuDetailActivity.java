@@ -119,6 +119,7 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		progressDialog = DialogUtils.showProgressDialog(ClassAttenStuDetailActivity.this, "请稍后", "正在读取数据中...");
 		handler = new ClassAttenStuDetailRecordHandler(this);
 		executor.submit(new ClassAttenStuDetailRecordLoader(this));
+		executor.shutdown();
 	}	
 	
 	final void refreshStats() {		

@@ -306,13 +306,17 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     	// The handler is assigned before the task is submitted, so it is already set when the task
     	// starts.
     	handlerLoad = new ClassAttendanceLoadHandler(this);
-    	Executors.newFixedThreadPool(10).submit(new ClassAttendanceLoadRunnable(this));
+    	ExecutorService loadPool = Executors.newFixedThreadPool(10);
+    	loadPool.submit(new ClassAttendanceLoadRunnable(this));
+    	loadPool.shutdown();
     }
     /**显示进度框并在后台读取数据*/
 	private void loadDataWithProgress() {
 		progressDialog = DialogUtils.showProgressDialog(this, "请稍后", "正在读取数据中...");
 		handlerLoadAsync = new ClassAttendanceLoadAsyncHandler(this);
-		Executors.newFixedThreadPool(10).submit(new ClassAttendanceLoadAsyncRunnable(this));
+		ExecutorService loadPool = Executors.newFixedThreadPool(10);
+		loadPool.submit(new ClassAttendanceLoadAsyncRunnable(this));
+		loadPool.shutdown();
 	}
       /**加载缓存数据*/
     final void loadCacheAsync() {

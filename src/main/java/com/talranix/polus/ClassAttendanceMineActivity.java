@@ -358,5 +358,11 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		recordList.setOnItemClickListener(new RecordItemClickListener(this));
 		returnButton.setOnClickListener(new ReturnClickListener2(this));
   }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
 	
 }

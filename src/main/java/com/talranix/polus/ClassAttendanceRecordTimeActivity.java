@@ -35,6 +35,7 @@ public class ClassAttendanceRecordTimeActivity extends BaseActivity{
 		// Each call creates its own pool of 10 threads, and only one task is submitted to it.
 		executor = Executors.newFixedThreadPool(10);
 		executor.submit(new TimeLoadTask(this));
+		executor.shutdown();
 	}
 
 	@Override

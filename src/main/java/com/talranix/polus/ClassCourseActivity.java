@@ -90,6 +90,7 @@ public class ClassCourseActivity extends BaseActivity implements OnPullDownListe
 		ExecutorService executor1;
 		executor1 = Executors.newFixedThreadPool(10);
 		executor1.submit(new CourseLoadRunnable(this));
+		executor1.shutdown();
 	}
 	
 

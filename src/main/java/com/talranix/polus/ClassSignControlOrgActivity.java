@@ -202,6 +202,7 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	@Override 
     public void onDestroy(){ 
 		super.onDestroy(); 
+		executor.shutdown();
 	}
 
 }

@@ -92,6 +92,22 @@ public class CalendarTest {
 	}
 
 	@Test
+	public void aScheduleIsListedInEachMonthItSpansAndNoOther() {
+		app.model.RecordInfo r = new app.model.RecordInfo();
+		r.recordName = "9";
+		r.recordCode = r.recordDate = "寒假";
+		r.recordStatus = "2026-12-20";
+		r.recordNote = "2027-02-10";
+		r.recordOwner = "2";
+		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+		app.db.CalendarRepo.saveDaySchedules(ctx, java.util.Arrays.asList(r), "0");
+		String shown = "";
+		for (String m : new String[] {"2026-11", "2026-12", "2027-01", "2027-02", "2027-03", "2027-12"})
+			shown += app.db.CalendarRepo.getDaySchedules(ctx, m.substring(0, 4), m.substring(5)).size();
+		assertEquals("011100", shown);
+	}
+
+	@Test
 	public void yearViewShowsTheYearsEvents() throws Exception {
 		AppSchCalendarActivity cal = Robolectric.buildActivity(AppSchCalendarActivity.class, TestSupport.openTile(MenuTitles.menuSchoolMap)).setup().get();
 		cal.findViewById(R.id.btnAppSchCalendarYear).performClick();

@@ -106,6 +106,8 @@ public class ClassAttendanceTest {
 		a.findViewById(R.id.btnClassAttendanceSubmit).performClick();
 		confirm();
 		TestSupport.waitFor(() -> server.list("attendanceRecords").length() == 2 && !a.progressDialog.isShowing());
+		String made = server.list("attendanceRecords").getJSONObject(0).getString("createTime"); // now, hours before minutes
+		assertTrue(made, Math.abs(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(made).getTime() - System.currentTimeMillis()) < 600000);
 		a.onRefresh();
 		TestSupport.waitFor(() -> a.records.size() == 2 && ((AttendanceRecord) a.records.get(0)).syncFlag.equals("1")
 				&& ((AttendanceRecord) a.records.get(1)).syncFlag.equals("1") && badge(a, 0, 0).isEmpty());
