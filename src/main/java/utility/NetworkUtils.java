@@ -19,11 +19,11 @@ public class NetworkUtils {
 	      return false;
 	    }
 	    // With no active network the result is false. Otherwise it only depends on whether a
-	    // mobile NetworkInfo exists, not on whether that network is connected.
+	    // mobile or Wi-Fi NetworkInfo exists, not on whether that network is connected.
 	    if (cm.getActiveNetworkInfo() == null) return false;
-		// 有活动网络且能取得移动网络信息时视为可用
+		// 有活动网络且能取得移动或 Wi-Fi 网络信息时视为可用
 	    NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-	    return mobile != null;
+	    return mobile != null || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null;
 	}
 	
 	public static boolean checkNetwork(Activity act) {

@@ -259,6 +259,8 @@ public class ValidateUtils {
     }     
     
 	private static boolean isNumeric(String str){ 
+		// parseLong takes a leading sign, which is no digit.
+		if (str.startsWith("+") || str.startsWith("-")) return false;
 		try{
 			Long.parseLong(str);
 			return true;

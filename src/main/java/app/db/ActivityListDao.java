@@ -16,8 +16,9 @@ public class ActivityListDao {
 	public static List<ActivityDetail> loadActivities(Context context) {
 		List<ActivityDetail> list = new ArrayList<ActivityDetail>();
 		DatabaseHelper helper = new DatabaseHelper(context);
+		Cursor cu = null;
 		try {
-			Cursor cu = ActivityDetailDao.queryActivityDetails(helper);
+			cu = ActivityDetailDao.queryActivityDetails(helper);
 			if (cu.moveToFirst()) {
 				cu.moveToFirst();
 				while (!cu.isAfterLast()) {
@@ -41,7 +42,7 @@ public class ActivityListDao {
 			}
 			cu.close();
 		} catch (Exception ex) {
-
+			if (cu != null) cu.close();
 		} finally {
 			helper.close();
 		}
@@ -51,8 +52,9 @@ public class ActivityListDao {
 	public static List<AddressInfo> loadModels(Context context) {
 		List<AddressInfo> list = new ArrayList<AddressInfo>();
 		DatabaseHelper helper = new DatabaseHelper(context);
+		Cursor cu = null;
 		try {
-			Cursor cu = ActivityDetailDao.queryActivityModels(helper);
+			cu = ActivityDetailDao.queryActivityModels(helper);
 			if (cu.moveToFirst()) {
 				cu.moveToFirst();
 				while (!cu.isAfterLast()) {
@@ -65,7 +67,7 @@ public class ActivityListDao {
 			}
 			cu.close();
 		} catch (Exception ex) {
-
+			if (cu != null) cu.close();
 		} finally {
 			helper.close();
 		}

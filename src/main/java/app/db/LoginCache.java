@@ -59,8 +59,9 @@ public class LoginCache {
 	public static UserLogin loadUserLogin(Context context) {
 		UserLogin login = new UserLogin();
 		DatabaseHelper helper = new DatabaseHelper(context);
+		Cursor cu = null;
 		try {
-			Cursor cu = UserLoginDao.queryUserLogins(helper);
+			cu = UserLoginDao.queryUserLogins(helper);
 			// Indexes follow the column order of the UserLogin create statement. Any new column
 			// must keep this mapping in step.
 			if (cu.moveToFirst()) {
@@ -92,6 +93,7 @@ public class LoginCache {
 			cu.close();
 		} catch (Exception ex) {
 			login = null;
+			if (cu != null) cu.close();
 		} finally {
 			helper.close();
 		}

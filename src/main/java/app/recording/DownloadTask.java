@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import app.model.UrlResolver;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -72,6 +73,9 @@ class DownloadTask extends AsyncTask {
 
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					// A partial file would pass the cache check: delete it and report the failure.
+					new File(downloader.localPath).delete();
+					return "";
 				} finally {
 					if (ffos != null) {
 						ffos.close();

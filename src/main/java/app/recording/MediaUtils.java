@@ -51,12 +51,11 @@ public class MediaUtils {
 		cv.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
 		cv.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
 		ContentResolver resolver = context.getContentResolver();
-		Uri url = resolver
-				.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv);
+		resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv);
 
-		// The scan broadcast uses the inserted content URI, which is null if the insert fails.
+		// The scan broadcast takes the file's own file:// URI.
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-				url));
+				Uri.fromFile(file)));
 		// Set before the read, so it is recorded even if reading the file fails.
 		lastRecordPath = file.getAbsolutePath();
 
@@ -66,6 +65,7 @@ public class MediaUtils {
 			byte[] temp = new byte[1024];
 			while ((recordStream.read(temp)) > 0) {
 			}
+			recordStream.close();
 			Log.e("TestProActivity", temp.toString());
 		} catch (FileNotFoundException ex) {
 

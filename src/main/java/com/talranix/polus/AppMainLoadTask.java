@@ -6,7 +6,6 @@ import app.api.DataFetcher;
 import app.db.SchoolDataCache;
 import utility.NetworkUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,9 +14,9 @@ import java.util.List;
 class AppMainLoadTask extends AsyncTask<Void, String, String> {
     final AppMainActivity activity;
     /**
-     * Starts empty, so offline or a failed fetch caches an empty list.
+     * Stays null when offline or when the fetch fails, so the stored items are kept.
      */
-    private List items = new ArrayList();
+    private List items = null;
 
     AppMainLoadTask(AppMainActivity activity) {
         this.activity = activity;
@@ -43,7 +42,7 @@ class AppMainLoadTask extends AsyncTask<Void, String, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         try {
-            // A null result from the fetch skips the cache write.
+            // No fetched list (offline or a failed fetch) skips the cache write.
             if (items != null) {
                 SchoolDataCache.saveActivities(activity.getApplicationContext(), items);
             }

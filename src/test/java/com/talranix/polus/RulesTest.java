@@ -1,9 +1,14 @@
 package com.talranix.polus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import school.SchoolServer;
 import utility.DateUtils;
+import utility.NetworkUtils;
 
 /** Rules the jobs rest on, each mended in the first commit's code. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +186,17 @@ public class RulesTest {
 				new Intent().putExtra("images", new ArrayList(Arrays.asList(item))).putExtra("type", 0)).setup().get();
 		a.findViewById(R.id.btnPictureSave).performClick();
 		assertEquals(1, a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
+	}
+
+	/** A device without a cellular radio, on Wi-Fi, has a network. */
+	@Test
+	public void wifiWithoutACellularRadioIsANetwork() {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		assertTrue(NetworkUtils.isNetworkAvailable(Robolectric.buildActivity(Activity.class).get()));
 	}
 }

@@ -107,4 +107,17 @@ public class StartupTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertNull(UserSession.token);
 	}
+
+	/** The home page of a user whose menu is not stored fetches it; with the server gone, the stored menu stays. */
+	@Test
+	public void failedMenuFetchKeepsTheStoredMenu() {
+		TestSupport.login("stu1");
+		String stu1 = UserSession.userId;
+		UserSession.userId = "0";
+		ServerConfig.serverBaseUrl = "http://127.0.0.1:1/";
+		AppMainActivity other = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		TestSupport.waitFor(() -> ((GridView) other.findViewById(R.id.gvTab)).getAdapter() != null);
+		UserSession.userId = stu1;
+		assertEquals(6, tiles(Robolectric.buildActivity(AppMainActivity.class).setup().get()).size());
+	}
 }
