@@ -119,7 +119,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 		
 		// 0 is View.VISIBLE and 8 is View.GONE. The span text shows only when there is no photo
 		// and getGb2312Length of the content is under 100.
-		if((problem.imageUrl.trim().length() == 0 || problem.imageUrl.trim().equals("-1")) && StringByteUtils.getGb2312Length(problem.content.trim())<100){
+		if(imageView.getVisibility() == View.GONE && StringByteUtils.getGb2312Length(problem.content.trim())<100){
 			spanText.setVisibility(0);
 		}else{
 			spanText.setVisibility(8);
