@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * One problem (accident) report, as the server (ProblemApi2), the local table problemInfo
+ * One problem (accident) report, as the server (ProblemApi), the local table problemInfo
  * (ProblemTable) and the screens use it. status: "0" pending, "1" replied, "2" handled.
  */
 public class Problem {

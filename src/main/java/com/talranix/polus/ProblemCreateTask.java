@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import app.api.ProblemApi2;
+import app.api.ProblemApi;
 import app.model.Problem;
 
 import java.io.File;
@@ -26,10 +26,10 @@ class ProblemCreateTask extends AsyncTask<Problem, Void, Problem> {
 	protected Problem doInBackground(Problem... params) {
 		try {
 			if (activity.photoPath.length() == 0) {
-				return ProblemApi2.submitProblem(params[0], 0, null);
+				return ProblemApi.submitProblem(params[0], 0, null);
 			}
 			File file = activity.imageSaver.compressToFile(activity.photoPath, 1);
-			return file == null ? null : ProblemApi2.submitProblem(params[0], 1, file);
+			return file == null ? null : ProblemApi.submitProblem(params[0], 1, file);
 		} catch (Exception e) {
 			return null;
 		}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import app.api.ProblemApi2;
+import app.api.ProblemApi;
 import app.model.UserSession;
 
 /**
@@ -19,7 +19,7 @@ class ProblemDealTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		return ProblemApi2.markProblemDone(activity.problem.id);
+		return ProblemApi.markProblemDone(activity.problem.id);
 	}
 
 	@Override

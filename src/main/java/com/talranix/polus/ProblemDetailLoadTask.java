@@ -2,7 +2,7 @@ package com.talranix.polus;
 
 import android.os.Message;
 
-import app.api.ProblemApi2;
+import app.api.ProblemApi;
 
 /**
  * Fetches the replies of the problem in the background; msg.obj is the list, null on failure.
@@ -18,7 +18,7 @@ class ProblemDetailLoadTask implements Runnable {
 	public void run() {
 		Message message = activity.loadHandler.obtainMessage();
 		try {
-			message.obj = ProblemApi2.getProblemReplies(activity.problem.id);
+			message.obj = ProblemApi.getProblemReplies(activity.problem.id);
 		} catch (Exception e) {
 			message.obj = null;
 		}

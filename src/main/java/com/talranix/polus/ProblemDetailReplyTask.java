@@ -2,7 +2,7 @@ package com.talranix.polus;
 
 import android.os.Message;
 
-import app.api.ProblemApi2;
+import app.api.ProblemApi;
 import app.model.UserSession;
 
 /**
@@ -21,9 +21,9 @@ class ProblemDetailReplyTask implements Runnable {
 		Message message = activity.replyHandler.obtainMessage();
 		message.arg1 = 1;
 		try {
-			if (ProblemApi2.sendProblemReply(UserSession.userId, activity.problem.id, activity.replyText, activity.replySent)) {
+			if (ProblemApi.sendProblemReply(UserSession.userId, activity.problem.id, activity.replyText, activity.replySent)) {
 				message.arg1 = 0;
-				message.obj = ProblemApi2.getProblemReplies(activity.problem.id);
+				message.obj = ProblemApi.getProblemReplies(activity.problem.id);
 			}
 		} catch (Exception e) {
 		}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapter.ProblemListAdapter;
-import app.api.ProblemApi2;
+import app.api.ProblemApi;
 import app.db.ProblemInfoDao;
 import app.model.Problem;
 
@@ -156,7 +156,7 @@ public class ProblemListActivity extends BaseActivity implements
 		if (flag == 1 || list.size() == 0) {
 			loadMode = 1;
 			// 从服务器获取数据
-			list = ProblemApi2.getManagedProblems(fromTime, String
+			list = ProblemApi.getManagedProblems(fromTime, String
 					.valueOf(flag), String.valueOf(pageSize));
 			// A null result adds nothing. Status "0" counts as unhandled, "1" as replied, and the
 			// rest as handled in the toast.

@@ -3,7 +3,7 @@ package com.talranix.polus;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
-import app.api.ProblemApi2;
+import app.api.ProblemApi;
 import app.db.ProblemInfoDao;
 import app.model.Problem;
 
@@ -33,7 +33,7 @@ class ProblemListLocalTask extends AsyncTask<List, Void, List> {
 		for (Object o : params[0]) {
 			ids.append(ids.length() == 0 ? "" : ",").append(((Problem) o).id);
 		}
-		return ids.length() == 0 ? null : ProblemApi2.getProblemStatus(ids.toString());
+		return ids.length() == 0 ? null : ProblemApi.getProblemStatus(ids.toString());
 	}
 
 	@Override

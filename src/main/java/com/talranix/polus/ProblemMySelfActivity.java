@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapter.ProblemListAdapter;
-import app.api.ProblemApi2;
+import app.api.ProblemApi;
 import app.db.ProblemInfoDao;
 import app.model.Problem;
 
@@ -156,7 +156,7 @@ public class ProblemMySelfActivity extends BaseActivity implements
 		if (flag == 1 || list.size() == 0) {
 			loadMode = 1;
 			// 从服务器获取数据
-			list = ProblemApi2.getProblems(fromTime, String
+			list = ProblemApi.getProblems(fromTime, String
 					.valueOf(flag), String.valueOf(pageSize));
 			if (list != null) {
 				importedCount = list.size();

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replies of a problem: Maps from ProblemApi2.getProblemReplies (repliedUser, repliedDate,
+ * Replies of a problem: Maps from ProblemApi.getProblemReplies (repliedUser, repliedDate,
  * content, userPhoto), shown in the comment row layout.
  */
 class ProblemReplyAdapter extends BaseAdapter {

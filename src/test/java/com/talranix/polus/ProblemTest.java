@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.api.ProblemApi2;
+import app.api.ProblemApi;
 import app.model.MenuTitles;
 import app.model.Problem;
 
@@ -74,7 +74,7 @@ public class ProblemTest {
 		p.creatorName = contact;
 		p.phone = phone;
 		p.address = "";
-		assertTrue(ProblemApi2.submitProblem(p, photo == null ? 0 : 1, photo) != null);
+		assertTrue(ProblemApi.submitProblem(p, photo == null ? 0 : 1, photo) != null);
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class ProblemTest {
 		submit("教室灯坏了", photo, "", "");
 		TestSupport.waitFor(() -> openMine().filteredProblems.size() == 1);
 		TestSupport.login("man1");
-		assertTrue(ProblemApi2.sendProblemReply("3001", "1", "已安排维修", true));
+		assertTrue(ProblemApi.sendProblemReply("3001", "1", "已安排维修", true));
 		TestSupport.login("stu1");
 		// The stored report is shown first, then gets its new state from the server.
 		ProblemMySelfActivity mine = openMine();
