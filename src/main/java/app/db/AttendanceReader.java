@@ -21,7 +21,7 @@ public class AttendanceReader {
 		List ret = new ArrayList();
 		DatabaseHelper dbHelper = new DatabaseHelper(ctx);
 		try {
-			Cursor cursor = AttendanceStore2.queryCourseNames(dbHelper, type, orgId);
+			Cursor cursor = AttendanceStatTable.queryCourseNames(dbHelper, type, orgId);
 			// A false result means an empty cursor. The second moveToFirst only rewinds.
 			if (cursor.moveToFirst()) {
 				int nameCol = 0;
@@ -51,7 +51,7 @@ public class AttendanceReader {
 		DatabaseHelper dbHelper = new DatabaseHelper(ctx);
 		try {
 			if (lis != null) {
-				AttendanceStore2.replaceAttendance(dbHelper, lis, maxId, type, orgId);
+				AttendanceStatTable.replaceAttendance(dbHelper, lis, maxId, type, orgId);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -61,7 +61,7 @@ public class AttendanceReader {
 	}
 
 	/**
-	 * These indexes follow the column order of the create statement in AttendanceStore2, since the
+	 * These indexes follow the column order of the create statement in AttendanceStatTable, since the
 	 * query selects every column. Indexes 13, 14, 17 and 19 are not read here. Reordering the
 	 * table columns breaks this mapping. An empty courseName or semesterName disables that filter.
 	 */
@@ -70,7 +70,7 @@ public class AttendanceReader {
 		List ret = new ArrayList();
 		DatabaseHelper dbHelper = new DatabaseHelper(ctx);
 		try {
-			Cursor cursor = AttendanceStore2.queryAttendance(dbHelper, courseName,
+			Cursor cursor = AttendanceStatTable.queryAttendance(dbHelper, courseName,
 					semesterName, type, orgId);
 			if (cursor.moveToFirst()) {
 				int recordIDCol = 0;
@@ -132,7 +132,7 @@ public class AttendanceReader {
 		List ret = new ArrayList();
 		DatabaseHelper dbHelper = new DatabaseHelper(ctx);
 		try {
-			Cursor cursor = AttendanceStore2.queryStudentAttendance(dbHelper, studentId,
+			Cursor cursor = AttendanceStatTable.queryStudentAttendance(dbHelper, studentId,
 					semesterName, type, orgId);
 			if (cursor.moveToFirst()) {
 				int recordIDCol = 0;
@@ -190,7 +190,7 @@ public class AttendanceReader {
 		List ret = new ArrayList();
 		DatabaseHelper dbHelper = new DatabaseHelper(ctx);
 		try {
-			Cursor cursor = AttendanceStore2.querySemesterNames(dbHelper, type, orgId);
+			Cursor cursor = AttendanceStatTable.querySemesterNames(dbHelper, type, orgId);
 			if (cursor.moveToFirst()) {
 				int nameCol = 0;
 				cursor.moveToFirst();
@@ -217,7 +217,7 @@ public class AttendanceReader {
 		String ret = "0";
 		DatabaseHelper dbHelper = new DatabaseHelper(ctx);
 		try {
-			Cursor cursor = AttendanceStore2.queryMaxAttendanceId(dbHelper, type, orgId);
+			Cursor cursor = AttendanceStatTable.queryMaxAttendanceId(dbHelper, type, orgId);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				ret = cursor.getString(0);

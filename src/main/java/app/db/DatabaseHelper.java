@@ -32,7 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ActivityTableDao.createActivityTable(db);
 		ActivityTableDao.createModelTable(db);
 		ActivityTableDao.createImageTable(db);
-		AttendanceStore2.createAttendanceTable(db);
+		AttendanceStatTable.createAttendanceTable(db);
 		// Tables of the stores written later: one line each below.
 		ActivityDetailDao.createNewsTable(db);
 		AttendanceStore.createAddressBookTable(db);

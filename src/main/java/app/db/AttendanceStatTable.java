@@ -13,7 +13,7 @@ import java.util.List;
  * Attendance rows scoped by current user, org and maFlag (the type argument). Records whose
  * absence type is "正常" are never stored.
  */
-public class AttendanceStore2 {
+public class AttendanceStatTable {
 	private static String attendanceTable = "myClassAttendance"; // 获取表名
 
 	/**
