@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talranix.polus.R;
 
 import app.model.AlphaValues;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import utility.DateUtils;
 import utility.ValidateUtils;
 
@@ -76,8 +76,8 @@ public class AttenControlDetailAdapter extends BaseAdapter {
 			holder = (AttenControlDetailHolder) convertView.getTag();
 		}
 
-		// Every element must be an AttendanceRecord3, or this cast throws.
-		AttendanceRecord3 m = (AttendanceRecord3) this.items.get(position);
+		// Every element must be an AttendanceStatRecord, or this cast throws.
+		AttendanceStatRecord m = (AttendanceStatRecord) this.items.get(position);
 
 		// 如果日期与上一条数据中的日期一样，头部隐藏
 		holder.headerLayout.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class AttenControlDetailAdapter extends BaseAdapter {
 		if (position == 0) {
 			holder.headerLayout.setVisibility(View.VISIBLE);
 		} else {
-			AttendanceRecord3 m2 = (AttendanceRecord3) this.items.get(position - 1);
+			AttendanceStatRecord m2 = (AttendanceStatRecord) this.items.get(position - 1);
 			if (!m2.day.equals(m.day)) {
 				holder.headerLayout.setVisibility(View.VISIBLE);
 			}
@@ -110,7 +110,7 @@ public class AttenControlDetailAdapter extends BaseAdapter {
 			// Counts this row and every later row whose date ends with m.day. Earlier rows are
 			// never counted, so same-date rows must start at the header row.
 			for (int i = position; i < items.size(); i++) {
-				AttendanceRecord3 mAll = (AttendanceRecord3) this.items.get(i);
+				AttendanceStatRecord mAll = (AttendanceStatRecord) this.items.get(i);
 
 				if (mAll.day.endsWith(m.day))
 					countRecord += 1;

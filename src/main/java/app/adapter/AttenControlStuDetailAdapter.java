@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talranix.polus.R;
 
 import app.model.AlphaValues;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import utility.DateUtils;
 import utility.ValidateUtils;
 
@@ -71,7 +71,7 @@ public class AttenControlStuDetailAdapter extends BaseAdapter {
 			holder = (AttenControlStuDetailHolder) convertView.getTag();
 		}
 
-		AttendanceRecord3 m = (AttendanceRecord3) this.items.get(position);
+		AttendanceStatRecord m = (AttendanceStatRecord) this.items.get(position);
 
 		
 		// m.day must begin with yyyyMMdd, and only its first 8 characters are used. Dates of 7

@@ -14,7 +14,7 @@ import com.talranix.polus.R;
 import java.util.List;
 
 import app.model.AlphaValues;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import utility.DateUtils;
 import utility.ValidateUtils;
 
@@ -66,10 +66,10 @@ public class AttendanceDetailAdapter extends BaseAdapter {
 		{
 			holder=(AttendanceDetailHolder)convertView.getTag();
 		}
-		AttendanceRecord3 att = (AttendanceRecord3)items.get(position);
+		AttendanceStatRecord att = (AttendanceStatRecord)items.get(position);
 		// Hidden first because a reused row may still show the header of its previous item.
 		holder.header.setVisibility(View.GONE);
-		if(position==0||!((AttendanceRecord3)items.get(position-1)).day.equals(att.day))
+		if(position==0||!((AttendanceStatRecord)items.get(position-1)).day.equals(att.day))
 		{
 			holder.header.setVisibility(View.VISIBLE);
 			int count=0;
@@ -86,7 +86,7 @@ public class AttendanceDetailAdapter extends BaseAdapter {
 				// Matches with endsWith and scans every later item, not only adjacent ones. For
 				// example, days A, A, B, A counted from position 0 give 3. The position parameter
 				// is advanced here and is not used afterwards.
-				if(((AttendanceRecord3)(items.get(position))).day.endsWith(att.day))
+				if(((AttendanceStatRecord)(items.get(position))).day.endsWith(att.day))
 					count++;
 				position++;
 			}

@@ -14,7 +14,7 @@ import imagehandler.CommonImageView;
 import java.util.List;
 
 import app.model.AlphaValues;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import app.model.StudentInfo;
 import utility.ValidateUtils;
 
@@ -103,7 +103,7 @@ public class AttendanceSummaryAdapter extends BaseAdapter {
 
         // Matches on absenceType text. Any other absenceType is ignored. Records with isWhite "1" are
         // counted apart and do not add to the shown number.
-        for (AttendanceRecord3 record : (List<AttendanceRecord3>) records) {
+        for (AttendanceStatRecord record : (List<AttendanceStatRecord>) records) {
             if (record.studentId.equals(info.id)) {
                 if (record.absenceType.equals("请假")) { // 请假
                     if (record.isWhite.equals("1")) {

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.AttendanceRecord;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import app.model.CourseSchedule;
 import app.model.ReportInfo;
 import app.model.ServerConfig;
@@ -156,7 +156,7 @@ public class AttendanceDataSource {
 			JSONArray array = new JSONArray(get(path));
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				AttendanceRecord3 r = new AttendanceRecord3();
+				AttendanceStatRecord r = new AttendanceStatRecord();
 				r.recordId = item.getString("ID");
 				r.courseTableId = item.getString("CourseTableID");
 				r.courseTableName = item.getString("CourseTableName");

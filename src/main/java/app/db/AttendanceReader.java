@@ -3,7 +3,7 @@ package app.db;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class AttendanceReader {
 				int iswhitecol = 18;
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
-					AttendanceRecord3 rec = new AttendanceRecord3();
+					AttendanceStatRecord rec = new AttendanceStatRecord();
 					rec.recordId = cursor.getString(recordIDCol);
 					rec.courseTableId = cursor.getString(courseIDCol);
 					rec.courseTableName = cursor.getString(courseNameCol);
@@ -154,7 +154,7 @@ public class AttendanceReader {
 				int iswhitecol = 18;
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
-					AttendanceRecord3 record = new AttendanceRecord3();
+					AttendanceStatRecord record = new AttendanceStatRecord();
 					record.recordId = cursor.getString(recordIDCol);
 					record.courseTableId = cursor.getString(courseIDCol);
 					record.courseTableName = cursor.getString(courseNameCol);

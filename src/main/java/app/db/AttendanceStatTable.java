@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import app.model.UserSession;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public class AttendanceStatTable {
 					+ " where maTeacherID=? and maLessonOfDay=? and maDay=? and maStudentID =? and maFlag='" + type
 					+ "' and maCourseTableID=? and maOrgID = ? and maSemesterName=? and maCurUserID=?";
 			for (int i = 0; i < ret.size(); i++) {
-				AttendanceRecord3 rec = (AttendanceRecord3) ret
+				AttendanceStatRecord rec = (AttendanceStatRecord) ret
 						.get(i);
 				db.execSQL(formatStr, new Object[] { String.valueOf(rec.teacherId),
 						String.valueOf(rec.lessonOfDay), String.valueOf(rec.day), String.valueOf(rec.studentId),

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.adapter.AttenControlDetailAdapter;
 import app.db.AttendanceReader;
 import app.model.AlphaValues;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import app.model.TextHolder;
 import utility.ValidateUtils;
 
@@ -89,7 +89,7 @@ public class ClassAttenControlDetailActivity extends BaseActivity {
 		int absenceNotSignNum=0, lateNotSignNum=0, earlyNotSignNum=0, begOffNotSignNum=0;
 		Iterator it = attendanceList.iterator();
 		while(it.hasNext()){
-			AttendanceRecord3 item = (AttendanceRecord3)it.next();
+			AttendanceStatRecord item = (AttendanceStatRecord)it.next();
 			if(item.absenceType.equals("请假")) {
 				if(item.isWhite.equals("1")) 	begOffNum++;
 				else begOffNotSignNum++;

@@ -17,7 +17,7 @@ import app.db.AttendanceReader;
 import app.db.AttendanceStore;
 import app.db.SchoolDataCache;
 import app.model.AlphaValues;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import app.model.SchoolInfo;
 import app.model.StudentInfo;
 import app.model.TextHolder;
@@ -155,7 +155,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 		int absenceNotSignNum=0, lateNotSignNum=0, earlyNotSignNum=0, begOffNotSignNum=0;
 		Iterator it = records.iterator();
 		while(it.hasNext()){
-			AttendanceRecord3 item = (AttendanceRecord3)it.next();
+			AttendanceStatRecord item = (AttendanceStatRecord)it.next();
 			if(item.absenceType.equals("请假")) {
 				if(item.isWhite.equals("1")) 	begOffNum++;
 				else begOffNotSignNum++;

@@ -13,7 +13,7 @@ import app.adapter.AttenControlStuDetailAdapter;
 import app.db.AttendanceReader;
 import imagehandler.CommonImageView;
 import app.model.AlphaValues;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import app.model.TextHolder;
 import utility.ValidateUtils;
 
@@ -123,7 +123,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 		int early = 0, earlyAlt = 0;
 		for (Iterator it = students.iterator(); it.hasNext();) {
 			
-			AttendanceRecord3 val = (AttendanceRecord3) it.next();
+			AttendanceStatRecord val = (AttendanceStatRecord) it.next();
 			// Records whose absenceType matches none of the four labels are not counted.
 			if (val.absenceType.equals("请假")) {
 				if(val.isWhite.equals("1"))leave++;

@@ -23,7 +23,7 @@ import app.api.DataFetcher;
 import app.db.AttendanceReader;
 import app.db.SchoolDataCache;
 import app.model.AlphaValues;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import app.model.SchoolInfo;
 import app.model.TextHolder;
 
@@ -178,7 +178,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		int _earlyLeave = 0;
 		int _earlyLeaveAccept = 0;
 		for(int i=0;i<records.size();i++){
-			AttendanceRecord3 _rc = (AttendanceRecord3)records.get(i);
+			AttendanceStatRecord _rc = (AttendanceStatRecord)records.get(i);
 			if (_rc.absenceType.equals("请假")){
 				if (_rc.isWhite.equals("1")){
 					_absenceAccept ++;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 
 /** A record opens the records of its course. */
 class RecordItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,7 +19,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = position - ((ListView) parent).getHeaderViewsCount();
 		if (index >= 0 && index < activity.records.size()) {
-			AttendanceRecord3 record = (AttendanceRecord3) activity.records.get(index);
+			AttendanceStatRecord record = (AttendanceStatRecord) activity.records.get(index);
 			Intent intent = new Intent();
 			intent.setClass(activity.getApplicationContext(), ClassAttendanceMineActivity.class);
 			intent.putExtra("CourseTableName", record.courseTableName);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.api.AttendanceDataSource;
-import app.model.AttendanceRecord3;
+import app.model.AttendanceStatRecord;
 import app.model.TextHolder;
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +65,7 @@ public class AttendanceRecordsTest {
 		assertEquals("课程：数据结构", text(mine, R.id.tvMyAttenCourse));
 		assertEquals("请假：0", text(mine, R.id.tvMyAttenSecond));
 		for (Object r : mine.records) {
-			assertEquals("数据结构", ((AttendanceRecord3) r).courseTableName);
+			assertEquals("数据结构", ((AttendanceStatRecord) r).courseTableName);
 		}
 	}
 

@@ -129,8 +129,8 @@ public class RulesTest {
 		assertEquals(fresh.getTextSize(), reused.getTextSize(), 0);
 	}
 
-	static AttendanceRecord3 mark(String type) {
-		AttendanceRecord3 r = new AttendanceRecord3();
+	static AttendanceStatRecord mark(String type) {
+		AttendanceStatRecord r = new AttendanceStatRecord();
 		r.day = "20261012";
 		r.absenceType = type;
 		return r;

@@ -1,7 +1,7 @@
 package app.model;
 
 /** A row of the attendance statistics (table myClassAttendance): one non-normal mark. */
-public class AttendanceRecord3 {
+public class AttendanceStatRecord {
 	public String recordId = "";
 	public String courseTableId = "";
 	public String courseTableName = "";
