@@ -13,13 +13,13 @@ import imagehandler.CommonImageView;
 
 import java.util.List;
 
-import app.model.AttendanceRecord2;
+import app.model.Notice;
 import app.model.UserSession;
 import utility.TimeUtils;
 import viewholder.MessageNotifyHolder;
 
 /**
- * Rows for AttendanceRecord2 items. getItem returns null and getItemId returns 0 for every
+ * Rows for Notice items. getItem returns null and getItemId returns 0 for every
  * position, so callers cannot look items up through this adapter.
  */
 public class MessageNotifyAdapter extends BaseAdapter {
@@ -62,7 +62,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		holder.image=(CommonImageView)convertView.findViewById(R.id.imgMsgNoticeImage);
 		convertView.setTag(holder);
 		
-		AttendanceRecord2 rd=(AttendanceRecord2)(items.get(position));
+		Notice rd=(Notice)(items.get(position));
 		holder.content.setText(rd.recordName);
 		// The sender sees read (absentCount) and unread (leaveCount) counts. Everyone else sees
 		// only the reply count, which comes from lateCount in both branches.

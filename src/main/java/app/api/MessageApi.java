@@ -1,6 +1,6 @@
 package app.api;
 
-import app.model.AttendanceRecord2;
+import app.model.Notice;
 import app.model.ContactInfo;
 import app.model.MessageItem;
 import app.model.ReportInfo;
@@ -108,7 +108,7 @@ public class MessageApi {
 	 */
 	public static List getNotices() {
 		return getList("api/apimessage/getnotices?userid=" + UserSession.userId, item -> {
-			AttendanceRecord2 notice = new AttendanceRecord2();
+			Notice notice = new Notice();
 			notice.recordKey = item.getString("ID");
 			notice.recordName = item.getString("content");
 			notice.recordTime = item.getString("title");

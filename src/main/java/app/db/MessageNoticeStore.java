@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.model.AddressInfo;
-import app.model.AttendanceRecord2;
+import app.model.Notice;
 import app.model.UserSession;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class MessageNoticeStore {
 	 * Keep this field-to-column mapping the same as in replaceNotices. msg.sourceDetail must be
 	 * non-null. Returns the new row id, or -1 if the insert fails.
 	 */
-	public static long insertNotice(DatabaseHelper dbHelper, AttendanceRecord2 msg) {
+	public static long insertNotice(DatabaseHelper dbHelper, Notice msg) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("mnID", msg.recordKey);
@@ -102,7 +102,7 @@ public class MessageNoticeStore {
 	 * the delete is undone too.
 	 */
 	public static void replaceNotices(DatabaseHelper dbHelper,
-			List<AttendanceRecord2> notices, int maxRows) {
+			List<Notice> notices, int maxRows) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -116,7 +116,7 @@ public class MessageNoticeStore {
 				length = notices.size();
 			}
 			for (int i = 0; i < length; i++) {
-				AttendanceRecord2 msg = notices.get(i);
+				Notice msg = notices.get(i);
 				ContentValues language = new ContentValues();
 				language.put("mnID", msg.recordKey);
 				language.put("mnContent", msg.recordName);

@@ -13,7 +13,7 @@ import app.adapter.MessageNotifyAdapter;
 import app.api.MessageApi;
 import app.db.DatabaseHelper;
 import app.db.MessageNoticeStore;
-import app.model.AttendanceRecord2;
+import app.model.Notice;
 import app.model.ContactInfo;
 
 /** 通知列表: the notices kept in MessageNoticeStore, refreshed from the server. */
@@ -29,7 +29,7 @@ public class MessageNoticeActivity extends BaseActivity {
 		try {
 			Cursor c = MessageNoticeStore.queryNotices(helper);
 			while (c.moveToNext()) {
-				AttendanceRecord2 n = new AttendanceRecord2();
+				Notice n = new Notice();
 				n.recordKey = c.getString(c.getColumnIndex("mnID"));
 				n.recordName = c.getString(c.getColumnIndex("mnContent"));
 				n.recordTime = c.getString(c.getColumnIndex("mnTitle"));
@@ -63,7 +63,7 @@ public class MessageNoticeActivity extends BaseActivity {
 		noticeList.setAdapter(adapter);
 		noticeList.setOnItemClickListener((parent, view, position, id) -> {
 			Intent intent = new Intent(this, MessageNoticeDetailActivity.class);
-			intent.putExtra("noticeId", ((AttendanceRecord2) notices.get(position)).recordKey);
+			intent.putExtra("noticeId", ((Notice) notices.get(position)).recordKey);
 			startActivity(intent);
 		});
 	}

@@ -14,7 +14,7 @@ import app.adapter.UserListAdapter;
 import app.api.MessageApi;
 import app.db.DatabaseHelper;
 import app.db.MessageNoticeStore;
-import app.model.AttendanceRecord2;
+import app.model.Notice;
 import app.model.UserSession;
 import imagehandler.CommonImageView;
 import utility.TimeUtils;
@@ -29,7 +29,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 	public static TextView replyTitleView;
 	public static String replyTime;
 
-	AttendanceRecord2 notice;
+	Notice notice;
 	boolean isSender;
 	ListView replyList;
 	ListView userList;
@@ -42,8 +42,8 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		setContentView(R.layout.message_notice_detail);
 		String id = getIntent().getStringExtra("noticeId");
 		for (Object o : MessageNoticeActivity.loadNotices(this)) {
-			if (((AttendanceRecord2) o).recordKey.equals(id))
-				notice = (AttendanceRecord2) o;
+			if (((Notice) o).recordKey.equals(id))
+				notice = (Notice) o;
 		}
 		if (notice == null) {
 			finish();

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.api.MessageApi;
-import app.model.AttendanceRecord2;
+import app.model.Notice;
 import app.model.MessageItem;
 import app.model.StudentInfo;
 
@@ -192,7 +192,7 @@ public class ContactsTest {
 
 	/** The read flag of the logged-in user's stored notice. */
 	static String storedIsRead() {
-		return ((AttendanceRecord2) MessageNoticeActivity.loadNotices(RuntimeEnvironment.getApplication()).get(0)).presentCount;
+		return ((Notice) MessageNoticeActivity.loadNotices(RuntimeEnvironment.getApplication()).get(0)).presentCount;
 	}
 
 	/** Both receivers have the notice stored; opening it marks it read for this account only. */

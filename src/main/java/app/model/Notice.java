@@ -1,6 +1,6 @@
 package app.model;
 
-public class AttendanceRecord2 {
+public class Notice {
     public String recordKey;
     public String recordName;
     public String recordTime;
