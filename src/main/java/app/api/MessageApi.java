@@ -109,7 +109,7 @@ public class MessageApi {
 	public static List getNotices() {
 		return getList("api/apimessage/getnotices?userid=" + UserSession.userId, item -> {
 			Notice notice = new Notice();
-			notice.recordKey = item.getString("ID");
+			notice.id = item.getString("ID");
 			notice.recordName = item.getString("content");
 			notice.recordTime = item.getString("title");
 			notice.recordPlace = item.getString("imageURL");

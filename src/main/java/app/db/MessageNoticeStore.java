@@ -58,7 +58,7 @@ public class MessageNoticeStore {
 	public static long insertNotice(DatabaseHelper dbHelper, Notice msg) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("mnID", msg.recordKey);
+		values.put("mnID", msg.id);
 		values.put("mnContent", msg.recordName);
 		values.put("mnTitle", msg.recordTime);
 		values.put("mnImgUrl", msg.recordPlace);
@@ -118,7 +118,7 @@ public class MessageNoticeStore {
 			for (int i = 0; i < length; i++) {
 				Notice msg = notices.get(i);
 				ContentValues language = new ContentValues();
-				language.put("mnID", msg.recordKey);
+				language.put("mnID", msg.id);
 				language.put("mnContent", msg.recordName);
 				language.put("mnTitle", msg.recordTime);
 				language.put("mnImgUrl", msg.recordPlace);

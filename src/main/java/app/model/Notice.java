@@ -1,7 +1,7 @@
 package app.model;
 
 public class Notice {
-    public String recordKey;
+    public String id;
     public String recordName;
     public String recordTime;
     public String recordPlace;

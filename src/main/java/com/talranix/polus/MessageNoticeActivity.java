@@ -30,7 +30,7 @@ public class MessageNoticeActivity extends BaseActivity {
 			Cursor c = MessageNoticeStore.queryNotices(helper);
 			while (c.moveToNext()) {
 				Notice n = new Notice();
-				n.recordKey = c.getString(c.getColumnIndex("mnID"));
+				n.id = c.getString(c.getColumnIndex("mnID"));
 				n.recordName = c.getString(c.getColumnIndex("mnContent"));
 				n.recordTime = c.getString(c.getColumnIndex("mnTitle"));
 				n.recordPlace = c.getString(c.getColumnIndex("mnImgUrl"));
@@ -63,7 +63,7 @@ public class MessageNoticeActivity extends BaseActivity {
 		noticeList.setAdapter(adapter);
 		noticeList.setOnItemClickListener((parent, view, position, id) -> {
 			Intent intent = new Intent(this, MessageNoticeDetailActivity.class);
-			intent.putExtra("noticeId", ((Notice) notices.get(position)).recordKey);
+			intent.putExtra("noticeId", ((Notice) notices.get(position)).id);
 			startActivity(intent);
 		});
 	}

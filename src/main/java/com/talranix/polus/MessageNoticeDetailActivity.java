@@ -42,7 +42,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		setContentView(R.layout.message_notice_detail);
 		String id = getIntent().getStringExtra("noticeId");
 		for (Object o : MessageNoticeActivity.loadNotices(this)) {
-			if (((Notice) o).recordKey.equals(id))
+			if (((Notice) o).id.equals(id))
 				notice = (Notice) o;
 		}
 		if (notice == null) {
@@ -71,7 +71,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		findViewById(R.id.btnMsgNoticeDetailSend).setOnClickListener(v -> reply());
 
 		DatabaseHelper helper = new DatabaseHelper(this);
-		MessageNoticeStore.markNoticeRead(helper, notice.recordKey);
+		MessageNoticeStore.markNoticeRead(helper, notice.id);
 		helper.close();
 		load();
 	}
@@ -79,9 +79,9 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 	/** Replies (fetching them marks the notice read on the server); for the sender also the readers. */
 	void load() {
 		new Thread(() -> {
-			final List replies = MessageApi.getNoticeReplies(notice.recordKey);
-			final List read = isSender ? MessageApi.getNoticeReaders(notice.recordKey, "1") : null;
-			final List unread = isSender ? MessageApi.getNoticeReaders(notice.recordKey, "0") : null;
+			final List replies = MessageApi.getNoticeReplies(notice.id);
+			final List read = isSender ? MessageApi.getNoticeReaders(notice.id, "1") : null;
+			final List unread = isSender ? MessageApi.getNoticeReaders(notice.id, "0") : null;
 			runOnUiThread(() -> {
 				if (replies != null)
 					replyList.setAdapter(new MessageNoticeReplyAdapter(this, replies, notice.sourceDetail.userId));
@@ -91,7 +91,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 					userList.setAdapter(new UserListAdapter(this, read));
 					userList.setVisibility(View.VISIBLE);
 					DatabaseHelper helper = new DatabaseHelper(this);
-					MessageNoticeStore.updateNoticeCounts(helper, notice.recordKey, "" + read.size(), "" + replies.size(),
+					MessageNoticeStore.updateNoticeCounts(helper, notice.id, "" + read.size(), "" + replies.size(),
 							"" + unread.size());
 					helper.close();
 				}
@@ -108,7 +108,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		final String to = noticeId;
 		final String time = replyTime;
 		new Thread(() -> {
-			final boolean ok = MessageApi.replyNotice(notice.recordKey, to, time, content);
+			final boolean ok = MessageApi.replyNotice(notice.id, to, time, content);
 			runOnUiThread(() -> {
 				if (ok) {
 					replyEdit.setText("");
