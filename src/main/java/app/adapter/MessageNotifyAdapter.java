@@ -63,7 +63,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		convertView.setTag(holder);
 		
 		Notice rd=(Notice)(items.get(position));
-		holder.content.setText(rd.recordName);
+		holder.content.setText(rd.content);
 		// The sender sees read (absentCount) and unread (leaveCount) counts. Everyone else sees
 		// only the reply count, which comes from lateCount in both branches.
 		if(rd.sourceDetail.userId.equals(UserSession.userId))

@@ -110,7 +110,7 @@ public class MessageApi {
 		return getList("api/apimessage/getnotices?userid=" + UserSession.userId, item -> {
 			Notice notice = new Notice();
 			notice.id = item.getString("ID");
-			notice.recordName = item.getString("content");
+			notice.content = item.getString("content");
 			notice.recordTime = item.getString("title");
 			notice.recordPlace = item.getString("imageURL");
 			notice.absentCount = item.getString("readCount");

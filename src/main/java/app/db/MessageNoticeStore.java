@@ -59,7 +59,7 @@ public class MessageNoticeStore {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("mnID", msg.id);
-		values.put("mnContent", msg.recordName);
+		values.put("mnContent", msg.content);
 		values.put("mnTitle", msg.recordTime);
 		values.put("mnImgUrl", msg.recordPlace);
 		values.put("mnReadCount", msg.absentCount);
@@ -119,7 +119,7 @@ public class MessageNoticeStore {
 				Notice msg = notices.get(i);
 				ContentValues language = new ContentValues();
 				language.put("mnID", msg.id);
-				language.put("mnContent", msg.recordName);
+				language.put("mnContent", msg.content);
 				language.put("mnTitle", msg.recordTime);
 				language.put("mnImgUrl", msg.recordPlace);
 				language.put("mnReadCount", msg.absentCount);

@@ -2,7 +2,7 @@ package app.model;
 
 public class Notice {
     public String id;
-    public String recordName;
+    public String content;
     public String recordTime;
     public String recordPlace;
     public String courseCode;

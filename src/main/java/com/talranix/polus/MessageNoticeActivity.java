@@ -31,7 +31,7 @@ public class MessageNoticeActivity extends BaseActivity {
 			while (c.moveToNext()) {
 				Notice n = new Notice();
 				n.id = c.getString(c.getColumnIndex("mnID"));
-				n.recordName = c.getString(c.getColumnIndex("mnContent"));
+				n.content = c.getString(c.getColumnIndex("mnContent"));
 				n.recordTime = c.getString(c.getColumnIndex("mnTitle"));
 				n.recordPlace = c.getString(c.getColumnIndex("mnImgUrl"));
 				n.absentCount = c.getString(c.getColumnIndex("mnReadCount"));

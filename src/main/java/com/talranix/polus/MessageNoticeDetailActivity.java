@@ -53,7 +53,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tvMsgNoticeDetailName)).setText(notice.recordTime);
 		((TextView) findViewById(R.id.tvMsgNoticeDetailSender)).setText(notice.sourceDetail.name + "  "
 				+ TimeUtils.getRelativeTime(notice.courseName));
-		((TextView) findViewById(R.id.tvMsgNoticeDetailContent)).setText(notice.recordName);
+		((TextView) findViewById(R.id.tvMsgNoticeDetailContent)).setText(notice.content);
 		if (!notice.recordPlace.trim().equals("")) {
 			CommonImageView image = (CommonImageView) findViewById(R.id.imgMsgNoticeDetailImage);
 			image.setVisibility(View.VISIBLE);
