@@ -90,9 +90,9 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		}
 		
 		holder.sender.setText(rd.sourceDetail.name);
-		// courseName is the value passed as the send time, and recordTime fills the title.
+		// courseName is the value passed as the send time, and title fills the title.
 		holder.sendTime.setText(TimeUtils.getRelativeTime(rd.courseName));
-		holder.title.setText(rd.recordTime);
+		holder.title.setText(rd.title);
 		return convertView;
 	}
 

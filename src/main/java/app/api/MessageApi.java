@@ -111,7 +111,7 @@ public class MessageApi {
 			Notice notice = new Notice();
 			notice.id = item.getString("ID");
 			notice.content = item.getString("content");
-			notice.recordTime = item.getString("title");
+			notice.title = item.getString("title");
 			notice.recordPlace = item.getString("imageURL");
 			notice.absentCount = item.getString("readCount");
 			notice.lateCount = item.getString("replyCount");

@@ -60,7 +60,7 @@ public class MessageNoticeStore {
 		ContentValues values = new ContentValues();
 		values.put("mnID", msg.id);
 		values.put("mnContent", msg.content);
-		values.put("mnTitle", msg.recordTime);
+		values.put("mnTitle", msg.title);
 		values.put("mnImgUrl", msg.recordPlace);
 		values.put("mnReadCount", msg.absentCount);
 		values.put("mnReplyCount", msg.lateCount);
@@ -120,7 +120,7 @@ public class MessageNoticeStore {
 				ContentValues language = new ContentValues();
 				language.put("mnID", msg.id);
 				language.put("mnContent", msg.content);
-				language.put("mnTitle", msg.recordTime);
+				language.put("mnTitle", msg.title);
 				language.put("mnImgUrl", msg.recordPlace);
 				language.put("mnReadCount", msg.absentCount);
 				language.put("mnReplyCount", msg.lateCount);

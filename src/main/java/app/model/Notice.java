@@ -3,7 +3,7 @@ package app.model;
 public class Notice {
     public String id;
     public String content;
-    public String recordTime;
+    public String title;
     public String recordPlace;
     public String courseCode;
     public String courseName;

@@ -32,7 +32,7 @@ public class MessageNoticeActivity extends BaseActivity {
 				Notice n = new Notice();
 				n.id = c.getString(c.getColumnIndex("mnID"));
 				n.content = c.getString(c.getColumnIndex("mnContent"));
-				n.recordTime = c.getString(c.getColumnIndex("mnTitle"));
+				n.title = c.getString(c.getColumnIndex("mnTitle"));
 				n.recordPlace = c.getString(c.getColumnIndex("mnImgUrl"));
 				n.absentCount = c.getString(c.getColumnIndex("mnReadCount"));
 				n.lateCount = c.getString(c.getColumnIndex("mnReplyCount"));

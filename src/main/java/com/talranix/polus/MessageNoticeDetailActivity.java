@@ -50,7 +50,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 			return;
 		}
 		findViewById(R.id.btnMsgNoticeDetailReturn).setOnClickListener(v -> finish());
-		((TextView) findViewById(R.id.tvMsgNoticeDetailName)).setText(notice.recordTime);
+		((TextView) findViewById(R.id.tvMsgNoticeDetailName)).setText(notice.title);
 		((TextView) findViewById(R.id.tvMsgNoticeDetailSender)).setText(notice.sourceDetail.name + "  "
 				+ TimeUtils.getRelativeTime(notice.courseName));
 		((TextView) findViewById(R.id.tvMsgNoticeDetailContent)).setText(notice.content);
