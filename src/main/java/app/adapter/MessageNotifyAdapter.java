@@ -80,13 +80,13 @@ public class MessageNotifyAdapter extends BaseAdapter {
 			holder.readCount.setVisibility(View.GONE);
 			holder.unreadCount.setVisibility(View.GONE);
 		}
-		// recordPlace holds the image path. Its first character is dropped before loading, and a
+		// imageUrl holds the image path. Its first character is dropped before loading, and a
 		// blank value hides the image.
-		if(rd.recordPlace.trim().equals(""))
+		if(rd.imageUrl.trim().equals(""))
 			holder.image.setVisibility(View.GONE);
 		else
 		{
-			holder.image.loadImage(rd.recordPlace.substring(1), context, 139876, 1);
+			holder.image.loadImage(rd.imageUrl.substring(1), context, 139876, 1);
 		}
 		
 		holder.sender.setText(rd.sourceDetail.name);

@@ -112,7 +112,7 @@ public class MessageApi {
 			notice.id = item.getString("ID");
 			notice.content = item.getString("content");
 			notice.title = item.getString("title");
-			notice.recordPlace = item.getString("imageURL");
+			notice.imageUrl = item.getString("imageURL");
 			notice.absentCount = item.getString("readCount");
 			notice.lateCount = item.getString("replyCount");
 			notice.leaveCount = item.getString("unreadCount");

@@ -61,7 +61,7 @@ public class MessageNoticeStore {
 		values.put("mnID", msg.id);
 		values.put("mnContent", msg.content);
 		values.put("mnTitle", msg.title);
-		values.put("mnImgUrl", msg.recordPlace);
+		values.put("mnImgUrl", msg.imageUrl);
 		values.put("mnReadCount", msg.absentCount);
 		values.put("mnReplyCount", msg.lateCount);
 		values.put("mnUnreadCount", msg.leaveCount);
@@ -121,7 +121,7 @@ public class MessageNoticeStore {
 				language.put("mnID", msg.id);
 				language.put("mnContent", msg.content);
 				language.put("mnTitle", msg.title);
-				language.put("mnImgUrl", msg.recordPlace);
+				language.put("mnImgUrl", msg.imageUrl);
 				language.put("mnReadCount", msg.absentCount);
 				language.put("mnReplyCount", msg.lateCount);
 				language.put("mnUnreadCount", msg.leaveCount);

@@ -4,7 +4,7 @@ public class Notice {
     public String id;
     public String content;
     public String title;
-    public String recordPlace;
+    public String imageUrl;
     public String courseCode;
     public String courseName;
     public ContactInfo sourceDetail;

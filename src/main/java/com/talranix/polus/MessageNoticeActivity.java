@@ -33,7 +33,7 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.id = c.getString(c.getColumnIndex("mnID"));
 				n.content = c.getString(c.getColumnIndex("mnContent"));
 				n.title = c.getString(c.getColumnIndex("mnTitle"));
-				n.recordPlace = c.getString(c.getColumnIndex("mnImgUrl"));
+				n.imageUrl = c.getString(c.getColumnIndex("mnImgUrl"));
 				n.absentCount = c.getString(c.getColumnIndex("mnReadCount"));
 				n.lateCount = c.getString(c.getColumnIndex("mnReplyCount"));
 				n.leaveCount = c.getString(c.getColumnIndex("mnUnreadCount"));

@@ -54,10 +54,10 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tvMsgNoticeDetailSender)).setText(notice.sourceDetail.name + "  "
 				+ TimeUtils.getRelativeTime(notice.courseName));
 		((TextView) findViewById(R.id.tvMsgNoticeDetailContent)).setText(notice.content);
-		if (!notice.recordPlace.trim().equals("")) {
+		if (!notice.imageUrl.trim().equals("")) {
 			CommonImageView image = (CommonImageView) findViewById(R.id.imgMsgNoticeDetailImage);
 			image.setVisibility(View.VISIBLE);
-			image.loadImage(notice.recordPlace.substring(1), this, 139876, 1);
+			image.loadImage(notice.imageUrl.substring(1), this, 139876, 1);
 		}
 		replyList = (ListView) findViewById(R.id.lvMsgNoticeDetailReply);
 		userList = (ListView) findViewById(R.id.lvMsgNoticeDetailUsers);
