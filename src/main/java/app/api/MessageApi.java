@@ -113,7 +113,7 @@ public class MessageApi {
 			notice.content = item.getString("content");
 			notice.title = item.getString("title");
 			notice.imageUrl = item.getString("imageURL");
-			notice.absentCount = item.getString("readCount");
+			notice.readCount = item.getString("readCount");
 			notice.lateCount = item.getString("replyCount");
 			notice.leaveCount = item.getString("unreadCount");
 			notice.presentCount = item.getString("isRead");

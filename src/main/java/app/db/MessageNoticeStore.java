@@ -62,7 +62,7 @@ public class MessageNoticeStore {
 		values.put("mnContent", msg.content);
 		values.put("mnTitle", msg.title);
 		values.put("mnImgUrl", msg.imageUrl);
-		values.put("mnReadCount", msg.absentCount);
+		values.put("mnReadCount", msg.readCount);
 		values.put("mnReplyCount", msg.lateCount);
 		values.put("mnUnreadCount", msg.leaveCount);
 		values.put("mnIsRead", msg.presentCount);
@@ -122,7 +122,7 @@ public class MessageNoticeStore {
 				language.put("mnContent", msg.content);
 				language.put("mnTitle", msg.title);
 				language.put("mnImgUrl", msg.imageUrl);
-				language.put("mnReadCount", msg.absentCount);
+				language.put("mnReadCount", msg.readCount);
 				language.put("mnReplyCount", msg.lateCount);
 				language.put("mnUnreadCount", msg.leaveCount);
 				language.put("mnIsRead", msg.presentCount);

@@ -14,7 +14,7 @@ public class Notice {
     /**
      * Counts default to one present session out of one total, and are stored as numeric strings.
      */
-    public String absentCount = new String("0");
+    public String readCount = new String("0");
     public String lateCount = new String("0");
     public String leaveCount = new String("0");
     public String presentCount = new String("1");

@@ -34,7 +34,7 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.content = c.getString(c.getColumnIndex("mnContent"));
 				n.title = c.getString(c.getColumnIndex("mnTitle"));
 				n.imageUrl = c.getString(c.getColumnIndex("mnImgUrl"));
-				n.absentCount = c.getString(c.getColumnIndex("mnReadCount"));
+				n.readCount = c.getString(c.getColumnIndex("mnReadCount"));
 				n.lateCount = c.getString(c.getColumnIndex("mnReplyCount"));
 				n.leaveCount = c.getString(c.getColumnIndex("mnUnreadCount"));
 				n.presentCount = c.getString(c.getColumnIndex("mnIsRead"));
