@@ -65,10 +65,10 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		Notice rd=(Notice)(items.get(position));
 		holder.content.setText(rd.content);
 		// The sender sees read (readCount) and unread (leaveCount) counts. Everyone else sees
-		// only the reply count, which comes from lateCount in both branches.
+		// only the reply count, which comes from replyCount in both branches.
 		if(rd.sourceDetail.userId.equals(UserSession.userId))
 		{
-			holder.replyCount.setText("回复:"+rd.lateCount);
+			holder.replyCount.setText("回复:"+rd.replyCount);
 			holder.readCount.setText("已读:"+rd.readCount);
 			holder.unreadCount.setText("未读:"+rd.leaveCount);
 			holder.readCount.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		}
 		else
 		{
-			holder.replyCount.setText("回复:"+rd.lateCount);
+			holder.replyCount.setText("回复:"+rd.replyCount);
 			holder.readCount.setVisibility(View.GONE);
 			holder.unreadCount.setVisibility(View.GONE);
 		}

@@ -114,7 +114,7 @@ public class MessageApi {
 			notice.title = item.getString("title");
 			notice.imageUrl = item.getString("imageURL");
 			notice.readCount = item.getString("readCount");
-			notice.lateCount = item.getString("replyCount");
+			notice.replyCount = item.getString("replyCount");
 			notice.leaveCount = item.getString("unreadCount");
 			notice.presentCount = item.getString("isRead");
 			notice.totalCount = item.getString("type");

@@ -63,7 +63,7 @@ public class MessageNoticeStore {
 		values.put("mnTitle", msg.title);
 		values.put("mnImgUrl", msg.imageUrl);
 		values.put("mnReadCount", msg.readCount);
-		values.put("mnReplyCount", msg.lateCount);
+		values.put("mnReplyCount", msg.replyCount);
 		values.put("mnUnreadCount", msg.leaveCount);
 		values.put("mnIsRead", msg.presentCount);
 		values.put("mnType", msg.totalCount);
@@ -123,7 +123,7 @@ public class MessageNoticeStore {
 				language.put("mnTitle", msg.title);
 				language.put("mnImgUrl", msg.imageUrl);
 				language.put("mnReadCount", msg.readCount);
-				language.put("mnReplyCount", msg.lateCount);
+				language.put("mnReplyCount", msg.replyCount);
 				language.put("mnUnreadCount", msg.leaveCount);
 				language.put("mnIsRead", msg.presentCount);
 				language.put("mnType", msg.totalCount);

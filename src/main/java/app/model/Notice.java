@@ -15,7 +15,7 @@ public class Notice {
      * Counts default to one present session out of one total, and are stored as numeric strings.
      */
     public String readCount = new String("0");
-    public String lateCount = new String("0");
+    public String replyCount = new String("0");
     public String leaveCount = new String("0");
     public String presentCount = new String("1");
     public String totalCount = new String("1");

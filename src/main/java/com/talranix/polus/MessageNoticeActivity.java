@@ -35,7 +35,7 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.title = c.getString(c.getColumnIndex("mnTitle"));
 				n.imageUrl = c.getString(c.getColumnIndex("mnImgUrl"));
 				n.readCount = c.getString(c.getColumnIndex("mnReadCount"));
-				n.lateCount = c.getString(c.getColumnIndex("mnReplyCount"));
+				n.replyCount = c.getString(c.getColumnIndex("mnReplyCount"));
 				n.leaveCount = c.getString(c.getColumnIndex("mnUnreadCount"));
 				n.presentCount = c.getString(c.getColumnIndex("mnIsRead"));
 				n.totalCount = c.getString(c.getColumnIndex("mnType"));
