@@ -64,13 +64,13 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		
 		Notice rd=(Notice)(items.get(position));
 		holder.content.setText(rd.content);
-		// The sender sees read (readCount) and unread (leaveCount) counts. Everyone else sees
+		// The sender sees read (readCount) and unread (unreadCount) counts. Everyone else sees
 		// only the reply count, which comes from replyCount in both branches.
 		if(rd.sourceDetail.userId.equals(UserSession.userId))
 		{
 			holder.replyCount.setText("回复:"+rd.replyCount);
 			holder.readCount.setText("已读:"+rd.readCount);
-			holder.unreadCount.setText("未读:"+rd.leaveCount);
+			holder.unreadCount.setText("未读:"+rd.unreadCount);
 			holder.readCount.setVisibility(View.VISIBLE);
 			holder.unreadCount.setVisibility(View.VISIBLE);
 		}

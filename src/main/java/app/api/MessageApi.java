@@ -115,7 +115,7 @@ public class MessageApi {
 			notice.imageUrl = item.getString("imageURL");
 			notice.readCount = item.getString("readCount");
 			notice.replyCount = item.getString("replyCount");
-			notice.leaveCount = item.getString("unreadCount");
+			notice.unreadCount = item.getString("unreadCount");
 			notice.presentCount = item.getString("isRead");
 			notice.totalCount = item.getString("type");
 			notice.courseName = item.getString("sendTime");

@@ -64,7 +64,7 @@ public class MessageNoticeStore {
 		values.put("mnImgUrl", msg.imageUrl);
 		values.put("mnReadCount", msg.readCount);
 		values.put("mnReplyCount", msg.replyCount);
-		values.put("mnUnreadCount", msg.leaveCount);
+		values.put("mnUnreadCount", msg.unreadCount);
 		values.put("mnIsRead", msg.presentCount);
 		values.put("mnType", msg.totalCount);
 		values.put("mnSendTime", msg.courseName);
@@ -124,7 +124,7 @@ public class MessageNoticeStore {
 				language.put("mnImgUrl", msg.imageUrl);
 				language.put("mnReadCount", msg.readCount);
 				language.put("mnReplyCount", msg.replyCount);
-				language.put("mnUnreadCount", msg.leaveCount);
+				language.put("mnUnreadCount", msg.unreadCount);
 				language.put("mnIsRead", msg.presentCount);
 				language.put("mnType", msg.totalCount);
 				language.put("mnSendTime", msg.courseName);

@@ -36,7 +36,7 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.imageUrl = c.getString(c.getColumnIndex("mnImgUrl"));
 				n.readCount = c.getString(c.getColumnIndex("mnReadCount"));
 				n.replyCount = c.getString(c.getColumnIndex("mnReplyCount"));
-				n.leaveCount = c.getString(c.getColumnIndex("mnUnreadCount"));
+				n.unreadCount = c.getString(c.getColumnIndex("mnUnreadCount"));
 				n.presentCount = c.getString(c.getColumnIndex("mnIsRead"));
 				n.totalCount = c.getString(c.getColumnIndex("mnType"));
 				n.courseName = c.getString(c.getColumnIndex("mnSendTime"));
