@@ -116,7 +116,7 @@ public class MessageApi {
 			notice.readCount = item.getString("readCount");
 			notice.replyCount = item.getString("replyCount");
 			notice.unreadCount = item.getString("unreadCount");
-			notice.presentCount = item.getString("isRead");
+			notice.isRead = item.getString("isRead");
 			notice.totalCount = item.getString("type");
 			notice.courseName = item.getString("sendTime");
 			notice.sourceDetail = new ContactInfo();

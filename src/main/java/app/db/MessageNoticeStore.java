@@ -65,7 +65,7 @@ public class MessageNoticeStore {
 		values.put("mnReadCount", msg.readCount);
 		values.put("mnReplyCount", msg.replyCount);
 		values.put("mnUnreadCount", msg.unreadCount);
-		values.put("mnIsRead", msg.presentCount);
+		values.put("mnIsRead", msg.isRead);
 		values.put("mnType", msg.totalCount);
 		values.put("mnSendTime", msg.courseName);
 		values.put("mnSender", msg.sourceDetail.userId);
@@ -125,7 +125,7 @@ public class MessageNoticeStore {
 				language.put("mnReadCount", msg.readCount);
 				language.put("mnReplyCount", msg.replyCount);
 				language.put("mnUnreadCount", msg.unreadCount);
-				language.put("mnIsRead", msg.presentCount);
+				language.put("mnIsRead", msg.isRead);
 				language.put("mnType", msg.totalCount);
 				language.put("mnSendTime", msg.courseName);
 				language.put("mnSender", msg.sourceDetail.userId);

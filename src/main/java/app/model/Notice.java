@@ -17,6 +17,6 @@ public class Notice {
     public String readCount = new String("0");
     public String replyCount = new String("0");
     public String unreadCount = new String("0");
-    public String presentCount = new String("1");
+    public String isRead = new String("1");
     public String totalCount = new String("1");
 }

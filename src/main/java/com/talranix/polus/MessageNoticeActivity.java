@@ -37,7 +37,7 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.readCount = c.getString(c.getColumnIndex("mnReadCount"));
 				n.replyCount = c.getString(c.getColumnIndex("mnReplyCount"));
 				n.unreadCount = c.getString(c.getColumnIndex("mnUnreadCount"));
-				n.presentCount = c.getString(c.getColumnIndex("mnIsRead"));
+				n.isRead = c.getString(c.getColumnIndex("mnIsRead"));
 				n.totalCount = c.getString(c.getColumnIndex("mnType"));
 				n.courseName = c.getString(c.getColumnIndex("mnSendTime"));
 				n.sourceDetail = new ContactInfo();

@@ -192,7 +192,7 @@ public class ContactsTest {
 
 	/** The read flag of the logged-in user's stored notice. */
 	static String storedIsRead() {
-		return ((Notice) MessageNoticeActivity.loadNotices(RuntimeEnvironment.getApplication()).get(0)).presentCount;
+		return ((Notice) MessageNoticeActivity.loadNotices(RuntimeEnvironment.getApplication()).get(0)).isRead;
 	}
 
 	/** Both receivers have the notice stored; opening it marks it read for this account only. */
