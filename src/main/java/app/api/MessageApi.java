@@ -117,7 +117,7 @@ public class MessageApi {
 			notice.replyCount = item.getString("replyCount");
 			notice.unreadCount = item.getString("unreadCount");
 			notice.isRead = item.getString("isRead");
-			notice.totalCount = item.getString("type");
+			notice.type = item.getString("type");
 			notice.courseName = item.getString("sendTime");
 			notice.sourceDetail = new ContactInfo();
 			notice.sourceDetail.userId = item.getString("senderID");

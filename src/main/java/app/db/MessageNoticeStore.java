@@ -66,7 +66,7 @@ public class MessageNoticeStore {
 		values.put("mnReplyCount", msg.replyCount);
 		values.put("mnUnreadCount", msg.unreadCount);
 		values.put("mnIsRead", msg.isRead);
-		values.put("mnType", msg.totalCount);
+		values.put("mnType", msg.type);
 		values.put("mnSendTime", msg.courseName);
 		values.put("mnSender", msg.sourceDetail.userId);
 		values.put("mnSendName", msg.sourceDetail.name);
@@ -126,7 +126,7 @@ public class MessageNoticeStore {
 				language.put("mnReplyCount", msg.replyCount);
 				language.put("mnUnreadCount", msg.unreadCount);
 				language.put("mnIsRead", msg.isRead);
-				language.put("mnType", msg.totalCount);
+				language.put("mnType", msg.type);
 				language.put("mnSendTime", msg.courseName);
 				language.put("mnSender", msg.sourceDetail.userId);
 				language.put("mnSendName", msg.sourceDetail.name);

@@ -18,5 +18,5 @@ public class Notice {
     public String replyCount = new String("0");
     public String unreadCount = new String("0");
     public String isRead = new String("1");
-    public String totalCount = new String("1");
+    public String type = new String("1");
 }

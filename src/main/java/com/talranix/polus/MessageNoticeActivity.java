@@ -38,7 +38,7 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.replyCount = c.getString(c.getColumnIndex("mnReplyCount"));
 				n.unreadCount = c.getString(c.getColumnIndex("mnUnreadCount"));
 				n.isRead = c.getString(c.getColumnIndex("mnIsRead"));
-				n.totalCount = c.getString(c.getColumnIndex("mnType"));
+				n.type = c.getString(c.getColumnIndex("mnType"));
 				n.courseName = c.getString(c.getColumnIndex("mnSendTime"));
 				n.sourceDetail = new ContactInfo();
 				n.sourceDetail.userId = c.getString(c.getColumnIndex("mnSender"));
