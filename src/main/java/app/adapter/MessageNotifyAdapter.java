@@ -90,8 +90,8 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		}
 		
 		holder.sender.setText(rd.sourceDetail.name);
-		// courseName is the value passed as the send time, and title fills the title.
-		holder.sendTime.setText(TimeUtils.getRelativeTime(rd.courseName));
+		// sendTime is the value passed as the send time, and title fills the title.
+		holder.sendTime.setText(TimeUtils.getRelativeTime(rd.sendTime));
 		holder.title.setText(rd.title);
 		return convertView;
 	}

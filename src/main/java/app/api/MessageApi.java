@@ -118,7 +118,7 @@ public class MessageApi {
 			notice.unreadCount = item.getString("unreadCount");
 			notice.isRead = item.getString("isRead");
 			notice.type = item.getString("type");
-			notice.courseName = item.getString("sendTime");
+			notice.sendTime = item.getString("sendTime");
 			notice.sourceDetail = new ContactInfo();
 			notice.sourceDetail.userId = item.getString("senderID");
 			notice.sourceDetail.name = item.getString("senderName");

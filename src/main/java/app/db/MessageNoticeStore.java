@@ -67,7 +67,7 @@ public class MessageNoticeStore {
 		values.put("mnUnreadCount", msg.unreadCount);
 		values.put("mnIsRead", msg.isRead);
 		values.put("mnType", msg.type);
-		values.put("mnSendTime", msg.courseName);
+		values.put("mnSendTime", msg.sendTime);
 		values.put("mnSender", msg.sourceDetail.userId);
 		values.put("mnSendName", msg.sourceDetail.name);
 		values.put("mnSenderImageUrl", msg.sourceDetail.imageUrl);
@@ -127,7 +127,7 @@ public class MessageNoticeStore {
 				language.put("mnUnreadCount", msg.unreadCount);
 				language.put("mnIsRead", msg.isRead);
 				language.put("mnType", msg.type);
-				language.put("mnSendTime", msg.courseName);
+				language.put("mnSendTime", msg.sendTime);
 				language.put("mnSender", msg.sourceDetail.userId);
 				language.put("mnSendName", msg.sourceDetail.name);
 				language.put("mnSenderImageUrl", msg.sourceDetail.imageUrl);

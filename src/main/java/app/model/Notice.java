@@ -6,7 +6,7 @@ public class Notice {
     public String title;
     public String imageUrl;
     public String courseCode;
-    public String courseName;
+    public String sendTime;
     public ContactInfo sourceDetail;
     public UserLogin sourceType;
     public String remark;

@@ -39,7 +39,7 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.unreadCount = c.getString(c.getColumnIndex("mnUnreadCount"));
 				n.isRead = c.getString(c.getColumnIndex("mnIsRead"));
 				n.type = c.getString(c.getColumnIndex("mnType"));
-				n.courseName = c.getString(c.getColumnIndex("mnSendTime"));
+				n.sendTime = c.getString(c.getColumnIndex("mnSendTime"));
 				n.sourceDetail = new ContactInfo();
 				n.sourceDetail.userId = c.getString(c.getColumnIndex("mnSender"));
 				n.sourceDetail.name = c.getString(c.getColumnIndex("mnSendName"));

@@ -52,7 +52,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		findViewById(R.id.btnMsgNoticeDetailReturn).setOnClickListener(v -> finish());
 		((TextView) findViewById(R.id.tvMsgNoticeDetailName)).setText(notice.title);
 		((TextView) findViewById(R.id.tvMsgNoticeDetailSender)).setText(notice.sourceDetail.name + "  "
-				+ TimeUtils.getRelativeTime(notice.courseName));
+				+ TimeUtils.getRelativeTime(notice.sendTime));
 		((TextView) findViewById(R.id.tvMsgNoticeDetailContent)).setText(notice.content);
 		if (!notice.imageUrl.trim().equals("")) {
 			CommonImageView image = (CommonImageView) findViewById(R.id.imgMsgNoticeDetailImage);
