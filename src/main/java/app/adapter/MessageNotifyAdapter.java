@@ -66,7 +66,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		holder.content.setText(rd.content);
 		// The sender sees read (readCount) and unread (unreadCount) counts. Everyone else sees
 		// only the reply count, which comes from replyCount in both branches.
-		if(rd.sourceDetail.userId.equals(UserSession.userId))
+		if(rd.sender.userId.equals(UserSession.userId))
 		{
 			holder.replyCount.setText("回复:"+rd.replyCount);
 			holder.readCount.setText("已读:"+rd.readCount);
@@ -89,7 +89,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
 			holder.image.loadImage(rd.imageUrl.substring(1), context, 139876, 1);
 		}
 		
-		holder.sender.setText(rd.sourceDetail.name);
+		holder.sender.setText(rd.sender.name);
 		// sendTime is the value passed as the send time, and title fills the title.
 		holder.sendTime.setText(TimeUtils.getRelativeTime(rd.sendTime));
 		holder.title.setText(rd.title);

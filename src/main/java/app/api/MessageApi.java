@@ -119,10 +119,10 @@ public class MessageApi {
 			notice.isRead = item.getString("isRead");
 			notice.type = item.getString("type");
 			notice.sendTime = item.getString("sendTime");
-			notice.sourceDetail = new ContactInfo();
-			notice.sourceDetail.userId = item.getString("senderID");
-			notice.sourceDetail.name = item.getString("senderName");
-			notice.sourceDetail.imageUrl = item.getString("senderImageURL");
+			notice.sender = new ContactInfo();
+			notice.sender.userId = item.getString("senderID");
+			notice.sender.name = item.getString("senderName");
+			notice.sender.imageUrl = item.getString("senderImageURL");
 			return notice;
 		});
 	}

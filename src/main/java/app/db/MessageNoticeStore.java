@@ -52,7 +52,7 @@ public class MessageNoticeStore {
 	}
 
 	/**
-	 * Keep this field-to-column mapping the same as in replaceNotices. msg.sourceDetail must be
+	 * Keep this field-to-column mapping the same as in replaceNotices. msg.sender must be
 	 * non-null. Returns the new row id, or -1 if the insert fails.
 	 */
 	public static long insertNotice(DatabaseHelper dbHelper, Notice msg) {
@@ -68,9 +68,9 @@ public class MessageNoticeStore {
 		values.put("mnIsRead", msg.isRead);
 		values.put("mnType", msg.type);
 		values.put("mnSendTime", msg.sendTime);
-		values.put("mnSender", msg.sourceDetail.userId);
-		values.put("mnSendName", msg.sourceDetail.name);
-		values.put("mnSenderImageUrl", msg.sourceDetail.imageUrl);
+		values.put("mnSender", msg.sender.userId);
+		values.put("mnSendName", msg.sender.name);
+		values.put("mnSenderImageUrl", msg.sender.imageUrl);
 		values.put("mnCurUserID", UserSession.userId);
 		values.put("mnConversationID", msg.remark);
 		return db.insert(noticeTable, null, values);
@@ -128,9 +128,9 @@ public class MessageNoticeStore {
 				language.put("mnIsRead", msg.isRead);
 				language.put("mnType", msg.type);
 				language.put("mnSendTime", msg.sendTime);
-				language.put("mnSender", msg.sourceDetail.userId);
-				language.put("mnSendName", msg.sourceDetail.name);
-				language.put("mnSenderImageUrl", msg.sourceDetail.imageUrl);
+				language.put("mnSender", msg.sender.userId);
+				language.put("mnSendName", msg.sender.name);
+				language.put("mnSenderImageUrl", msg.sender.imageUrl);
 				language.put("mnCurUserID", UserSession.userId);
 				language.put("mnConversationID", msg.remark);
 				db.insert(noticeTable, null, language);

@@ -7,7 +7,7 @@ public class Notice {
     public String imageUrl;
     public String courseCode;
     public String sendTime;
-    public ContactInfo sourceDetail;
+    public ContactInfo sender;
     public UserLogin sourceType;
     public String remark;
 

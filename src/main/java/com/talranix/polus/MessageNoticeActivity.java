@@ -40,10 +40,10 @@ public class MessageNoticeActivity extends BaseActivity {
 				n.isRead = c.getString(c.getColumnIndex("mnIsRead"));
 				n.type = c.getString(c.getColumnIndex("mnType"));
 				n.sendTime = c.getString(c.getColumnIndex("mnSendTime"));
-				n.sourceDetail = new ContactInfo();
-				n.sourceDetail.userId = c.getString(c.getColumnIndex("mnSender"));
-				n.sourceDetail.name = c.getString(c.getColumnIndex("mnSendName"));
-				n.sourceDetail.imageUrl = c.getString(c.getColumnIndex("mnSenderImageUrl"));
+				n.sender = new ContactInfo();
+				n.sender.userId = c.getString(c.getColumnIndex("mnSender"));
+				n.sender.name = c.getString(c.getColumnIndex("mnSendName"));
+				n.sender.imageUrl = c.getString(c.getColumnIndex("mnSenderImageUrl"));
 				list.add(n);
 			}
 			c.close();

@@ -51,7 +51,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		}
 		findViewById(R.id.btnMsgNoticeDetailReturn).setOnClickListener(v -> finish());
 		((TextView) findViewById(R.id.tvMsgNoticeDetailName)).setText(notice.title);
-		((TextView) findViewById(R.id.tvMsgNoticeDetailSender)).setText(notice.sourceDetail.name + "  "
+		((TextView) findViewById(R.id.tvMsgNoticeDetailSender)).setText(notice.sender.name + "  "
 				+ TimeUtils.getRelativeTime(notice.sendTime));
 		((TextView) findViewById(R.id.tvMsgNoticeDetailContent)).setText(notice.content);
 		if (!notice.imageUrl.trim().equals("")) {
@@ -64,10 +64,10 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		countText = (TextView) findViewById(R.id.tvMsgNoticeDetailCounts);
 		replyEdit = (EditText) findViewById(R.id.etMsgNoticeDetailReply);
 		replyTitleView = (TextView) findViewById(R.id.tvMsgNoticeDetailReplyTitle);
-		isSender = notice.sourceDetail.userId.equals(UserSession.userId);
-		noticeId = isSender ? "" : notice.sourceDetail.userId;
+		isSender = notice.sender.userId.equals(UserSession.userId);
+		noticeId = isSender ? "" : notice.sender.userId;
 		replyTime = "";
-		replyTitleView.setText("回复：" + (isSender ? "全部" : notice.sourceDetail.name));
+		replyTitleView.setText("回复：" + (isSender ? "全部" : notice.sender.name));
 		findViewById(R.id.btnMsgNoticeDetailSend).setOnClickListener(v -> reply());
 
 		DatabaseHelper helper = new DatabaseHelper(this);
@@ -84,7 +84,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 			final List unread = isSender ? MessageApi.getNoticeReaders(notice.id, "0") : null;
 			runOnUiThread(() -> {
 				if (replies != null)
-					replyList.setAdapter(new MessageNoticeReplyAdapter(this, replies, notice.sourceDetail.userId));
+					replyList.setAdapter(new MessageNoticeReplyAdapter(this, replies, notice.sender.userId));
 				if (read != null && unread != null && replies != null) {
 					countText.setText("已读:" + read.size() + "  未读:" + unread.size() + "  回复:" + replies.size());
 					countText.setVisibility(View.VISIBLE);
