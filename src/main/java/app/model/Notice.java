@@ -12,7 +12,7 @@ public class Notice {
     public String remark;
 
     /**
-     * Counts default to one present session out of one total, and are stored as numeric strings.
+     * The counts default to "0", the read flag and the type to "1"; all are numeric strings.
      */
     public String readCount = new String("0");
     public String replyCount = new String("0");
