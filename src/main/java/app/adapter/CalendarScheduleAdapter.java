@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.model.StudentInfo2;
+import app.model.MonthEvent;
 
 import com.talranix.polus.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one StudentInfo2 per row. Row views are reused through a CalendarViewHolder kept as the
+ * Shows one MonthEvent per row. Row views are reused through a CalendarViewHolder kept as the
  * view tag.
  */
 public class CalendarScheduleAdapter extends BaseAdapter {
@@ -60,8 +60,8 @@ public class CalendarScheduleAdapter extends BaseAdapter {
 			holder = (CalendarViewHolder) convertView.getTag();
 		}
 
-		// Every element must be a StudentInfo2, or this cast throws ClassCastException.
-		StudentInfo2 info = (StudentInfo2) items.get(position);
+		// Every element must be a MonthEvent, or this cast throws ClassCastException.
+		MonthEvent info = (MonthEvent) items.get(position);
 		holder.content.setText(info.studentGrade + " " + info.studentMajor);
 
 		return convertView;

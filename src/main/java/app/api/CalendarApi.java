@@ -5,7 +5,7 @@ import android.util.Log;
 import app.model.AllScheduleEvent;
 import app.model.RecordInfo;
 import app.model.ReportInfo;
-import app.model.StudentInfo2;
+import app.model.MonthEvent;
 import app.model.UserSession;
 import app.model.ServerConfig;
 
@@ -94,7 +94,7 @@ public class CalendarApi {
 				JSONArray jsonObjs = new JSONArray(result);
 				
 				for(int i=0;i<jsonObjs.length();i++){
-					StudentInfo2 monthEvent = new StudentInfo2();
+					MonthEvent monthEvent = new MonthEvent();
 					JSONObject jsonObj = (JSONObject)jsonObjs.get(i);
 					monthEvent.studentName = jsonObj.getString("ID");
 					monthEvent.studentNo = jsonObj.getString("year");

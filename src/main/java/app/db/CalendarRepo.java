@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.model.AllScheduleEvent;
 import app.model.RecordInfo;
-import app.model.StudentInfo2;
+import app.model.MonthEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class CalendarRepo {
         Cursor cursor;
         List infos = new ArrayList();
 
-        StudentInfo2 his;
+        MonthEvent his;
         DatabaseHelper dbHelper = new DatabaseHelper(context);
         try {
             cursor = CalendarTable.queryMonthSchedules(dbHelper, year, month);
@@ -166,7 +166,7 @@ public class CalendarRepo {
             if (cursor.moveToFirst()) {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
-                    his = new StudentInfo2();
+                    his = new MonthEvent();
                     his.studentName = cursor.getString(0);
                     his.studentNo = cursor.getString(1);
                     his.studentClass = cursor.getString(2);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.model.AllScheduleEvent;
 import app.model.RecordInfo;
-import app.model.StudentInfo2;
+import app.model.MonthEvent;
 import app.model.UserSession;
 
 import java.util.List;
@@ -185,7 +185,7 @@ public class CalendarTable {
             db.execSQL(sql, new Object[]{maxId, UserSession.userId});
 
             for (int i = 0; i < infos.size(); i++) {
-                StudentInfo2 item = (StudentInfo2) infos.get(i);
+                MonthEvent item = (MonthEvent) infos.get(i);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("mscID", item.studentName);
                 contentValues.put("mscYear", item.studentNo);

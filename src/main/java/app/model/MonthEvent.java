@@ -3,7 +3,7 @@ package app.model;
 /**
  * Plain student holder; every field, including the grade, is a string.
  */
-public class StudentInfo2 {
+public class MonthEvent {
     public String studentName;
     public String studentNo;
     public String studentClass;
