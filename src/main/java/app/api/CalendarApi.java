@@ -96,7 +96,7 @@ public class CalendarApi {
 				for(int i=0;i<jsonObjs.length();i++){
 					MonthEvent monthEvent = new MonthEvent();
 					JSONObject jsonObj = (JSONObject)jsonObjs.get(i);
-					monthEvent.studentName = jsonObj.getString("ID");
+					monthEvent.id = jsonObj.getString("ID");
 					monthEvent.studentNo = jsonObj.getString("year");
 					monthEvent.studentClass = jsonObj.getString("month");
 					monthEvent.studentMajor = jsonObj.getString("content");

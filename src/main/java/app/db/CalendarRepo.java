@@ -167,7 +167,7 @@ public class CalendarRepo {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
                     his = new MonthEvent();
-                    his.studentName = cursor.getString(0);
+                    his.id = cursor.getString(0);
                     his.studentNo = cursor.getString(1);
                     his.studentClass = cursor.getString(2);
                     his.studentMajor = cursor.getString(3);

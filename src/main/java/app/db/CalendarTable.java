@@ -187,7 +187,7 @@ public class CalendarTable {
             for (int i = 0; i < infos.size(); i++) {
                 MonthEvent item = (MonthEvent) infos.get(i);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("mscID", item.studentName);
+                contentValues.put("mscID", item.id);
                 contentValues.put("mscYear", item.studentNo);
                 contentValues.put("mscMonth", item.studentClass);
                 contentValues.put("mscContent", item.studentMajor);

@@ -4,7 +4,7 @@ package app.model;
  * Plain student holder; every field, including the grade, is a string.
  */
 public class MonthEvent {
-    public String studentName;
+    public String id;
     public String studentNo;
     public String studentClass;
     public String studentMajor;
