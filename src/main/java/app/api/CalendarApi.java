@@ -97,7 +97,7 @@ public class CalendarApi {
 					MonthEvent monthEvent = new MonthEvent();
 					JSONObject jsonObj = (JSONObject)jsonObjs.get(i);
 					monthEvent.id = jsonObj.getString("ID");
-					monthEvent.studentNo = jsonObj.getString("year");
+					monthEvent.year = jsonObj.getString("year");
 					monthEvent.studentClass = jsonObj.getString("month");
 					monthEvent.studentMajor = jsonObj.getString("content");
 					monthEvent.studentGrade = jsonObj.getString("title");

@@ -168,7 +168,7 @@ public class CalendarRepo {
                 while (cursor.isAfterLast() == false) {
                     his = new MonthEvent();
                     his.id = cursor.getString(0);
-                    his.studentNo = cursor.getString(1);
+                    his.year = cursor.getString(1);
                     his.studentClass = cursor.getString(2);
                     his.studentMajor = cursor.getString(3);
                     his.studentGrade = cursor.getString(4);

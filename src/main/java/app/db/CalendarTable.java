@@ -188,7 +188,7 @@ public class CalendarTable {
                 MonthEvent item = (MonthEvent) infos.get(i);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("mscID", item.id);
-                contentValues.put("mscYear", item.studentNo);
+                contentValues.put("mscYear", item.year);
                 contentValues.put("mscMonth", item.studentClass);
                 contentValues.put("mscContent", item.studentMajor);
                 contentValues.put("mscTitle", item.studentGrade);

@@ -5,7 +5,7 @@ package app.model;
  */
 public class MonthEvent {
     public String id;
-    public String studentNo;
+    public String year;
     public String studentClass;
     public String studentMajor;
     public String studentGrade;
