@@ -98,7 +98,7 @@ public class CalendarApi {
 					JSONObject jsonObj = (JSONObject)jsonObjs.get(i);
 					monthEvent.id = jsonObj.getString("ID");
 					monthEvent.year = jsonObj.getString("year");
-					monthEvent.studentClass = jsonObj.getString("month");
+					monthEvent.month = jsonObj.getString("month");
 					monthEvent.studentMajor = jsonObj.getString("content");
 					monthEvent.studentGrade = jsonObj.getString("title");
 					 

@@ -169,7 +169,7 @@ public class CalendarRepo {
                     his = new MonthEvent();
                     his.id = cursor.getString(0);
                     his.year = cursor.getString(1);
-                    his.studentClass = cursor.getString(2);
+                    his.month = cursor.getString(2);
                     his.studentMajor = cursor.getString(3);
                     his.studentGrade = cursor.getString(4);
                     infos.add(his);

@@ -189,7 +189,7 @@ public class CalendarTable {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("mscID", item.id);
                 contentValues.put("mscYear", item.year);
-                contentValues.put("mscMonth", item.studentClass);
+                contentValues.put("mscMonth", item.month);
                 contentValues.put("mscContent", item.studentMajor);
                 contentValues.put("mscTitle", item.studentGrade);
                 contentValues.put("mscCurUserID", UserSession.userId);

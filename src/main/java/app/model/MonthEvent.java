@@ -6,7 +6,7 @@ package app.model;
 public class MonthEvent {
     public String id;
     public String year;
-    public String studentClass;
+    public String month;
     public String studentMajor;
     public String studentGrade;
 }
