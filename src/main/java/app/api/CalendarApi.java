@@ -99,7 +99,7 @@ public class CalendarApi {
 					monthEvent.id = jsonObj.getString("ID");
 					monthEvent.year = jsonObj.getString("year");
 					monthEvent.month = jsonObj.getString("month");
-					monthEvent.studentMajor = jsonObj.getString("content");
+					monthEvent.content = jsonObj.getString("content");
 					monthEvent.studentGrade = jsonObj.getString("title");
 					 
 					list.add(monthEvent);						

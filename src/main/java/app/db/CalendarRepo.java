@@ -170,7 +170,7 @@ public class CalendarRepo {
                     his.id = cursor.getString(0);
                     his.year = cursor.getString(1);
                     his.month = cursor.getString(2);
-                    his.studentMajor = cursor.getString(3);
+                    his.content = cursor.getString(3);
                     his.studentGrade = cursor.getString(4);
                     infos.add(his);
                     cursor.moveToNext();

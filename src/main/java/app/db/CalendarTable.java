@@ -190,7 +190,7 @@ public class CalendarTable {
                 contentValues.put("mscID", item.id);
                 contentValues.put("mscYear", item.year);
                 contentValues.put("mscMonth", item.month);
-                contentValues.put("mscContent", item.studentMajor);
+                contentValues.put("mscContent", item.content);
                 contentValues.put("mscTitle", item.studentGrade);
                 contentValues.put("mscCurUserID", UserSession.userId);
                 db.insert(monthSchTableName, null, contentValues);

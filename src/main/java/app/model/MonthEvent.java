@@ -7,6 +7,6 @@ public class MonthEvent {
     public String id;
     public String year;
     public String month;
-    public String studentMajor;
+    public String content;
     public String studentGrade;
 }
