@@ -62,7 +62,7 @@ public class CalendarScheduleAdapter extends BaseAdapter {
 
 		// Every element must be a MonthEvent, or this cast throws ClassCastException.
 		MonthEvent info = (MonthEvent) items.get(position);
-		holder.content.setText(info.studentGrade + " " + info.content);
+		holder.content.setText(info.title + " " + info.content);
 
 		return convertView;
 	}

@@ -100,7 +100,7 @@ public class CalendarApi {
 					monthEvent.year = jsonObj.getString("year");
 					monthEvent.month = jsonObj.getString("month");
 					monthEvent.content = jsonObj.getString("content");
-					monthEvent.studentGrade = jsonObj.getString("title");
+					monthEvent.title = jsonObj.getString("title");
 					 
 					list.add(monthEvent);						
 				}			

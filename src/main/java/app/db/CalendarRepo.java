@@ -171,7 +171,7 @@ public class CalendarRepo {
                     his.year = cursor.getString(1);
                     his.month = cursor.getString(2);
                     his.content = cursor.getString(3);
-                    his.studentGrade = cursor.getString(4);
+                    his.title = cursor.getString(4);
                     infos.add(his);
                     cursor.moveToNext();
                 }

@@ -191,7 +191,7 @@ public class CalendarTable {
                 contentValues.put("mscYear", item.year);
                 contentValues.put("mscMonth", item.month);
                 contentValues.put("mscContent", item.content);
-                contentValues.put("mscTitle", item.studentGrade);
+                contentValues.put("mscTitle", item.title);
                 contentValues.put("mscCurUserID", UserSession.userId);
                 db.insert(monthSchTableName, null, contentValues);
             }

@@ -8,5 +8,5 @@ public class MonthEvent {
     public String year;
     public String month;
     public String content;
-    public String studentGrade;
+    public String title;
 }
