@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Plain student holder; every field, including the grade, is a string.
+ * One event of the month calendar; every field, the year and month included, is a string.
  */
 public class MonthEvent {
     public String id;
