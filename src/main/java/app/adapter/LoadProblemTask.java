@@ -3,7 +3,7 @@ package app.adapter;
 import android.os.AsyncTask;
 
 import app.api.PasswordService;
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 import app.model.ContactInfo;
 import app.model.StudentInfo;
 
@@ -34,8 +34,8 @@ class LoadProblemTask extends AsyncTask<String,String,ContactInfo>{
 		// A null result does nothing. startCall also ignores a student that is not found.
 		if(result!=null)//success
 		{
-			AttendanceStore.saveContact(adapter.context, result);
-			StudentInfo s=AttendanceStore.findStudent(result.userId,adapter.context);
+			AddressBookStore.saveContact(adapter.context, result);
+			StudentInfo s=AddressBookStore.findStudent(result.userId,adapter.context);
 			adapter.startCall(s);			
 		}
 	}

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 import app.model.Problem;
 import app.model.StudentInfo;
 
@@ -32,7 +32,7 @@ class ProblemClickListener implements View.OnClickListener {
 		// contact fields are used with id and type "0".
 		if(problem.creatorName.length()==0)
 		{
-			s=AttendanceStore.findStudent(problem.userId,adapter.context);
+			s=AddressBookStore.findStudent(problem.userId,adapter.context);
 		}
 		else
 		{

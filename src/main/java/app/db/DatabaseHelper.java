@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		AttendanceStatTable.createAttendanceTable(db);
 		// Tables of the stores written later: one line each below.
 		ActivityDetailDao.createNewsTable(db);
-		AttendanceStore.createAddressBookTable(db);
+		AddressBookStore.createAddressBookTable(db);
 		AttendanceCache.createTables(db);
 		LeaveCache.createLeaveTable(db);
 	}

@@ -14,7 +14,7 @@ import app.adapter.AttendanceSummaryAdapter;
 import app.api.AttendanceDataSource;
 import app.api.DataFetcher;
 import app.db.AttendanceReader;
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 import app.db.SchoolDataCache;
 import app.model.AlphaValues;
 import app.model.AttendanceStatRecord;
@@ -134,7 +134,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	final boolean loadStudents(){
 		boolean needLoad = true;
 		if(students.size()==0) {
-			students = AttendanceStore.listContacts(getApplicationContext(), orgId, "0", "3");
+			students = AddressBookStore.listContacts(getApplicationContext(), orgId, "0", "3");
 		}
 		if(students.size()==0){
 			needLoad = false;

@@ -3,7 +3,7 @@ package com.talranix.polus;
 import android.os.AsyncTask;
 
 import app.api.AddressBookApi;
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ class ClassAttenStuFetchTask extends AsyncTask<String, String, List> {
         super.onPostExecute(result);
         // A null roster leaves stored students unchanged and skips the refresh.
         if (result != null) {
-            AttendanceStore.saveOrgs(activity.getApplicationContext(), result, activity.orgId);
-            activity.students = AttendanceStore.listContacts(activity.getApplicationContext(), activity.orgId, "0", "3");
+            AddressBookStore.saveOrgs(activity.getApplicationContext(), result, activity.orgId);
+            activity.students = AddressBookStore.listContacts(activity.getApplicationContext(), activity.orgId, "0", "3");
             // Refreshes with argument 0, after the new students are in place.
             new ClassAttenStuUpdateTask(activity).execute(0);
         }

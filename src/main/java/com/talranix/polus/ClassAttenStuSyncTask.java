@@ -3,7 +3,7 @@ package com.talranix.polus;
 import android.os.AsyncTask;
 
 import app.api.AddressBookApi;
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 
 import java.util.List;
 
@@ -35,9 +35,9 @@ class ClassAttenStuSyncTask extends AsyncTask<String, String, List> {
     protected void onPostExecute(List result) {
         super.onPostExecute(result);
         if (result != null) {
-            AttendanceStore.saveOrgs(activity.getApplicationContext(), result, activity.orgId);
+            AddressBookStore.saveOrgs(activity.getApplicationContext(), result, activity.orgId);
             // Reloads from the store so the list matches what was saved.
-            activity.students = AttendanceStore.listContacts(activity.getApplicationContext(), activity.orgId, "0", "3");
+            activity.students = AddressBookStore.listContacts(activity.getApplicationContext(), activity.orgId, "0", "3");
         }
         // The refresh runs whether or not a roster was fetched.
         new ClassAttenStuUpdateTask(activity).execute(1);

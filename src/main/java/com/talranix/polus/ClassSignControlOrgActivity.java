@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 import app.adapter.ContactListAdapter;
 import app.api.AddressBookApi;
 import app.api.ProblemApi;
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 import app.db.SchoolDataCache;
 import app.model.AddressInfo;
 import app.model.CourseCodes;
@@ -118,7 +118,7 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 		}
 		List _orgs = AddressBookApi.getAddressBook(_orgId);
 		if (_orgs != null){
-			AttendanceStore.saveOrgs(getApplicationContext(), _orgs, _orgId);	
+			AddressBookStore.saveOrgs(getApplicationContext(), _orgs, _orgId);	
 			if (orgPath.size() == 0){
 				AddressInfo modelItem = SchoolDataCache.loadModelItem(getApplicationContext(), CourseCodes.xgCode);
 				if (modelItem == null){
@@ -131,10 +131,10 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 				}
 				String _curOrg = "-1";
 				if (modelItem != null) _curOrg = modelItem.addressLine;
-				List periodData = AttendanceStore.loadRootOrgs(getApplicationContext(), _curOrg);
+				List periodData = AddressBookStore.loadRootOrgs(getApplicationContext(), _curOrg);
 				orgs = periodData;
 			}else{
-				orgs = AttendanceStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
+				orgs = AddressBookStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 			}
 		}else{
 			orgs = null;
@@ -151,9 +151,9 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 			AddressInfo modelItem = SchoolDataCache.loadModelItem(getApplicationContext(), CourseCodes.xgCode);
 			String _curOrg = "-1";
 			if (modelItem != null) _curOrg = modelItem.addressLine;
-			orgsTemp = AttendanceStore.loadRootOrgs(getApplicationContext(), _curOrg);
+			orgsTemp = AddressBookStore.loadRootOrgs(getApplicationContext(), _curOrg);
 		}else{
-			orgsTemp = AttendanceStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
+			orgsTemp = AddressBookStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 		}
 		return orgsTemp;
 	}

@@ -3,7 +3,7 @@ package com.talranix.polus;
 import android.os.AsyncTask;
 
 import app.api.PasswordService;
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 import app.model.ContactInfo;
 import app.model.StudentInfo;
 import utility.DateUtils;
@@ -30,8 +30,8 @@ class ProblemCreatorInfoTask extends AsyncTask<String, Void, ContactInfo> {
 		if (result == null) {
 			return;
 		}
-		AttendanceStore.saveContact(activity.getApplicationContext(), result);
-		StudentInfo s = AttendanceStore.findStudent(result.userId, activity.getApplicationContext());
+		AddressBookStore.saveContact(activity.getApplicationContext(), result);
+		StudentInfo s = AddressBookStore.findStudent(result.userId, activity.getApplicationContext());
 		if (s != null) {
 			activity.userInfo = s;
 			String info = s.name + (s.phone != null && s.phone.length() != 0 ? "(" + s.phone + ")" : "");

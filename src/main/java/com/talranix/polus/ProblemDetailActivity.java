@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 import app.db.ProblemInfoDao;
 import imagehandler.CommonImageView;
 import app.model.Problem;
@@ -157,7 +157,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 			// Without a creatorName the student is looked up locally. Otherwise a record is built
 			// from the creator fields, with id and type "0".
 			if (problem.creatorName.length() == 0) {
-				student = AttendanceStore.findStudent(problem.userId,
+				student = AddressBookStore.findStudent(problem.userId,
 						getApplicationContext());
 
 			} else {

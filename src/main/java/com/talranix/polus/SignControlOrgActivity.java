@@ -18,7 +18,7 @@ import app.adapter.ContactListAdapter;
 import app.api.AddressBookApi;
 import app.api.ProblemApi;
 import app.api.SignApi;
-import app.db.AttendanceStore;
+import app.db.AddressBookStore;
 import app.db.SchoolDataCache;
 import app.db.SignQuery;
 import app.model.AddressInfo;
@@ -110,7 +110,7 @@ public class SignControlOrgActivity extends BaseActivity implements OnPullDownLi
 		if (downloaded == null)
 			return null;
 		Context ctx = getApplicationContext();
-		AttendanceStore.saveOrgs(ctx, downloaded, orgId);
+		AddressBookStore.saveOrgs(ctx, downloaded, orgId);
 		if (orgPath.size() == 0 && SchoolDataCache.loadModelItem(ctx, CourseCodes.xgCode) == null) {
 			List modelItems = ProblemApi.getModels();
 			if (modelItems != null)
@@ -123,9 +123,9 @@ public class SignControlOrgActivity extends BaseActivity implements OnPullDownLi
 		Context ctx = getApplicationContext();
 		if (orgPath.size() == 0) {
 			AddressInfo modelItem = SchoolDataCache.loadModelItem(ctx, CourseCodes.xgCode);
-			return AttendanceStore.loadRootOrgs(ctx, modelItem == null ? "-1" : modelItem.addressLine);
+			return AddressBookStore.loadRootOrgs(ctx, modelItem == null ? "-1" : modelItem.addressLine);
 		}
-		return AttendanceStore.listContacts(ctx, currentOrgId, "0", "1");
+		return AddressBookStore.listContacts(ctx, currentOrgId, "0", "1");
 	}
 
 	final void showOrgs() {

@@ -16,7 +16,7 @@ import app.model.UserSession;
  * The address book of the current user: organisations ("#" before the name, type "1") and people
  * (type "2" staff, "3" student), each stored under the organisation it was listed in.
  */
-public class AttendanceStore {
+public class AddressBookStore {
 	private static final String TABLE = "AddressBook";
 
 	public static void createAddressBookTable(SQLiteDatabase db) {
