@@ -4,13 +4,13 @@ import android.widget.BaseAdapter;
 
 import app.adapter.ActivityListAdapter;
 import app.api.ActivityApi;
-import app.db.SignRecordQuery;
+import app.db.ActivityRepo;
 import app.model.ActivityItem;
 
 import java.util.List;
 
 /**
- * 社团活动列表: module filter, the paged list (newest first, cached by SignRecordQuery), click and
+ * 社团活动列表: module filter, the paged list (newest first, cached by ActivityRepo), click and
  * comment counts refreshed on return; an activity opens StuActivityDetailActivity.
  */
 public class StuActivityActivity extends ModuleListActivity {
@@ -20,11 +20,11 @@ public class StuActivityActivity extends ModuleListActivity {
 	}
 
 	List localModels() {
-		return SignRecordQuery.getSignUsers(this);
+		return ActivityRepo.getSignUsers(this);
 	}
 
 	List localItems() {
-		return SignRecordQuery.getSignRecords(this);
+		return ActivityRepo.getSignRecords(this);
 	}
 
 	BaseAdapter newAdapter(List items) {
@@ -33,7 +33,7 @@ public class StuActivityActivity extends ModuleListActivity {
 
 	List fetchModels() {
 		List list = ActivityApi.getActivityModels();
-		if (list != null) SignRecordQuery.saveSignRecords(getApplicationContext(), list);
+		if (list != null) ActivityRepo.saveSignRecords(getApplicationContext(), list);
 		return list;
 	}
 
@@ -42,7 +42,7 @@ public class StuActivityActivity extends ModuleListActivity {
 	}
 
 	void saveFirstPage(List items) {
-		SignRecordQuery.saveSignRecordsLimit(getApplicationContext(), items, pageSize);
+		ActivityRepo.saveSignRecordsLimit(getApplicationContext(), items, pageSize);
 	}
 
 	String idOf(Object item) {
@@ -71,7 +71,7 @@ public class StuActivityActivity extends ModuleListActivity {
 						if (item.id.equals(count.id)) {
 							item.clickCount = count.clickCount;
 							item.commentCount = count.commentCount;
-							SignRecordQuery.updateSignRecord(getApplicationContext(), item.id, item.clickCount, item.commentCount);
+							ActivityRepo.updateSignRecord(getApplicationContext(), item.id, item.clickCount, item.commentCount);
 						}
 					}
 				}

@@ -14,7 +14,7 @@ import java.util.List;
 **************************************************************************************
 */
 
-public class SignRecordQuery
+public class ActivityRepo
 {
 	//获取签到记录列表
 	public static List getSignRecords(Context ctx)
