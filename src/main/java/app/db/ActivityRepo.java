@@ -17,7 +17,7 @@ import java.util.List;
 public class ActivityRepo
 {
 	//获取签到记录列表
-	public static List getSignRecords(Context ctx)
+	public static List loadActivities(Context ctx)
 	{
 		// Any failure is swallowed without a log, and the method returns the records read so far
 		// or an empty list.
@@ -133,7 +133,7 @@ public class ActivityRepo
 	public static List getSignUsers(Context ctx)
 	{
 		// Builds AddressInfo items from the first two columns of queryModels. Failures are
-		// swallowed as in getSignRecords.
+		// swallowed as in loadActivities.
 		List signUserList = new ArrayList();
 		
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );

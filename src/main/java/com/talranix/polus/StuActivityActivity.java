@@ -24,7 +24,7 @@ public class StuActivityActivity extends ModuleListActivity {
 	}
 
 	List localItems() {
-		return ActivityRepo.getSignRecords(this);
+		return ActivityRepo.loadActivities(this);
 	}
 
 	BaseAdapter newAdapter(List items) {

@@ -77,7 +77,7 @@ public class NewsTest {
 		assertEquals(0, BadgeCounts.activityCount);
 		TestSupport.waitFor(() -> list.items.size() == 3 && list.models.size() == 2);
 		// cached newest first by number: "10" before "9"
-		List cached = ActivityRepo.getSignRecords(list);
+		List cached = ActivityRepo.loadActivities(list);
 		assertEquals("10", ((ActivityItem) cached.get(0)).id);
 		assertEquals("9", ((ActivityItem) cached.get(1)).id);
 
