@@ -130,7 +130,7 @@ public class ActivityRepo
 		}
 	}
 	//获取签到用户列表
-	public static List getSignUsers(Context ctx)
+	public static List loadModels(Context ctx)
 	{
 		// Builds AddressInfo items from the first two columns of queryModels. Failures are
 		// swallowed as in loadActivities.

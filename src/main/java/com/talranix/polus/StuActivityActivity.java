@@ -20,7 +20,7 @@ public class StuActivityActivity extends ModuleListActivity {
 	}
 
 	List localModels() {
-		return ActivityRepo.getSignUsers(this);
+		return ActivityRepo.loadModels(this);
 	}
 
 	List localItems() {
