@@ -103,7 +103,7 @@ public class ActivityRepo
 	/***
 	*保存指定签到记录列表,限定条数
 	*/
-	public static void saveSignRecordsLimit(Context ctx,List signRecordList,int limit)
+	public static void saveActivities(Context ctx,List signRecordList,int limit)
 	{
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try

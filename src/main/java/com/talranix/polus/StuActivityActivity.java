@@ -42,7 +42,7 @@ public class StuActivityActivity extends ModuleListActivity {
 	}
 
 	void saveFirstPage(List items) {
-		ActivityRepo.saveSignRecordsLimit(getApplicationContext(), items, pageSize);
+		ActivityRepo.saveActivities(getApplicationContext(), items, pageSize);
 	}
 
 	String idOf(Object item) {
