@@ -83,7 +83,7 @@ public class ActivityRepo
 	/***
 	*保存指定签到记录列表
 	*/
-	public static void saveSignRecords(Context ctx,List signRecordList)
+	public static void saveModels(Context ctx,List signRecordList)
 	{
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try

@@ -33,7 +33,7 @@ public class StuActivityActivity extends ModuleListActivity {
 
 	List fetchModels() {
 		List list = ActivityApi.getActivityModels();
-		if (list != null) ActivityRepo.saveSignRecords(getApplicationContext(), list);
+		if (list != null) ActivityRepo.saveModels(getApplicationContext(), list);
 		return list;
 	}
 
