@@ -65,7 +65,7 @@ public class ActivityRepo
 		return signRecordList;
 	}
 	//更新签到记录
-	public static void updateSignRecord(Context ctx,String activityId,String signinCount,String unsigninCount)
+	public static void updateActivityCounts(Context ctx,String activityId,String signinCount,String unsigninCount)
 	{
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try

@@ -71,7 +71,7 @@ public class StuActivityActivity extends ModuleListActivity {
 						if (item.id.equals(count.id)) {
 							item.clickCount = count.clickCount;
 							item.commentCount = count.commentCount;
-							ActivityRepo.updateSignRecord(getApplicationContext(), item.id, item.clickCount, item.commentCount);
+							ActivityRepo.updateActivityCounts(getApplicationContext(), item.id, item.clickCount, item.commentCount);
 						}
 					}
 				}
