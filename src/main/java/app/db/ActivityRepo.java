@@ -65,12 +65,12 @@ public class ActivityRepo
 		return signRecordList;
 	}
 	//更新签到记录
-	public static void updateActivityCounts(Context ctx,String activityId,String signinCount,String unsigninCount)
+	public static void updateActivityCounts(Context ctx,String activityId,String clickCount,String unsigninCount)
 	{
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try
 		{
-			ActivityTableDao.updateActivityCounts(dbHelper,activityId,signinCount,unsigninCount);
+			ActivityTableDao.updateActivityCounts(dbHelper,activityId,clickCount,unsigninCount);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
