@@ -65,12 +65,12 @@ public class ActivityRepo
 		return signRecordList;
 	}
 	//更新签到记录
-	public static void updateActivityCounts(Context ctx,String activityId,String clickCount,String unsigninCount)
+	public static void updateActivityCounts(Context ctx,String activityId,String clickCount,String commentCount)
 	{
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try
 		{
-			ActivityTableDao.updateActivityCounts(dbHelper,activityId,clickCount,unsigninCount);
+			ActivityTableDao.updateActivityCounts(dbHelper,activityId,clickCount,commentCount);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
