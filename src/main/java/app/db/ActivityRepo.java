@@ -21,7 +21,7 @@ public class ActivityRepo
 	{
 		// Any failure is swallowed without a log, and the method returns the records read so far
 		// or an empty list.
-		List signRecordList = new ArrayList();
+		List activities = new ArrayList();
 		
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try
@@ -48,7 +48,7 @@ public class ActivityRepo
 					// city is read from index 12; index 11 is not read here.
 					activityItem.model.city = cursor.getString(12);
 					
-					signRecordList.add(activityItem);
+					activities.add(activityItem);
 					cursor.moveToNext();
 				}
 			}
@@ -62,7 +62,7 @@ public class ActivityRepo
 			dbHelper.close();
 		}
 		
-		return signRecordList;
+		return activities;
 	}
 	//更新签到记录
 	public static void updateActivityCounts(Context ctx,String activityId,String clickCount,String commentCount)
