@@ -83,14 +83,14 @@ public class ActivityRepo
 	/***
 	*保存指定签到记录列表
 	*/
-	public static void saveModels(Context ctx,List signRecordList)
+	public static void saveModels(Context ctx,List models)
 	{
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try
 		{
 			
-			if(signRecordList != null)
-				ActivityTableDao.saveModels(dbHelper,signRecordList);
+			if(models != null)
+				ActivityTableDao.saveModels(dbHelper,models);
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
