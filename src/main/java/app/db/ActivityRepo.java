@@ -103,21 +103,21 @@ public class ActivityRepo
 	/***
 	*保存指定签到记录列表,限定条数
 	*/
-	public static void saveActivities(Context ctx,List signRecordList,int limit)
+	public static void saveActivities(Context ctx,List activities,int limit)
 	{
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try
 		{
-			if(signRecordList != null)
+			if(activities != null)
 			{
-				int size = signRecordList.size();
+				int size = activities.size();
 				if(size != 0)
 				{
 					// The count saved is the smaller of the list size and limit, so 30 records
 					// with a limit of 20 saves 20. A null or empty list skips the call and leaves
 					// stored records as they are.
 					size = size<limit?size:limit;
-					ActivityTableDao.saveActivities(dbHelper,signRecordList,size);
+					ActivityTableDao.saveActivities(dbHelper,activities,size);
 				}
 			}
 		}catch(Exception ex)
