@@ -134,7 +134,7 @@ public class ActivityRepo
 	{
 		// Builds AddressInfo items from the first two columns of queryModels. Failures are
 		// swallowed as in loadActivities.
-		List signUserList = new ArrayList();
+		List models = new ArrayList();
 		
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
 		try
@@ -149,7 +149,7 @@ public class ActivityRepo
 					address.addressLine = cursor.getString(0);
 					address.city = cursor.getString(1);
 					
-					signUserList.add(address);
+					models.add(address);
 					cursor.moveToNext();
 				}
 			}
@@ -163,6 +163,6 @@ public class ActivityRepo
 			dbHelper.close();
 		}
 		
-		return signUserList;
+		return models;
 	}
 }
