@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**************************************************************************************
-*名称：签到记录查询类
+*名称：社团活动缓存类
 **************************************************************************************
 */
 
 public class ActivityRepo
 {
-	//获取签到记录列表
+	//获取活动列表
 	public static List loadActivities(Context ctx)
 	{
 		// Any failure is swallowed without a log, and the method returns the records read so far
@@ -64,7 +64,7 @@ public class ActivityRepo
 		
 		return activities;
 	}
-	//更新签到记录
+	//更新活动的点击量、评论量
 	public static void updateActivityCounts(Context ctx,String activityId,String clickCount,String commentCount)
 	{
 		DatabaseHelper dbHelper = new DatabaseHelper( ctx );
@@ -81,7 +81,7 @@ public class ActivityRepo
 		}
 	}
 	/***
-	*保存指定签到记录列表
+	*保存活动模块列表
 	*/
 	public static void saveModels(Context ctx,List models)
 	{
@@ -101,7 +101,7 @@ public class ActivityRepo
 		}
 	}
 	/***
-	*保存指定签到记录列表,限定条数
+	*保存活动列表,限定条数
 	*/
 	public static void saveActivities(Context ctx,List activities,int limit)
 	{
@@ -129,7 +129,7 @@ public class ActivityRepo
 			dbHelper.close();
 		}
 	}
-	//获取签到用户列表
+	//获取活动模块列表
 	public static List loadModels(Context ctx)
 	{
 		// Builds AddressInfo items from the first two columns of queryModels. Failures are
