@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Methods that take a Context create and close their own helper. readSemesters, writeSemesters,
+ * Methods that take a Context create and close their own helper. readAuthorities, writeSemesters,
  * writeClassTeachers and writeModelItems close the helper they are given, so it must not be
  * reused. writeGrades, writeActivities and loadCurrentSemester leave it open.
  */
@@ -142,7 +142,7 @@ public class SchoolDataCache {
 	/**
 	 * Closes the helper passed in before returning.
 	 */
-	public static List<ClassItem> readSemesters(DatabaseHelper helper) {
+	public static List<ClassItem> readAuthorities(DatabaseHelper helper) {
 		List<ClassItem> list = new ArrayList<ClassItem>();
 		try {
 			Cursor cu = AuthorityTable.queryByUser(helper);
@@ -301,6 +301,6 @@ public class SchoolDataCache {
 	}
 
 	public static List<ClassItem> loadSemesters(Context context) {
-		return readSemesters(new DatabaseHelper(context));
+		return readAuthorities(new DatabaseHelper(context));
 	}
 }
