@@ -300,7 +300,7 @@ public class SchoolDataCache {
 		writeSemesters(new DatabaseHelper(context), list);
 	}
 
-	public static List<ClassItem> loadSemesters(Context context) {
+	public static List<ClassItem> loadAuthorities(Context context) {
 		return readAuthorities(new DatabaseHelper(context));
 	}
 }

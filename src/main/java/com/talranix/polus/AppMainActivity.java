@@ -58,7 +58,7 @@ public class AppMainActivity extends Activity {
     	// An empty list means the menu has not been built yet. menuAdapter is still null then, so
     	// the badge branch below can only run after loadMenuItems.
     	if (menuItems.size() == 0) {
-    		if (SchoolDataCache.loadSemesters(getApplicationContext()).size() > 0) {
+    		if (SchoolDataCache.loadAuthorities(getApplicationContext()).size() > 0) {
     			loadMenuItems();
 			} else {
 		    	//加载数据
