@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Methods that take a Context create and close their own helper. readAuthorities, writeSemesters,
  * writeClassTeachers and writeModelItems close the helper they are given, so it must not be
- * reused. writeGrades, writeActivities and loadCurrentSemester leave it open.
+ * reused. writeGrades, writeAuthorities and loadCurrentSemester leave it open.
  */
 public class SchoolDataCache {
 
@@ -273,7 +273,7 @@ public class SchoolDataCache {
 	 * @param helper
 	 * @param list
 	 */
-	public static void writeActivities(DatabaseHelper helper, List<ClassItem> list) {
+	public static void writeAuthorities(DatabaseHelper helper, List<ClassItem> list) {
 		if (list != null) {
 			try {
 				AuthorityTable.saveAll(helper, list);
@@ -292,7 +292,7 @@ public class SchoolDataCache {
 
 	public static void saveActivities(Context context, List<ClassItem> list) {
 		DatabaseHelper helper = new DatabaseHelper(context);
-		writeActivities(helper, list);
+		writeAuthorities(helper, list);
 		helper.close();
 	}
 
