@@ -290,7 +290,7 @@ public class SchoolDataCache {
 		helper.close();
 	}
 
-	public static void saveActivities(Context context, List<ClassItem> list) {
+	public static void saveAuthorities(Context context, List<ClassItem> list) {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		writeAuthorities(helper, list);
 		helper.close();

@@ -44,7 +44,7 @@ class AppMainLoadTask extends AsyncTask<Void, String, String> {
         try {
             // No fetched list (offline or a failed fetch) skips the cache write.
             if (items != null) {
-                SchoolDataCache.saveActivities(activity.getApplicationContext(), items);
+                SchoolDataCache.saveAuthorities(activity.getApplicationContext(), items);
             }
         } catch (Exception e) {
             e.printStackTrace();

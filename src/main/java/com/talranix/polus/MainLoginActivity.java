@@ -45,7 +45,7 @@ public class MainLoginActivity extends Activity {
 		}
 		LoginCache.saveUserLogin(context, login);
 		try {
-			SchoolDataCache.saveActivities(context, DataFetcher.fetchAll());
+			SchoolDataCache.saveAuthorities(context, DataFetcher.fetchAll());
 		} catch (Exception e) {
 		}
 		List<SchoolInfo> semesters = DataFetcher.fetchSchoolInfo();
