@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Methods that take a Context create and close their own helper. readAuthorities, writeSemesters,
  * writeClassTeachers and writeModelItems close the helper they are given, so it must not be
- * reused. writeGrades, writeAuthorities and loadCurrentSemester leave it open.
+ * reused. writeProblemTypes, writeAuthorities and loadCurrentSemester leave it open.
  */
 public class SchoolDataCache {
 
@@ -255,7 +255,7 @@ public class SchoolDataCache {
 	 * @param helper
 	 * @param list
 	 */
-	public static void writeGrades(DatabaseHelper helper, List<StatusInfo> list) {
+	public static void writeProblemTypes(DatabaseHelper helper, List<StatusInfo> list) {
 		// Does not close the helper; saveGrades closes it.
 		if (list != null) {
 			try {
@@ -286,7 +286,7 @@ public class SchoolDataCache {
 
 	public static void saveGrades(Context context, List<StatusInfo> list) {
 		DatabaseHelper helper = new DatabaseHelper(context);
-		writeGrades(helper, list);
+		writeProblemTypes(helper, list);
 		helper.close();
 	}
 
