@@ -256,7 +256,7 @@ public class SchoolDataCache {
 	 * @param list
 	 */
 	public static void writeProblemTypes(DatabaseHelper helper, List<StatusInfo> list) {
-		// Does not close the helper; saveGrades closes it.
+		// Does not close the helper; saveProblemTypes closes it.
 		if (list != null) {
 			try {
 				ProblemTable.saveProblemTypes(helper, list);
@@ -284,7 +284,7 @@ public class SchoolDataCache {
 		}
 	}
 
-	public static void saveGrades(Context context, List<StatusInfo> list) {
+	public static void saveProblemTypes(Context context, List<StatusInfo> list) {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		writeProblemTypes(helper, list);
 		helper.close();

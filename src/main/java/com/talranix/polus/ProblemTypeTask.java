@@ -23,7 +23,7 @@ class ProblemTypeTask extends AsyncTask<Void, Void, List> {
 	protected List doInBackground(Void... params) {
 		List types = ProblemApi.getProblemTypes();
 		if (types.size() > 0) {
-			SchoolDataCache.saveGrades(activity.getApplicationContext(), types);
+			SchoolDataCache.saveProblemTypes(activity.getApplicationContext(), types);
 		}
 		return types;
 	}
