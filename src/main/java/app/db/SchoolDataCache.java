@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Methods that take a Context create and close their own helper. readAuthorities, writeSemesters,
- * writeClassTeachers and writeModelItems close the helper they are given, so it must not be
+ * writeNoticeTypes and writeModelItems close the helper they are given, so it must not be
  * reused. writeProblemTypes, writeAuthorities and loadCurrentSemester leave it open.
  */
 public class SchoolDataCache {
@@ -217,7 +217,7 @@ public class SchoolDataCache {
 	 * @param helper
 	 * @param list
 	 */
-	public static void writeClassTeachers(DatabaseHelper helper, List<AddressInfo> list) {
+	public static void writeNoticeTypes(DatabaseHelper helper, List<AddressInfo> list) {
 		try {
 			if (list != null) {
 				MessageNoticeStore.replaceNoticeTypes(helper, list);
@@ -246,7 +246,7 @@ public class SchoolDataCache {
 	}
 
 	public static void saveClassTeachers(Context context, List<AddressInfo> list) {
-		writeClassTeachers(new DatabaseHelper(context), list);
+		writeNoticeTypes(new DatabaseHelper(context), list);
 	}
 
 	/**
