@@ -245,7 +245,7 @@ public class SchoolDataCache {
 		}
 	}
 
-	public static void saveClassTeachers(Context context, List<AddressInfo> list) {
+	public static void saveNoticeTypes(Context context, List<AddressInfo> list) {
 		writeNoticeTypes(new DatabaseHelper(context), list);
 	}
 
