@@ -188,7 +188,7 @@ public class SchoolDataCache {
 	 * @param context
 	 * @return
 	 */
-	public static List<AddressInfo> loadModelItems(Context context) {
+	public static List<AddressInfo> loadNoticeTypes(Context context) {
 		List<AddressInfo> list = new ArrayList<AddressInfo>();
 		DatabaseHelper helper = new DatabaseHelper(context);
 		try {
