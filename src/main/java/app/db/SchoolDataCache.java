@@ -78,7 +78,7 @@ public class SchoolDataCache {
 	 * @param context
 	 * @return
 	 */
-	public static List<StatusInfo> loadSimpleList(Context context) {
+	public static List<StatusInfo> loadProblemTypes(Context context) {
 		List<StatusInfo> list = new ArrayList<StatusInfo>();
 		DatabaseHelper helper = new DatabaseHelper(context);
 		try {

@@ -62,7 +62,7 @@ public class ProblemCreateActivity extends BaseActivity implements View.OnClickL
 		typeAdapter = new ProblemTypeAdapter(this);
 		typeSpinner.setAdapter(typeAdapter);
 		// Types stored locally come first; without them they are fetched and stored.
-		typeAdapter.setItems(new ArrayList(SchoolDataCache.loadSimpleList(getApplicationContext())));
+		typeAdapter.setItems(new ArrayList(SchoolDataCache.loadProblemTypes(getApplicationContext())));
 		if (typeAdapter.getCount() == 0) {
 			new ProblemTypeTask(this).execute();
 		}
