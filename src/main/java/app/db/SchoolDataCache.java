@@ -103,7 +103,7 @@ public class SchoolDataCache {
 		return list;
 	}
 
-	public static SchoolInfo loadCurrentUser(Context context) {
+	public static SchoolInfo loadCurrentSemester(Context context) {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		SchoolInfo school = new SchoolInfo();
 		SchoolInfo model;

@@ -124,7 +124,7 @@ public class AppSchTimetableActivity extends BaseActivity {
 			List<SchoolInfo> results = DataFetcher.fetchSchoolInfo();
 			if (results != null && results.size() > 0) {
 				SchoolDataCache.saveSemesters(getApplicationContext(), results);
-				SchoolInfo curUser = SchoolDataCache.loadCurrentUser(getApplicationContext());
+				SchoolInfo curUser = SchoolDataCache.loadCurrentSemester(getApplicationContext());
 				if (curUser != null) {
 					TextHolder.primaryText = curUser.schoolName;
 					TextHolder.secondaryText = curUser.collegeName;

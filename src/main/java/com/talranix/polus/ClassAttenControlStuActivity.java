@@ -83,7 +83,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 			if(orgList!=null && orgList.size()>0){
 				SchoolDataCache.saveSemesters(getApplicationContext(),  orgList);
 				
-				SchoolInfo info = SchoolDataCache.loadCurrentUser(getApplicationContext());
+				SchoolInfo info = SchoolDataCache.loadCurrentSemester(getApplicationContext());
 				if(info!=null){
 					TextHolder.primaryText = info.schoolName;
 					TextHolder.secondaryText = info.collegeName;

@@ -105,7 +105,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 				if (results != null && results.size() > 0){
 					SchoolDataCache.saveSemesters(getApplicationContext(), results);
 					//assign from current user.
-					SchoolInfo curUser = SchoolDataCache.loadCurrentUser(getApplicationContext());
+					SchoolInfo curUser = SchoolDataCache.loadCurrentSemester(getApplicationContext());
 					if (curUser != null){
 						//update the text holder class
 						TextHolder.primaryText = curUser.schoolName;

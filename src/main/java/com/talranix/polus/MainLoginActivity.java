@@ -50,7 +50,7 @@ public class MainLoginActivity extends Activity {
 		}
 		List<SchoolInfo> semesters = DataFetcher.fetchSchoolInfo();
 		if (semesters != null) SchoolDataCache.saveSemesters(context, semesters);
-		SchoolInfo current = SchoolDataCache.loadCurrentUser(context);
+		SchoolInfo current = SchoolDataCache.loadCurrentSemester(context);
 		if (current != null) {
 			TextHolder.primaryText = current.schoolName;
 			TextHolder.secondaryText = current.collegeName;

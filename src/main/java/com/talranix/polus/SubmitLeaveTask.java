@@ -33,7 +33,7 @@ class SubmitLeaveTask extends AsyncTask<LeaveRequest, String, LeaveRequest> {
 			if(schools != null && schools.size() > 0)
 			{
 				SchoolDataCache.saveSemesters(activity.getApplicationContext(), schools);
-				SchoolInfo current = SchoolDataCache.loadCurrentUser(activity.getApplicationContext());
+				SchoolInfo current = SchoolDataCache.loadCurrentSemester(activity.getApplicationContext());
 				if(current != null)
 				{
 					TextHolder.primaryText = current.schoolName;
