@@ -212,7 +212,7 @@ public class SchoolDataCache {
 	}
 
 	/**
-	 * 写入班级老师数据
+	 * 写入通知类型数据
 	 * 
 	 * @param helper
 	 * @param list
@@ -250,7 +250,7 @@ public class SchoolDataCache {
 	}
 
 	/**
-	 * write grade data
+	 * write the problem types
 	 * 
 	 * @param helper
 	 * @param list
@@ -268,7 +268,7 @@ public class SchoolDataCache {
 	}
 
 	/**
-	 * write class message
+	 * write the menu authorities
 	 * 
 	 * @param helper
 	 * @param list
