@@ -105,7 +105,6 @@ public class SchoolDataCache {
 
 	public static SchoolInfo loadCurrentSemester(Context context) {
 		DatabaseHelper helper = new DatabaseHelper(context);
-		SchoolInfo school = new SchoolInfo();
 		SchoolInfo model;
 		// Returns the current semester, or null if none is cached.
 		model = loadCurrentSemester(helper);
