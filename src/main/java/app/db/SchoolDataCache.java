@@ -26,11 +26,11 @@ public class SchoolDataCache {
 	/**
 	 * Returns 1 when at least one row matches, and 0 when none match or the query fails.
 	 */
-	public static int queryExists(Context context, String groupId, String scid) {
+	public static int queryExists(Context context, String groupId, String modelId) {
 		int isExists = 0;
 		DatabaseHelper helper = new DatabaseHelper(context);
 		try {
-			Cursor cu = AuthorityTable.queryByModelAndGroup(helper, groupId, scid);
+			Cursor cu = AuthorityTable.queryByModelAndGroup(helper, groupId, modelId);
 			if (cu.moveToFirst()) {
 				isExists = 1;
 			} else {
