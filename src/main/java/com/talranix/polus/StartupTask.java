@@ -3,7 +3,7 @@ package com.talranix.polus;
 import android.content.Intent;
 import android.util.Log;
 
-import app.db.AppVersionProvider;
+import app.db.ServerAddressStore;
 import app.model.PathHolder;
 import app.model.ServerConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -20,7 +20,7 @@ class StartupTask implements Runnable {
     public void run() {
         // A failed lookup is ignored and serverAddress keeps its earlier value.
         try {
-            start.serverAddress = AppVersionProvider.getServerAddress(start);
+            start.serverAddress = ServerAddressStore.getServerAddress(start);
         } catch (Exception e) {
         }
 
