@@ -70,7 +70,7 @@ public class DataFetcher {
 	}
 
 	/** The menu permissions (module codes M02xx) of the logged-in user. */
-	public static List fetchAll() throws Exception {
+	public static List fetchAuthorities() throws Exception {
 		ReportInfo reportInfo = new ReportInfo();
 		reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apiauthority/getauthorities?userid=" + UserSession.userId;
 		JSONArray array = new JSONArray(HttpHelper.readResponse(HttpHelper.sendRequest(reportInfo)));

@@ -27,7 +27,7 @@ class AppMainLoadTask extends AsyncTask<Void, String, String> {
         try {
             // Without a network the fetch is skipped.
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                items = DataFetcher.fetchAll();
+                items = DataFetcher.fetchAuthorities();
             }
         } catch (Exception e) {
         }

@@ -45,7 +45,7 @@ public class MainLoginActivity extends Activity {
 		}
 		LoginCache.saveUserLogin(context, login);
 		try {
-			SchoolDataCache.saveAuthorities(context, DataFetcher.fetchAll());
+			SchoolDataCache.saveAuthorities(context, DataFetcher.fetchAuthorities());
 		} catch (Exception e) {
 		}
 		List<SchoolInfo> semesters = DataFetcher.fetchSchoolInfo();
