@@ -89,7 +89,7 @@ public class DataFetcher {
 	 * The semesters, in the fields SemesterModelDao stores: name, begin date, end date and the
 	 * current flag ("1").
 	 */
-	public static List<SchoolInfo> fetchSchoolInfo() {
+	public static List<SchoolInfo> fetchSemesters() {
 		ReportInfo reportInfo = new ReportInfo();
 		reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apisemester/getsemesters?userid=" + UserSession.userId;
 		try {

@@ -121,7 +121,7 @@ public class AppSchTimetableActivity extends BaseActivity {
 	private void loadCourses() {
 		if (TextHolder.primaryText.length() == 0 || TextHolder.secondaryText.length() == 0
 				|| TextHolder.tertiaryText.length() == 0) {
-			List<SchoolInfo> results = DataFetcher.fetchSchoolInfo();
+			List<SchoolInfo> results = DataFetcher.fetchSemesters();
 			if (results != null && results.size() > 0) {
 				SchoolDataCache.saveSemesters(getApplicationContext(), results);
 				SchoolInfo curUser = SchoolDataCache.loadCurrentSemester(getApplicationContext());

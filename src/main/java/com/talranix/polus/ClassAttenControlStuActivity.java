@@ -79,7 +79,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 		// refilled from the cache. If the fetch yields nothing they stay empty, and "" is then
 		// used as the filter below.
 		if(TextHolder.primaryText.length()==0 || TextHolder.secondaryText.length()==0 || TextHolder.tertiaryText.length() == 0){
-			List orgList = DataFetcher.fetchSchoolInfo();
+			List orgList = DataFetcher.fetchSemesters();
 			if(orgList!=null && orgList.size()>0){
 				SchoolDataCache.saveSemesters(getApplicationContext(),  orgList);
 				

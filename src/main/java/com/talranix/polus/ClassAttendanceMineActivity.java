@@ -101,7 +101,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 					TextHolder.secondaryText.length() == 0 ||
 					TextHolder.tertiaryText.length() == 0)
 			{
-				List<SchoolInfo> results = DataFetcher.fetchSchoolInfo();
+				List<SchoolInfo> results = DataFetcher.fetchSemesters();
 				if (results != null && results.size() > 0){
 					SchoolDataCache.saveSemesters(getApplicationContext(), results);
 					//assign from current user.

@@ -107,7 +107,7 @@ public class ClassCourseActivity extends BaseActivity implements OnPullDownListe
 					TextHolder.secondaryText.length() == 0 ||
 					TextHolder.tertiaryText.length() == 0)
 			{
-				List<SchoolInfo> results = DataFetcher.fetchSchoolInfo();
+				List<SchoolInfo> results = DataFetcher.fetchSemesters();
 				if (results != null && results.size() > 0){
 					SchoolDataCache.saveSemesters(getApplicationContext(), results);
 					//assign from current user.

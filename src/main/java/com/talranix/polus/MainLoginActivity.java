@@ -48,7 +48,7 @@ public class MainLoginActivity extends Activity {
 			SchoolDataCache.saveAuthorities(context, DataFetcher.fetchAuthorities());
 		} catch (Exception e) {
 		}
-		List<SchoolInfo> semesters = DataFetcher.fetchSchoolInfo();
+		List<SchoolInfo> semesters = DataFetcher.fetchSemesters();
 		if (semesters != null) SchoolDataCache.saveSemesters(context, semesters);
 		SchoolInfo current = SchoolDataCache.loadCurrentSemester(context);
 		if (current != null) {

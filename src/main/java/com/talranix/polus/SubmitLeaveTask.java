@@ -29,7 +29,7 @@ class SubmitLeaveTask extends AsyncTask<LeaveRequest, String, LeaveRequest> {
 	protected LeaveRequest doInBackground(LeaveRequest... arg0) {
 		if(TextHolder.primaryText.length() == 0 || TextHolder.secondaryText.length() == 0 || TextHolder.tertiaryText.length() == 0)
 		{
-			List schools = DataFetcher.fetchSchoolInfo();
+			List schools = DataFetcher.fetchSemesters();
 			if(schools != null && schools.size() > 0)
 			{
 				SchoolDataCache.saveSemesters(activity.getApplicationContext(), schools);
