@@ -299,7 +299,6 @@ public class ProblemApi {
 		
 		ReportInfo rptInfo = new ReportInfo();
 		rptInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apiproblem/getproblemstatus?ids=" + problemIds;
-		String aranges = new String();
 		
 		List list = new ArrayList();
 		try
@@ -349,7 +348,6 @@ public class ProblemApi {
 		// A problemId of "0" always sends isLatest=1, whatever isLatest says. For example,
 		// ("0","0","20") asks for the latest 20. problemId must not be null.
 		rptInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apiproblem/GetManagedProblems?userid="+UserSession.userId + "&problemId="+ problemId + "&isLatest="+ (problemId.equals("0")?"1":isLatest) + "&limitSize=" + limitSize;
-		String aranges = new String();
 		
 		List list = new ArrayList();
 		try
@@ -478,7 +476,6 @@ public class ProblemApi {
 		// As in getManagedProblems, a problemId of "0" forces islatest=1. Here the query keys are
 		// lower-case.
 		rptInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apiproblem/getproblems?userid="+UserSession.userId + "&problemid="+ problemId +"&islatest="+(problemId.equals("0")?"1":isLatest) + "&limitsize=" + limitSize;
-		String aranges = new String();
 		
 		List list = new ArrayList();
 		try
