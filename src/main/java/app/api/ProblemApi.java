@@ -436,7 +436,6 @@ public class ProblemApi {
 		ReportInfo reportInfo = new ReportInfo();
 		reportInfo.reportTitle = ServerConfig.serverBaseUrl + "api/apiproblemreply/getproblemreplies?userid="+UserSession.userId + "&problemid="+problemId;
 		HttpResponse response = HttpHelper.get(reportInfo);
-		String result = new String();
 		List list = new ArrayList();
 		try {
 			String tmp = HttpHelper.readResponse(response);
