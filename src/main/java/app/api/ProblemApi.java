@@ -438,9 +438,9 @@ public class ProblemApi {
 		HttpResponse response = HttpHelper.get(reportInfo);
 		List list = new ArrayList();
 		try {
-			String tmp = HttpHelper.readResponse(response);
-			if(tmp!=null && !tmp.equals("") && !tmp.equals("{}") && !tmp.equals("[]")){
-				JSONArray jsonObj = new JSONArray(tmp);
+			String result = HttpHelper.readResponse(response);
+			if(result!=null && !result.equals("") && !result.equals("{}") && !result.equals("[]")){
+				JSONArray jsonObj = new JSONArray(result);
 				if(jsonObj != null){
 					for(int i=0;i<jsonObj.length();i++){
 						JSONObject jobj = (JSONObject)jsonObj.get(i);
