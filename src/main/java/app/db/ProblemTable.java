@@ -112,11 +112,11 @@ public class ProblemTable {
     }
 
     /**
-     * Deletes the current user's rows for this isMySelf value, then inserts the first minId items.
-     * minId must not exceed the list size, and every id must parse as an integer. Either failure
+     * Deletes the current user's rows for this isMySelf value, then inserts the first count items.
+     * count must not exceed the list size, and every id must parse as an integer. Either failure
      * rolls back the whole batch, delete included.
      */
-    public static void saveProblemInfos(DatabaseHelper dbHelper, List problemInfos, String isMySelf, int minId) {
+    public static void saveProblemInfos(DatabaseHelper dbHelper, List problemInfos, String isMySelf, int count) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();// 开始事务
 
@@ -124,7 +124,7 @@ public class ProblemTable {
             String sql = "delete from " + problemInfoTableName + " where pbCurUserID=? AND pbIsMySelf = ?";
             db.execSQL(sql, new Object[]{UserSession.userId, isMySelf});
 
-            for (int i = 0; i < minId; i++) {
+            for (int i = 0; i < count; i++) {
                 Problem item = (Problem) problemInfos.get(i);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("pbID", Integer.parseInt(item.id));
