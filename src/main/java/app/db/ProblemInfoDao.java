@@ -77,20 +77,20 @@ public class ProblemInfoDao {
     }
 
     /**
-     * Stores at most maxId items from the front of the list: 25 items with maxId 20 saves 20, and
-     * 5 items saves 5. A null or empty list leaves the table untouched. A maxId of 0 or less still
+     * Stores at most maxCount items from the front of the list: 25 items with maxCount 20 saves 20, and
+     * 5 items saves 5. A null or empty list leaves the table untouched. A maxCount of 0 or less still
      * deletes the current rows and inserts none. Exceptions are swallowed.
      */
-    public static void saveProblems(Context context, List problemInfos, String isMySelf, int maxId) {
+    public static void saveProblems(Context context, List problemInfos, String isMySelf, int maxCount) {
         DatabaseHelper dbHelper = new DatabaseHelper(context);
         try {
             if (problemInfos != null) {
                 int count = problemInfos.size();
                 if (count != 0) {
-                    if (count < maxId)
+                    if (count < maxCount)
                         ProblemTable.saveProblemInfos(dbHelper, problemInfos, isMySelf, count);
                     else
-                        ProblemTable.saveProblemInfos(dbHelper, problemInfos, isMySelf, maxId);
+                        ProblemTable.saveProblemInfos(dbHelper, problemInfos, isMySelf, maxCount);
                 }
             }
         } catch (Exception ex) {
