@@ -33,7 +33,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ActivityTableDao.createModelTable(db);
 		ActivityTableDao.createImageTable(db);
 		AttendanceStatTable.createAttendanceTable(db);
-		// Tables of the stores written later: one line each below.
 		ActivityDetailDao.createNewsTable(db);
 		AddressBookStore.createAddressBookTable(db);
 		AttendanceCache.createTables(db);
