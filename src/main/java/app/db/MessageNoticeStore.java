@@ -178,12 +178,12 @@ public class MessageNoticeStore {
 			String conversationID, String readCount, String replyCount,
 			String unreadCount) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		String[] class_no = { conversationID, UserSession.userId };
+		String[] whereArgs = { conversationID, UserSession.userId };
 		ContentValues language = new ContentValues();
 		language.put("mnReadCount", readCount);
 		language.put("mnReplyCount", replyCount);
 		language.put("mnUnreadCount", unreadCount);
-		db.update(noticeTable, language, "mnID=? and mnCurUserID=?", class_no);
+		db.update(noticeTable, language, "mnID=? and mnCurUserID=?", whereArgs);
 	}
 
 	/**
