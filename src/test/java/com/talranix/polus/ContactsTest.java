@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import school.SchoolServer;
 
-/** Issue 12: contacts, notices with replies, the message list and a conversation. */
+/** Contacts, notices with replies, the message list and a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	SchoolServer server;

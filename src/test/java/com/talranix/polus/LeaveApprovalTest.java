@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
-/** Issue 5: counsellors and teachers agree to, refuse and close students' leave requests. */
+/** Counsellors and teachers agree to, refuse and close students' leave requests. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveApprovalTest {
 	SchoolServer server;

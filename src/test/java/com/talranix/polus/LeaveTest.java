@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
-/** Issue 4: a student lists, creates, looks at and deletes leave requests. */
+/** A student lists, creates, looks at and deletes leave requests. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 	SchoolServer server;

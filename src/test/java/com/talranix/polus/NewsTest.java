@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import school.SchoolServer;
 
-/** Issue 10: reading the news, and following and commenting on club activities. */
+/** Reading the news, and following and commenting on club activities. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 	SchoolServer server;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
-/** Issue 8: reporting problems, handling them, replies and marking them dealt with. */
+/** Reporting problems, handling them, replies and marking them dealt with. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemTest {
 	SchoolServer server;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import school.SchoolServer;
 import socket.tf.PushService;
 
-/** Issue 15: the push service brings what is new for the logged-in user onto the unread badges. */
+/** The push service brings what is new for the logged-in user onto the unread badges. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	SchoolServer server;
