@@ -293,7 +293,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * 绑定监听
 	 */
 	private void bindListeners() {
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new CreateLeaveBackListener(this));
 		typeImage.setOnClickListener(new TypeClickListener(this));
 		imageButton.setOnClickListener(new PhotoClickListener(this));
 		imageGrid.setOnItemClickListener(new GridItemClickListener(this));

@@ -2,10 +2,10 @@ package com.talranix.polus;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class CreateLeaveBackListener implements View.OnClickListener {
 	final LeaveStudentCreateActivity activity;
 
-	BackClickListener2(LeaveStudentCreateActivity activity)
+	CreateLeaveBackListener(LeaveStudentCreateActivity activity)
 	{
 		this.activity = activity;
 	}
