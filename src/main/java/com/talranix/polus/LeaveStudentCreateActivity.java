@@ -300,7 +300,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		reasonEdit.addTextChangedListener(new ReasonTextWatcher(this));
 		
-		courseList.setOnItemClickListener(new CourseItemClickListener2(this));
+		courseList.setOnItemClickListener(new LeaveCourseItemClickListener(this));
 
 		beginDateImage.setOnClickListener(new DateClickListener(this));
 		endDateImage.setOnClickListener(new DateClickListener(this));

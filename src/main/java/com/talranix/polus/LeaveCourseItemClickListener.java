@@ -8,10 +8,10 @@ import app.model.CourseSchedule;
 /**
  * Ticks or unticks a course; a course is chosen by its courseId, as LeaveCcAdapter shows it.
  */
-class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
+class LeaveCourseItemClickListener implements AdapterView.OnItemClickListener {
 	final LeaveStudentCreateActivity activity;
 
-	CourseItemClickListener2(LeaveStudentCreateActivity activity)
+	LeaveCourseItemClickListener(LeaveStudentCreateActivity activity)
 	{
 		this.activity = activity;
 	}
