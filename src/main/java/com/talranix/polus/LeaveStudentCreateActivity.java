@@ -404,7 +404,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		// The handler is replaced before the runnable is queued, so the load reports through this
 		// new handler. The executor is created in onCreate and must exist before this runs.
 		handler = new SubmitResultHandler(this);
-		executor.submit(new CourseLoadRunnable2(this));
+		executor.submit(new LeaveCourseLoadRunnable(this));
 	}
 
 	/**

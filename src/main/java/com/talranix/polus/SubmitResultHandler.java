@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * Shows the lessons that CourseLoadRunnable2 loaded.
+ * Shows the lessons that LeaveCourseLoadRunnable loaded.
  */
 class SubmitResultHandler extends Handler {
 	final LeaveStudentCreateActivity activity;

@@ -8,11 +8,11 @@ import app.api.LeaveApi;
 /**
  * Loads the student's lessons between the chosen dates; SubmitResultHandler shows them.
  */
-class CourseLoadRunnable2 implements Runnable {
+class LeaveCourseLoadRunnable implements Runnable {
 	final LeaveStudentCreateActivity activity;
 	private final String beginDate, endDate;
 
-	CourseLoadRunnable2(LeaveStudentCreateActivity activity)
+	LeaveCourseLoadRunnable(LeaveStudentCreateActivity activity)
 	{
 		this.activity = activity;
 		this.beginDate = activity.beginDateEdit.getText().toString().trim();
