@@ -706,7 +706,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 
 		bindViews();
 		// 加载课程
-		CourseLoadTask2 courseLoadTask = new CourseLoadTask2(this);
+		ProcessTypeLoadTask courseLoadTask = new ProcessTypeLoadTask(this);
 		courseLoadTask.execute();
 
 		executor = Executors.newFixedThreadPool(threadCount);

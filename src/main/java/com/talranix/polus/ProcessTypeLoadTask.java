@@ -8,10 +8,10 @@ import app.model.RoleNames;
 import app.model.UserSession;
 import utility.NetworkUtils;
 
-class CourseLoadTask2 extends AsyncTask<Void, String, String> {
+class ProcessTypeLoadTask extends AsyncTask<Void, String, String> {
 	final LeaveStudentCreateActivity activity;
 
-	CourseLoadTask2(LeaveStudentCreateActivity activity)
+	ProcessTypeLoadTask(LeaveStudentCreateActivity activity)
 	{
 		this.activity = activity;
 	}
