@@ -84,7 +84,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 	/**处理同步请假*/
 	Handler handlerLeave;
 	/**请假传递任务*/
-	ClassAttendanceLeaveTask leaveTask;
+	ClassAttendancePendingLeaveHandler leaveTask;
 	/**底部状态*/
     private TextView tvTitle, tvLessonOfDay, tvCredit, tvAbsence, tvBegOff, tvClassRoom, tvLate, tvEarly;
     TextView tvPeopleCount, tvInfo;
@@ -456,7 +456,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
  				}
  				if(teacherLeaves.size() >0){
  					if(syncFlag ==0){
- 						leaveTask = new ClassAttendanceLeaveTask(this);
+ 						leaveTask = new ClassAttendancePendingLeaveHandler(this);
  		 				executor.submit(new ClassAttendanceLeaveRunnable(this));
  					}
  				}

@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.View;
 
 /** Shows the count of pending leave requests and offers to handle them. */
-class ClassAttendanceLeaveTask extends Handler {
+class ClassAttendancePendingLeaveHandler extends Handler {
 	final ClassAttendanceActivity activity;
 
-	ClassAttendanceLeaveTask(ClassAttendanceActivity activity) {
+	ClassAttendancePendingLeaveHandler(ClassAttendanceActivity activity) {
 		this.activity = activity;
 	}
 
