@@ -140,7 +140,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 		
 		new AlertDialog.Builder(this)
 		.setTitle("是否确认提交考勤信息?")
-		.setView(view).setPositiveButton("确定", new ClassAttendanceDialogClickListener(this))
+		.setView(view).setPositiveButton("确定", new ClassAttendanceSubmitConfirmClickListener(this))
 		.setNegativeButton("取消", new ClassAttendanceSubmitCancelClickListener(this)).show()
 		.getWindow().getContext().setTheme(R.style.AppBaseTheme);
 	}

@@ -2,10 +2,10 @@ package com.talranix.polus;
 
 import android.content.DialogInterface;
 
-class ClassAttendanceDialogClickListener implements DialogInterface.OnClickListener {
+class ClassAttendanceSubmitConfirmClickListener implements DialogInterface.OnClickListener {
     final ClassAttendanceActivity activity;
 
-    ClassAttendanceDialogClickListener(ClassAttendanceActivity activity) {
+    ClassAttendanceSubmitConfirmClickListener(ClassAttendanceActivity activity) {
         this.activity = activity;
     }
 
