@@ -88,7 +88,7 @@ public class BroadMainActivity extends Activity {
 		setContentView(R.layout.broad_main);
 
 		initViews();
-		mainLayout.setOnClickListener(new BroadMainRefreshClickListener(this));
+		mainLayout.setOnClickListener(new BroadMainActivitiesClickListener(this));
 		activityUnreadText.setOnClickListener(new BroadMainActionClickListener(this));
 		newsLayout.setOnClickListener(new BroadMainSecondaryClickListener(this));
 		newsUnreadText.setOnClickListener(new BroadMainTertiaryClickListener(this));

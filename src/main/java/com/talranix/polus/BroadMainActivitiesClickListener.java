@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the activities list when tapped.
  */
-class BroadMainRefreshClickListener implements View.OnClickListener {
+class BroadMainActivitiesClickListener implements View.OnClickListener {
     final BroadMainActivity activity;
 
-    BroadMainRefreshClickListener(BroadMainActivity activity) {
+    BroadMainActivitiesClickListener(BroadMainActivity activity) {
         this.activity = activity;
     }
 
