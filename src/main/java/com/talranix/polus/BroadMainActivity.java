@@ -89,7 +89,7 @@ public class BroadMainActivity extends Activity {
 
 		initViews();
 		mainLayout.setOnClickListener(new BroadMainActivitiesClickListener(this));
-		activityUnreadText.setOnClickListener(new BroadMainActionClickListener(this));
+		activityUnreadText.setOnClickListener(new BroadMainActivitiesBadgeClickListener(this));
 		newsLayout.setOnClickListener(new BroadMainSecondaryClickListener(this));
 		newsUnreadText.setOnClickListener(new BroadMainTertiaryClickListener(this));
 		handler.sendEmptyMessage(0);

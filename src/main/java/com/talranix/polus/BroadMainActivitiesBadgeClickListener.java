@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the activities list when tapped.
  */
-class BroadMainActionClickListener implements View.OnClickListener {
+class BroadMainActivitiesBadgeClickListener implements View.OnClickListener {
     final BroadMainActivity activity;
 
-    BroadMainActionClickListener(BroadMainActivity activity) {
+    BroadMainActivitiesBadgeClickListener(BroadMainActivity activity) {
         this.activity = activity;
     }
 
