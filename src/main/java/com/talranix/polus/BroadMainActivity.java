@@ -90,7 +90,7 @@ public class BroadMainActivity extends Activity {
 		initViews();
 		mainLayout.setOnClickListener(new BroadMainActivitiesClickListener(this));
 		activityUnreadText.setOnClickListener(new BroadMainActivitiesBadgeClickListener(this));
-		newsLayout.setOnClickListener(new BroadMainSecondaryClickListener(this));
+		newsLayout.setOnClickListener(new BroadMainNewsClickListener(this));
 		newsUnreadText.setOnClickListener(new BroadMainTertiaryClickListener(this));
 		handler.sendEmptyMessage(0);
 	}

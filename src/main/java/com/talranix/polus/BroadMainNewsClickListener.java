@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the news list when tapped.
  */
-class BroadMainSecondaryClickListener implements View.OnClickListener {
+class BroadMainNewsClickListener implements View.OnClickListener {
     final BroadMainActivity activity;
 
-    BroadMainSecondaryClickListener(BroadMainActivity activity) {
+    BroadMainNewsClickListener(BroadMainActivity activity) {
         this.activity = activity;
     }
 
