@@ -91,7 +91,7 @@ public class BroadMainActivity extends Activity {
 		mainLayout.setOnClickListener(new BroadMainActivitiesClickListener(this));
 		activityUnreadText.setOnClickListener(new BroadMainActivitiesBadgeClickListener(this));
 		newsLayout.setOnClickListener(new BroadMainNewsClickListener(this));
-		newsUnreadText.setOnClickListener(new BroadMainTertiaryClickListener(this));
+		newsUnreadText.setOnClickListener(new BroadMainNewsBadgeClickListener(this));
 		handler.sendEmptyMessage(0);
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the news list when tapped.
  */
-class BroadMainTertiaryClickListener implements View.OnClickListener {
+class BroadMainNewsBadgeClickListener implements View.OnClickListener {
     final BroadMainActivity activity;
 
-    BroadMainTertiaryClickListener(BroadMainActivity activity) {
+    BroadMainNewsBadgeClickListener(BroadMainActivity activity) {
         this.activity = activity;
     }
 
