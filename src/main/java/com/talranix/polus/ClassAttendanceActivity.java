@@ -83,8 +83,8 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 	boolean isLoading;
 	/**处理同步请假*/
 	Handler handlerLeave;
-	/**请假传递任务*/
-	ClassAttendancePendingLeaveHandler leaveTask;
+	/**待处理请假提示*/
+	ClassAttendancePendingLeaveHandler pendingLeaveHandler;
 	/**底部状态*/
     private TextView tvTitle, tvLessonOfDay, tvCredit, tvAbsence, tvBegOff, tvClassRoom, tvLate, tvEarly;
     TextView tvPeopleCount, tvInfo;
@@ -456,7 +456,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
  				}
  				if(teacherLeaves.size() >0){
  					if(syncFlag ==0){
- 						leaveTask = new ClassAttendancePendingLeaveHandler(this);
+ 						pendingLeaveHandler = new ClassAttendancePendingLeaveHandler(this);
  		 				executor.submit(new ClassAttendanceLeaveRunnable(this));
  					}
  				}

@@ -24,6 +24,6 @@ class ClassAttendanceLeaveRunnable implements Runnable {
 			}
 		}
 		activity.pendingLeaveCount = count;
-		activity.leaveTask.sendEmptyMessage(0);
+		activity.pendingLeaveHandler.sendEmptyMessage(0);
 	}
 }
