@@ -12,7 +12,7 @@ import app.model.BadgeCounts;
 
 public class BroadMainActivity extends Activity {
 	
-	private RelativeLayout mainLayout;
+	private RelativeLayout activitiesLayout;
 	private RelativeLayout newsLayout;
 
 	TextView activityUnreadText;
@@ -48,7 +48,7 @@ public class BroadMainActivity extends Activity {
 	}
 	
 	private void initViews(){
-		mainLayout = (RelativeLayout) findViewById(R.id.rlBroadMainActivity);
+		activitiesLayout = (RelativeLayout) findViewById(R.id.rlBroadMainActivity);
 		newsLayout = (RelativeLayout) findViewById(R.id.rlBroadMainNews);
 		activityUnreadText = (TextView) findViewById(R.id.tvActivityUnRead);
 		newsUnreadText = (TextView) findViewById(R.id.tvNewsUnRead);
@@ -88,7 +88,7 @@ public class BroadMainActivity extends Activity {
 		setContentView(R.layout.broad_main);
 
 		initViews();
-		mainLayout.setOnClickListener(new BroadMainActivitiesClickListener(this));
+		activitiesLayout.setOnClickListener(new BroadMainActivitiesClickListener(this));
 		activityUnreadText.setOnClickListener(new BroadMainActivitiesBadgeClickListener(this));
 		newsLayout.setOnClickListener(new BroadMainNewsClickListener(this));
 		newsUnreadText.setOnClickListener(new BroadMainNewsBadgeClickListener(this));
