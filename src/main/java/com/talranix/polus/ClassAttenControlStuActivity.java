@@ -47,7 +47,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	 * This list is static and is cleared and refilled in initSpinner. Positions 0 to 2 are fixed
 	 * by the add order: blank, "查看明细", "全部更新".
 	 */
-	public static ArrayList selectedStudents = new ArrayList();
+	public static ArrayList spinnerItems = new ArrayList();
 	ProgressDialog progressDialog;
 	CommonSelSpinner spinner;
 	PullDownListView pullDownListView;
@@ -184,13 +184,13 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	}
 	
 	private void initSpinner(){
-    	selectedStudents.clear();
-        selectedStudents.add("");
-        selectedStudents.add("查看明细");
-        selectedStudents.add("全部更新");
-        spinner.setItems(selectedStudents);
+    	spinnerItems.clear();
+        spinnerItems.add("");
+        spinnerItems.add("查看明细");
+        spinnerItems.add("全部更新");
+        spinner.setItems(spinnerItems);
         spinner.setAnchorView(noDataLayout);
-	    arrayAdapter = new ArrayAdapter(this, R.drawable.drop_list_hover, selectedStudents);
+	    arrayAdapter = new ArrayAdapter(this, R.drawable.drop_list_hover, spinnerItems);
 	    arrayAdapter.setDropDownViewResource(R.drawable.drop_list_ys);
 	    spinner.setAdapter(arrayAdapter);
 	    spinner.setOnItemSelectedListener(new ClassAttenStuSpinnerListener(this));
