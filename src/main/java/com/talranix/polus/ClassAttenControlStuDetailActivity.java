@@ -34,7 +34,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 	Handler handler;
 	private ExecutorService executor;
 	private static int poolSize = 4;
-	List students = new ArrayList();
+	List records = new ArrayList();
 	private String userName ="";
 	private String userNo = "";
 	private String userId ="";
@@ -101,7 +101,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 	
 	final void loadStudents() {
 		// This replaces the list rather than adding to it, so reloading never duplicates records.
-		students = AttendanceReader.listStudentAttendance(
+		records = AttendanceReader.listStudentAttendance(
 				getApplicationContext(), userId, TextHolder.primaryText, 1,
 				orgId);
 	}
@@ -110,7 +110,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 	 * This touches views and toggles the no-data layout, so it must run on the UI thread.
 	 */
 	final void refreshStats() {
-		if(students.size() == 0){
+		if(records.size() == 0){
 			noDataLayout.setVisibility(View.VISIBLE);
 		}else{
 			noDataLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 		int leave = 0, leaveAlt = 0;
 		int late = 0, lateAlt = 0;
 		int early = 0, earlyAlt = 0;
-		for (Iterator it = students.iterator(); it.hasNext();) {
+		for (Iterator it = records.iterator(); it.hasNext();) {
 			
 			AttendanceRecord3 val = (AttendanceRecord3) it.next();
 			// Records whose absenceType matches none of the four labels are not counted.

@@ -20,7 +20,7 @@ class ClassAttenStuDetailHandler extends Handler {
         // Stats are refreshed before the adapter is replaced.
         activity.refreshStats();
         activity.adapter = new AttenControlStuDetailAdapter(activity.getApplicationContext(),
-                activity.students);
+                activity.records);
         activity.listView.setAdapter(activity.adapter);
     }
 }
