@@ -99,7 +99,7 @@ public class ClassAttenControlStuDetailActivity extends BaseActivity {
 		executor.shutdown();
 	}
 	
-	final void loadStudents() {
+	final void loadRecords() {
 		// This replaces the list rather than adding to it, so reloading never duplicates records.
 		records = AttendanceReader.listStudentAttendance(
 				getApplicationContext(), userId, TextHolder.primaryText, 1,

@@ -1,7 +1,7 @@
 package com.talranix.polus;
 
 /**
- * Loads students off the main thread, then posts to the handler.
+ * Loads the records off the main thread, then posts to the handler.
  */
 class ClassAttenStuDetailLoader implements Runnable {
     final ClassAttenControlStuDetailActivity activity;
@@ -12,7 +12,7 @@ class ClassAttenStuDetailLoader implements Runnable {
 
     @Override
     public void run() {
-        activity.loadStudents();
+        activity.loadRecords();
         activity.handler.obtainMessage().sendToTarget();
     }
 }
