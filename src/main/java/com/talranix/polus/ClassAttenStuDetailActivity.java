@@ -32,7 +32,7 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 	ListView  listView;
 	AttendanceDetailAdapter2 adapter;
 	private CourseSchedule lessonSchedule;
-	private StudentInfo studentGroup;
+	private StudentInfo student;
 	public List records = new ArrayList();
 	private CommonImageView photoView;
 	Handler handler;
@@ -74,9 +74,9 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 
 		if (lessonSchedule != null) {
 			// Both lessonSchedule.classes and each group's students hold StudentInfo objects;
-			// studentGroup is the students entry at the given position.
+			// student is the students entry at the given position.
 			StudentInfo sInfo = (StudentInfo) lessonSchedule.classes.get(groupPosition);
-			studentGroup = (StudentInfo) sInfo.students.get(position);			
+			student = (StudentInfo) sInfo.students.get(position);			
 			initViews();
 			loadData();
 		}
@@ -99,18 +99,18 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		photoView = (CommonImageView) findViewById(R.id.imgCAStudentDetailUserPhoto);
 				
 		executor = Executors.newFixedThreadPool(poolSize);		
-		titleView.setText(studentGroup.number+ " "+ studentGroup.name);
+		titleView.setText(student.number+ " "+ student.name);
 		lessonOfDayView.setText("节时："+lessonSchedule.lessonOfDay+"节");
 		courseView.setText("课程："+lessonSchedule.courseName);
 		absenceView.setText("旷课：0");
 		leaveView.setText("请假：0");
 		lateView.setText("迟到：0");
 		earlyView.setText("早退：0");
-		if (!studentGroup.imageUrl.trim().equals("")) {
+		if (!student.imageUrl.trim().equals("")) {
 			// Unlike the empty check, substring(1) runs on the untrimmed path, so it drops the raw
 			// first character.
 			photoView.loadImage(
-					studentGroup.imageUrl.substring(1),
+					student.imageUrl.substring(1),
 					getApplicationContext(), 16384, 1);
 		}
 	}
@@ -126,7 +126,7 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		// Records are read again on every call, filtered by this student's id and the selected
 		// group's classId.
 		records = AttendanceCache.listByStudent(getApplicationContext(),
-				studentGroup.id,
+				student.id,
 				((StudentInfo)lessonSchedule.classes.get(groupPosition)).classId);
 		int absence = 0, absenceAlt = 0;
 		int leave = 0, leaveAlt = 0;
