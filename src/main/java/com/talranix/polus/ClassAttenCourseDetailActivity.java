@@ -114,11 +114,11 @@ public class ClassAttenCourseDetailActivity extends BaseActivity  {
 		// Clearing first keeps a repeated refresh from duplicating records.
 		attendees.clear();
 
-		for (Iterator c_it = lessonSchedule.classes.iterator(); c_it.hasNext();) {
-			StudentInfo sInfo = (StudentInfo) c_it.next();
+		for (Iterator groupIt = lessonSchedule.classes.iterator(); groupIt.hasNext();) {
+			StudentInfo group = (StudentInfo) groupIt.next();
 
 			List records = AttendanceCache.listByGroup(getApplicationContext(),
-					sInfo.classId);
+					group.classId);
 
 			// A null result from the cache adds nothing for that group.
 			if (records != null)

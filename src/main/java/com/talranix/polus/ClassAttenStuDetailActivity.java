@@ -53,7 +53,7 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		// "gPosition" the group index, and "position" the lesson index.
 		int position = getIntent().getIntExtra("cPosition", 0);
 		groupPosition = getIntent().getIntExtra("gPosition", 0);
-		int lPosition = getIntent().getIntExtra("position", 0);
+		int lessonPosition = getIntent().getIntExtra("position", 0);
 		int type = getIntent().getIntExtra("type", 0);
 		
 		if (type == 0) {
@@ -62,21 +62,21 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 				return;
 			} else
 				lessonSchedule = (CourseSchedule) ClassCourseActivity.instance.filteredCourses
-						.get(lPosition);
+						.get(lessonPosition);
 		} else {
 			if (AppSchTimetableActivity.instance == null) {
 				finish();
 				return;
 			} else
 				lessonSchedule = (CourseSchedule) AppSchTimetableActivity.instance.courses
-						.get(lPosition);
+						.get(lessonPosition);
 		}
 
 		if (lessonSchedule != null) {
 			// Both lessonSchedule.classes and each group's students hold StudentInfo objects;
 			// student is the students entry at the given position.
-			StudentInfo sInfo = (StudentInfo) lessonSchedule.classes.get(groupPosition);
-			student = (StudentInfo) sInfo.students.get(position);			
+			StudentInfo group = (StudentInfo) lessonSchedule.classes.get(groupPosition);
+			student = (StudentInfo) group.students.get(position);			
 			initViews();
 			loadData();
 		}
