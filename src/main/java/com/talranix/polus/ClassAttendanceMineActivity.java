@@ -93,7 +93,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 			if (this.refreshMode == 1){
 				maxAttenId = AttendanceReader.getMaxAttendanceId(getApplicationContext(),0,"");
 				this.cachedRecords.clear();
-				this.courseList1.clear();
+				this.courseNames.clear();
 			}
 			// primaryText is sent with the attendance request below, so school info is fetched
 			// first whenever any of the three values is still empty.
@@ -286,7 +286,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 	}
 	
 	OptionHolder courseOptions = new OptionHolder(this);
-	List courseList1 = new ArrayList();
+	List courseNames = new ArrayList();
 	
 	/**
 	 * Any exception while building or showing the dialog is caught and ignored, so this call does

@@ -21,10 +21,10 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 			activity.semesterOptions.options = withAll(AttendanceReader.listSemesterNames(activity.getApplicationContext(), 0, ""));
 			activity.showOptionDialog(activity.semesterOptions, "选择学期", activity.semesterText, 0);
 		} else if (position == 2) {
-			if (activity.courseList1.size() == 0) {
-				activity.courseList1.addAll(AttendanceReader.listCourseNames(activity.getApplicationContext(), 0, ""));
+			if (activity.courseNames.size() == 0) {
+				activity.courseNames.addAll(AttendanceReader.listCourseNames(activity.getApplicationContext(), 0, ""));
 			}
-			activity.courseOptions.options = withAll(activity.courseList1);
+			activity.courseOptions.options = withAll(activity.courseNames);
 			activity.showOptionDialog(activity.courseOptions, "选择课程", activity.courseText, 1);
 		} else if (position == 3) {
 			activity.onRefresh();
