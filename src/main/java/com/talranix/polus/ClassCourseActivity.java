@@ -87,10 +87,10 @@ public class ClassCourseActivity extends BaseActivity implements OnPullDownListe
 	 */
 	private void initLoader(){
 		loadHandler = new CourseLoadHandler(this);	
-		ExecutorService executor1;
-		executor1 = Executors.newFixedThreadPool(10);
-		executor1.submit(new CourseLoadRunnable(this));
-		executor1.shutdown();
+		ExecutorService loadPool;
+		loadPool = Executors.newFixedThreadPool(10);
+		loadPool.submit(new CourseLoadRunnable(this));
+		loadPool.shutdown();
 	}
 	
 
