@@ -48,7 +48,7 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	
 	ProgressDialog loadingDialog;
 	
-	List tempOrgs = new ArrayList();
+	List shownOrgs = new ArrayList();
 	List orgs;  
 	
 	List orgPath = new ArrayList();

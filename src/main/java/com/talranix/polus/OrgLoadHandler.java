@@ -30,12 +30,12 @@ class OrgLoadHandler extends Handler {
 			activity.headInfoText.setText(activity.orgPath.size() > 0 ? activity.currentOrgName.substring(1) : "选择统计组织");
 			activity.orgs = activity.currentOrgList();
 		}
-		activity.tempOrgs = new ArrayList(activity.orgs);
+		activity.shownOrgs = new ArrayList(activity.orgs);
 		if (activity.orgAdapter == null) {
 			activity.orgAdapter = new ContactListAdapter(activity);
 			activity.orgList.setAdapter(activity.orgAdapter);
 		}
-		activity.orgAdapter.setContacts((ArrayList) activity.tempOrgs);
+		activity.orgAdapter.setContacts((ArrayList) activity.shownOrgs);
 		activity.pullDownList.onRefreshComplete();
 	}
 }
