@@ -131,8 +131,7 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 				}
 				String _curOrg = "-1";
 				if (modelItem != null) _curOrg = modelItem.addressLine;
-				List periodData = AttendanceStore.loadRootOrgs(getApplicationContext(), _curOrg);
-				orgs = periodData;
+				orgs = AttendanceStore.loadRootOrgs(getApplicationContext(), _curOrg);
 			}else{
 				orgs = AttendanceStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 			}
