@@ -2,6 +2,7 @@ package com.talranix.polus;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,12 +45,11 @@ public class ClassAttendanceRemarkActivity extends BaseActivity{
 		int flag = getIntent().getIntExtra("flag",0);
 		if (flag == 1){
 			_intent.putExtra("position", getIntent().getIntExtra("position",0));
-			// 8 is View.GONE, so the hidden buttons also take no layout space.
-			absenceButton.setVisibility(8);
-			lateButton.setVisibility(8);
-			begOffButton.setVisibility(8);
-			earlyButton.setVisibility(8);
-			normalButton.setVisibility(8);
+			absenceButton.setVisibility(View.GONE);
+			lateButton.setVisibility(View.GONE);
+			begOffButton.setVisibility(View.GONE);
+			earlyButton.setVisibility(View.GONE);
+			normalButton.setVisibility(View.GONE);
 		}else{
 			_intent.putExtra("cPosition",getIntent().getIntExtra("cPosition",0));
 			_intent.putExtra("gPosition",getIntent().getIntExtra("gPosition",0));
@@ -58,7 +58,7 @@ public class ClassAttendanceRemarkActivity extends BaseActivity{
 			// Types "0" and "5" hide the normal button. The type extra must be present here, since
 			// equals is called on it.
 			if (tempType.equals("0") || tempType.equals("5")){
-				normalButton.setVisibility(8);
+				normalButton.setVisibility(View.GONE);
 			}
 			
 			absenceButton.setOnClickListener(new AbsenceClickListener(this,_intent));
