@@ -221,9 +221,9 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 2 is REQUEST_DETAIL. For any positive result, data must be non-null and "position" must
+		// For any positive result, data must be non-null and "position" must
 		// index students.
-		if(requestCode == 2 && resultCode > 0){
+		if(requestCode == REQUEST_DETAIL && resultCode > 0){
 			int pos = data.getIntExtra("position", 0);
 			// Only result 6 opens the student detail screen; other positive results are ignored.
 			if(resultCode == 6){

@@ -25,8 +25,7 @@ class ClassAttenStuItemClickListener implements AdapterView.OnItemClickListener 
             intent.putExtra("userNo", ((StudentInfo) activity.students.get(position - 1)).number);
             intent.putExtra("userName", ((StudentInfo) activity.students.get(position - 1)).name);
             intent.putExtra("flag", 1);
-            // Request code 2 identifies the remark screen's result.
-            activity.startActivityForResult(intent, 2);
+            activity.startActivityForResult(intent, ClassAttenControlStuActivity.REQUEST_DETAIL);
         }
     }
 }
