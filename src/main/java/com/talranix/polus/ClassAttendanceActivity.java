@@ -151,28 +151,28 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     		// Only mode 1 contacts the server. It caches the fetched records and the last date,
     		// and then every mode rebuilds records from the local cache below.
     		if(refreshMode ==1) {
-    			String cplssId = course.courseTableId;
+    			String courseTableId = course.courseTableId;
     			
-    			String jid = AttendanceCache.getUserId(getApplicationContext());
+    			String userId = AttendanceCache.getUserId(getApplicationContext());
     			
-    			List jfl = AttendanceDataSource.fetchRecords(cplssId,jid);
-    			if(jfl != null) {
-    				AttendanceCache.saveRecords(getApplicationContext(), jfl,jid);
+    			List fetched = AttendanceDataSource.fetchRecords(courseTableId,userId);
+    			if(fetched != null) {
+    				AttendanceCache.saveRecords(getApplicationContext(), fetched,userId);
     			}
     			
     			// Builds a comma-joined list of class ids, and the trailing comma is cut off after
     			// the loop. For example, classes "A" and "B" give "A,B", while no classes leave an
     			// empty string.
-    			String jlist ="";
+    			String classIds ="";
     			for(StudentInfo info : (List<StudentInfo>) course.classes) {
-    				jlist = jlist + info.classId + ",";
+    				classIds = classIds + info.classId + ",";
     			}
     			
-    			if(jlist.length() > 0){
-    				jlist = jlist.substring(0,jlist.length() -1); 
+    			if(classIds.length() > 0){
+    				classIds = classIds.substring(0,classIds.length() -1); 
     			}
     			
-    			String lastDate = AttendanceDataSource.fetchLastDate(jlist, DateUtils.formatDate(currentDate,"yyyy-MM-dd"));
+    			String lastDate = AttendanceDataSource.fetchLastDate(classIds, DateUtils.formatDate(currentDate,"yyyy-MM-dd"));
     			
     			// Only a non-empty last date replaces selectedDate and refreshes the class cache.
     			// An empty result keeps the previous selection.
@@ -465,12 +465,12 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
  		}
     }
      /**确认学生是否在适配器选中的名单中*/
-	public Boolean isStudentInCourse(String jId){
+	public Boolean isStudentInCourse(String studentId){
 		// Both sides are wrapped in commas so only whole ids match. For example, selectedIds
 		// "5,12" becomes ",5,12,", which contains ",12," but not ",1," or ",2,".
 		String ids = "," + adapter.selectedIds + ",";
-		String jid ="," + jId +",";
-		if(ids.contains(jid))
+		String wrappedId ="," + studentId +",";
+		if(ids.contains(wrappedId))
 			return true;
 		else
 			return false;
@@ -637,11 +637,11 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 						if(type.equals(resultCode +"")) {
 			        		return;
 			        	} else {
-				        	String jlId =((StudentInfo)((List)studentLists.get(gPosition)).get(cPosition)).id; 
+				        	String studentId =((StudentInfo)((List)studentLists.get(gPosition)).get(cPosition)).id; 
 				        	for(int i=0;i< records.size();i++){
 				        		AttendanceRecord record = (AttendanceRecord)records.get(i);
 				        		//如果找到该学生记录，设置状态
-				        		if(record.classId.equals(((StudentInfo)course.classes.get(gPosition)).classId) && record.studentId.equals(jlId)){
+				        		if(record.classId.equals(((StudentInfo)course.classes.get(gPosition)).classId) && record.studentId.equals(studentId)){
 				        			record.status = resultCode +"";
 				        			record.syncFlag ="0";
 				        			record.corrected = (isStudentInCourse(((StudentInfo)((List)studentLists.get(gPosition)).get(cPosition)).id)) ? "1":"0";
