@@ -112,13 +112,13 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	 * orgs to null.
 	 */
 	final void queryOrgs(){
-		String _orgId = "0";
+		String parentOrgId = "0";
 		if (orgPath.size() > 0){
-			_orgId = currentOrgId;
+			parentOrgId = currentOrgId;
 		}
-		List _orgs = AddressBookApi.getAddressBook(_orgId);
-		if (_orgs != null){
-			AttendanceStore.saveOrgs(getApplicationContext(), _orgs, _orgId);	
+		List fetched = AddressBookApi.getAddressBook(parentOrgId);
+		if (fetched != null){
+			AttendanceStore.saveOrgs(getApplicationContext(), fetched, parentOrgId);	
 			if (orgPath.size() == 0){
 				AddressInfo modelItem = SchoolDataCache.loadModelItem(getApplicationContext(), CourseCodes.xgCode);
 				if (modelItem == null){
@@ -129,9 +129,9 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 					//try load again
 					modelItem = SchoolDataCache.loadModelItem(getApplicationContext(), CourseCodes.xgCode);
 				}
-				String _curOrg = "-1";
-				if (modelItem != null) _curOrg = modelItem.addressLine;
-				orgs = AttendanceStore.loadRootOrgs(getApplicationContext(), _curOrg);
+				String modelId = "-1";
+				if (modelItem != null) modelId = modelItem.addressLine;
+				orgs = AttendanceStore.loadRootOrgs(getApplicationContext(), modelId);
 			}else{
 				orgs = AttendanceStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 			}
@@ -145,16 +145,16 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	 */
 	final List currentOrgList(){
 		//get current list
-		List orgsTemp = new ArrayList();
+		List levelOrgs = new ArrayList();
 		if (orgPath.size() == 0){
 			AddressInfo modelItem = SchoolDataCache.loadModelItem(getApplicationContext(), CourseCodes.xgCode);
-			String _curOrg = "-1";
-			if (modelItem != null) _curOrg = modelItem.addressLine;
-			orgsTemp = AttendanceStore.loadRootOrgs(getApplicationContext(), _curOrg);
+			String modelId = "-1";
+			if (modelItem != null) modelId = modelItem.addressLine;
+			levelOrgs = AttendanceStore.loadRootOrgs(getApplicationContext(), modelId);
 		}else{
-			orgsTemp = AttendanceStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
+			levelOrgs = AttendanceStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 		}
-		return orgsTemp;
+		return levelOrgs;
 	}
 	
 	//init view
