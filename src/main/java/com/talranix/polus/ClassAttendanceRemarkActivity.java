@@ -53,11 +53,11 @@ public class ClassAttendanceRemarkActivity extends BaseActivity{
 		}else{
 			_intent.putExtra("cPosition",getIntent().getIntExtra("cPosition",0));
 			_intent.putExtra("gPosition",getIntent().getIntExtra("gPosition",0));
-			String tempType = getIntent().getStringExtra("type");
-			_intent.putExtra("type", tempType);
+			String type = getIntent().getStringExtra("type");
+			_intent.putExtra("type", type);
 			// Types "0" and "5" hide the normal button. The type extra must be present here, since
 			// equals is called on it.
-			if (tempType.equals("0") || tempType.equals("5")){
+			if (type.equals("0") || type.equals("5")){
 				normalButton.setVisibility(View.GONE);
 			}
 			
