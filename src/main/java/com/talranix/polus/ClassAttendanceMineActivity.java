@@ -41,7 +41,7 @@ import widget.tf.PullDownListView;
 public class ClassAttendanceMineActivity extends BaseActivity implements OnPullDownListener{
 
 	private TextView truancyText;
-	private TextView absenceText;
+	private TextView leaveText;
 	private TextView lateText;
 	private TextView earlyLeaveText;
 	private ArrayAdapter spinnerAdapter;
@@ -139,7 +139,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		semesterText = (TextView)findViewById(R.id.tvMyAttenSemester);
 		courseText = (TextView)findViewById(R.id.tvMyAttenCourse);
 		truancyText = (TextView)findViewById(R.id.tvMyAttenFirst);
-		absenceText = (TextView)findViewById(R.id.tvMyAttenSecond);
+		leaveText = (TextView)findViewById(R.id.tvMyAttenSecond);
 		lateText = (TextView)findViewById(R.id.tvMyAttenThird);
 		earlyLeaveText = (TextView)findViewById(R.id.tvMyAttenFourth);
 		
@@ -221,7 +221,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		if (_absenceAccept > 0){
 			String text = "请假：" + String.valueOf(_absence);
 			ValidateUtils.setStyledText(getApplicationContext(), 
-					absenceText,
+					leaveText,
 					text, 
 					false, 
 					"1", 
@@ -230,7 +230,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		}else{
 			String text = "请假：" + String.valueOf(_absence);
 			ValidateUtils.setStyledText(getApplicationContext(), 
-					absenceText,
+					leaveText,
 					text, 
 					false, 
 					"0", 
