@@ -125,7 +125,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 	/**同步标识*/
 	int syncFlag = 0;
     /**提交考勤记录*/
-	private void showSubmitConfirm(int leaveCount,int lateCount,int earlyCount,int perfunctoryCount){
+	private void showSubmitConfirm(int leaveCount,int lateCount,int earlyCount,int absenceCount){
 		LayoutInflater factory = LayoutInflater.from(this);
 		final View view = factory.inflate(R.layout.com_confirm, null);
 		TextView msg=(TextView) view.findViewById(R.id.tvComConfirmMessage);
@@ -135,7 +135,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 				+((leaveCount == 0)?"":(leaveCount + "个请假;"))
 				+((lateCount ==0)?"":(lateCount + "个迟到;"))
 				+((earlyCount ==0)?"":(earlyCount + "个早退;"))
-				+((perfunctoryCount == 0)?"":(perfunctoryCount + "个旷课"))
+				+((absenceCount == 0)?"":(absenceCount + "个旷课"))
 				);
 		
 		new AlertDialog.Builder(this)
@@ -209,7 +209,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 			msg.setText("是否确认提交考勤信息？");
 		} else {
 			int leaveCount = 0;
-			int perfunctoryCount = 0;
+			int absenceCount = 0;
 			int lateCount = 0;
 			int earlyCount = 0;
 			for(AttendanceRecord r :  (ArrayList<AttendanceRecord>)records){
@@ -220,19 +220,19 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 				} else if(r.status.equals("3")) {
 					earlyCount++;
 				} else if(r.status.equals("4")){
-					perfunctoryCount++;
+					absenceCount++;
 				}
 			}
 			
 			// With nothing to reset, the warning about changing absences is left out.
-			if(leaveCount + lateCount + earlyCount + perfunctoryCount == 0){
+			if(leaveCount + lateCount + earlyCount + absenceCount == 0){
 				msg.setText("是否确认提交考勤信息？");
 			} else {
 				msg.setText("总共有："
 						+((leaveCount == 0)?"":(leaveCount + "个请假;"))
 						+((lateCount ==0)?"":(lateCount + "个迟到;"))
 						+((earlyCount ==0)?"":(earlyCount + "个早退;"))
-						+((perfunctoryCount == 0)?"":(perfunctoryCount + "个旷课"))
+						+((absenceCount == 0)?"":(absenceCount + "个旷课"))
 						+ "\n\n"
 						+"点击确定，缺勤信息将更改为正常，是否确认继续？"
 				);
@@ -397,7 +397,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     	 // the displayed records.
     	 if(cachedRecords.size() != 0){
     		 int leaveCount = 0;
-    		 int perfunctoryCount = 0;
+    		 int absenceCount = 0;
     		 int earlyCount = 0;
     		 int lateCount = 0;
     		 for(AttendanceRecord r :  (ArrayList<AttendanceRecord>)records){
@@ -408,16 +408,16 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     			} else if(r.status.equals("3")) {
     				earlyCount++;
     			} else if(r.status.equals("4")){
-    				perfunctoryCount++;
+    				absenceCount++;
     			}
     		}
 			
 			// With no exceptions counted, the plain confirmation in mode 0 is shown instead of the
 			// itemised one.
-			if(leaveCount + lateCount + earlyCount + perfunctoryCount == 0){
+			if(leaveCount + lateCount + earlyCount + absenceCount == 0){
 				showSubmitDialog(0);
 			} else {
-				showSubmitConfirm(leaveCount,lateCount,earlyCount,perfunctoryCount);
+				showSubmitConfirm(leaveCount,lateCount,earlyCount,absenceCount);
 			}
     	
     	 }else {
