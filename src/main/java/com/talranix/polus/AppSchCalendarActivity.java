@@ -116,7 +116,7 @@ public class AppSchCalendarActivity extends BaseActivity {
 	/**
 	 * 上一月
 	 */
-	void updateCalendar() {
+	void showPreviousMonth() {
 		moveMonth(-1);
 	}
 

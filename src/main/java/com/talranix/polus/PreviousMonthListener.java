@@ -15,6 +15,6 @@ class PreviousMonthListener implements View.OnClickListener {
 		this.activity.viewFlipper.setInAnimation(this.activity.inAnimation);
 		this.activity.viewFlipper.setOutAnimation(this.activity.outAnimation);
 		this.activity.viewFlipper.showPrevious();
-		this.activity.updateCalendar();
+		this.activity.showPreviousMonth();
 	}
 }
