@@ -132,12 +132,12 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	
 	// 先加载通讯录，若没有则同步通讯录
 	final boolean loadStudents(){
-		boolean needLoad = true;
+		boolean loaded = true;
 		if(students.size()==0) {
 			students = AttendanceStore.listContacts(getApplicationContext(), orgId, "0", "3");
 		}
 		if(students.size()==0){
-			needLoad = false;
+			loaded = false;
 			ClassAttenStuFetchTask task = new ClassAttenStuFetchTask(this);
 			task.execute(orgId);
 		}
@@ -146,7 +146,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 			records = AttendanceReader.listAttendance(getApplicationContext(), "", TextHolder.primaryText, 1, orgId);			
 		}
 		
-		return needLoad;
+		return loaded;
 	}
 	
 	final void updateStatistics(){
