@@ -5,9 +5,9 @@ import android.widget.TextView;
 /** Row holder kept as the view tag. */
 class AttendanceStuDetailHolder {
 	TextView dayView, statusView;
-	final AttendanceDetailAdapter2 adapter;
+	final AttendanceStuDetailAdapter adapter;
 
-	AttendanceStuDetailHolder(AttendanceDetailAdapter2 adapter) {
+	AttendanceStuDetailHolder(AttendanceStuDetailAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.adapter.AttendanceDetailAdapter2;
+import app.adapter.AttendanceStuDetailAdapter;
 import app.db.AttendanceCache;
 import imagehandler.CommonImageView;
 import app.model.AlphaValues;
@@ -30,7 +30,7 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 	FrameLayout noDataLayout;
 	private TextView titleView, courseView, absenceView, lateView, lessonOfDayView, earlyView, leaveView;
 	ListView  listView;
-	AttendanceDetailAdapter2 adapter;
+	AttendanceStuDetailAdapter adapter;
 	private CourseSchedule lessonSchedule;
 	private StudentInfo student;
 	public List records = new ArrayList();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import app.adapter.AttendanceDetailAdapter2;
+import app.adapter.AttendanceStuDetailAdapter;
 
 class ClassAttenStuDetailRecordHandler extends Handler {
     final ClassAttenStuDetailActivity activity;
@@ -22,7 +22,7 @@ class ClassAttenStuDetailRecordHandler extends Handler {
         } else {
             activity.noDataLayout.setVisibility(View.GONE);
         }
-        activity.adapter = new AttendanceDetailAdapter2(activity.getApplicationContext(), activity.records);
+        activity.adapter = new AttendanceStuDetailAdapter(activity.getApplicationContext(), activity.records);
         activity.listView.setAdapter(activity.adapter);
         // Dialog closes after the list is in place.
         activity.progressDialog.dismiss();

@@ -21,14 +21,14 @@ import java.util.List;
 /**
  * 学生考勤详情列表适配器
  */
-public class AttendanceDetailAdapter2 extends BaseAdapter {
+public class AttendanceStuDetailAdapter extends BaseAdapter {
 	Resources resources;
 	private LayoutInflater inflater;
 	private List items = null;
 	// 上下文
 	private Context context;
 
-	public AttendanceDetailAdapter2(Context context, List items) {
+	public AttendanceStuDetailAdapter(Context context, List items) {
 		super();
 		resources = context.getResources();
 		this.inflater = LayoutInflater.from(context);
