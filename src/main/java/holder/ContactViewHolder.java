@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import imagehandler.CommonImageView;
 
-/** Views of a contact_detail_list row (ContactListAdapter and ContactListAdapter2 each use their own names). */
+/** Views of a contact_detail_list row (ContactListAdapter and ContactExpandableAdapter each use their own names). */
 public class ContactViewHolder {
 	public TextView catalog, name, stuNo, phone;
 	public ImageView enter;

@@ -3,13 +3,13 @@ package app.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/** Views of a contact_list_header group row of ContactListAdapter2. */
+/** Views of a contact_list_header group row of ContactExpandableAdapter. */
 class GroupViewHolder {
-	final ContactListAdapter2 owner;
+	final ContactExpandableAdapter owner;
 	TextView titleView;
 	ImageView indicatorImage;
 
-	GroupViewHolder(ContactListAdapter2 owner) {
+	GroupViewHolder(ContactExpandableAdapter owner) {
 		this.owner = owner;
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.ContactListAdapter2;
+import app.adapter.ContactExpandableAdapter;
 import app.api.AddressBookApi;
 import app.model.StudentInfo;
 
@@ -18,7 +18,7 @@ import app.model.StudentInfo;
 public class ContactMainActivity extends Activity {
 	ExpandableListView contactList;
 	EditText searchEdit;
-	ContactListAdapter2 adapter;
+	ContactExpandableAdapter adapter;
 	List addressBook = new ArrayList();
 	List searchResult;
 
@@ -28,7 +28,7 @@ public class ContactMainActivity extends Activity {
 		setContentView(R.layout.contact_main);
 		contactList = (ExpandableListView) findViewById(R.id.elvContactMain);
 		searchEdit = (EditText) findViewById(R.id.etContactMainSearch);
-		adapter = new ContactListAdapter2(this);
+		adapter = new ContactExpandableAdapter(this);
 		contactList.setAdapter(adapter);
 		contactList.setOnChildClickListener((parent, v, group, child, id) -> {
 			open(this, (StudentInfo) adapter.getChild(group, child));

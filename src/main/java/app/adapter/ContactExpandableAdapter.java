@@ -26,14 +26,14 @@ import java.util.List;
  * Expandable contact list. groups holds String titles; children holds one List of StudentInfo per
  * group, matched by index, so both lists must stay the same length and order.
  */
-public class ContactListAdapter2 extends BaseExpandableListAdapter {
+public class ContactExpandableAdapter extends BaseExpandableListAdapter {
 
 	private LayoutInflater inflater;
 	private List groups = new ArrayList();
 	private List children = new ArrayList();
 	private Context context;
 
-	public ContactListAdapter2(Context context) {
+	public ContactExpandableAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 	}
