@@ -138,9 +138,9 @@ public class FileCache {
 						|| 20 > getFreeSpaceMb()) {
 					// 排序后删除前十分之四中的录音文件
 					int removeNum = (int) (0.4 * files.length + 1.0D);
-					// The PinyinHelper comparator decides which files come first and so get
+					// LastModifiedComparator decides which files come first and so get
 					// deleted.
-					Arrays.sort(files, new PinyinHelper(this));
+					Arrays.sort(files, new LastModifiedComparator(this));
 					Log.i("ImageFileCache", "清理缓存文件");
 					for (int i = 0; i < removeNum && i < files.length; i++) {
 						if (files[i].getName().contains(".amr")) {

@@ -6,11 +6,11 @@ import java.util.Comparator;
 /**
  * Orders the cached recordings oldest first, so that FileCache deletes the oldest ones.
  */
-class PinyinHelper implements Comparator<File> {
+class LastModifiedComparator implements Comparator<File> {
 
 	final FileCache cache;
 
-	PinyinHelper(FileCache cache) {
+	LastModifiedComparator(FileCache cache) {
 		this.cache = cache;
 	}
 
