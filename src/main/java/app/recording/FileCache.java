@@ -21,7 +21,7 @@ public class FileCache {
 	/** 应用的上下文 */
 	private Context appContext;
 	/** 容量单位 1M, 缓存上限为其 20 倍 */
-	private int maxCacheBytes = 1048576;
+	private int bytesPerMb = 1048576;
 
 	/**
 	 * Each construction creates the folders and may delete old recordings, and checkLocalCopy
@@ -89,7 +89,7 @@ public class FileCache {
 		long avaliabeleBolcks = fs.getAvailableBlocks();
 		long blockSize = fs.getBlockSize();
 		double v = avaliabeleBolcks * blockSize;
-		freeCount = (int) (v / (double) maxCacheBytes);
+		freeCount = (int) (v / (double) bytesPerMb);
 		return freeCount;
 	}
 
@@ -134,7 +134,7 @@ public class FileCache {
 					}
 				}
 				// 如果空间不足
-				if (totalSize > maxCacheBytes * 20
+				if (totalSize > bytesPerMb * 20
 						|| 20 > getFreeSpaceMb()) {
 					// 排序后删除前十分之四中的录音文件
 					int removeNum = (int) (0.4 * files.length + 1.0D);
