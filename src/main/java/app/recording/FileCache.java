@@ -89,7 +89,7 @@ public class FileCache {
 		long avaliabeleBolcks = fs.getAvailableBlocks();
 		long blockSize = fs.getBlockSize();
 		double v = avaliabeleBolcks * blockSize;
-		freeCount = (int) (v / (double) bytesPerMb);
+		freeCount = (int) (v / bytesPerMb);
 		return freeCount;
 	}
 
