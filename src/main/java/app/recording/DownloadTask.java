@@ -111,9 +111,7 @@ class DownloadTask extends AsyncTask {
 		// After a non-empty result, a file still missing from the cache triggers another fetch,
 		// which fetchRecording caps by its repeat count.
 		if (result.length() > 0) {
-			RecordingDownloader owner = downloader;
-			FileCache cache = owner.fileCache;
-			if (!cache.isCached(str))
+			if (!downloader.fileCache.isCached(str))
 				downloader.fetchWithStoredContext(str);
 		}
 		// Calls the base handler directly rather than this class's override, so the call does not

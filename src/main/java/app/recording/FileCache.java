@@ -83,14 +83,12 @@ public class FileCache {
 
 	/** 获得剩余空间的大小 (M) */
 	private int getFreeSpaceMb() {
-		int freeCount = 0;
 		StatFs fs = new StatFs(Environment.getExternalStorageDirectory()
 				.getPath());
 		long avaliabeleBolcks = fs.getAvailableBlocks();
 		long blockSize = fs.getBlockSize();
 		double v = avaliabeleBolcks * blockSize;
-		freeCount = (int) (v / bytesPerMb);
-		return freeCount;
+		return (int) (v / bytesPerMb);
 	}
 
 	/** 获得文件名 */
@@ -110,8 +108,7 @@ public class FileCache {
 			externalFile = Environment.getExternalStorageDirectory();
 		}
 		// Empty when storage is not mounted, so the cache path then starts at "/mpu".
-		String dir = externalFile != null ? externalFile.toString() : "";
-		return dir;
+		return externalFile != null ? externalFile.toString() : "";
 	}
 
 	/** 录音缓存超过 20M 或剩余空间不足 20M 时, 删除一部分缓存文件; 返回剩余空间是否足够 */

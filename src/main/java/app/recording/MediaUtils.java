@@ -86,7 +86,6 @@ public class MediaUtils {
 		if (externalMounted) {
 			externalFile = Environment.getExternalStorageDirectory();
 		}
-		String dir = externalFile != null ? externalFile.toString() : "";
-		return dir;
+		return externalFile != null ? externalFile.toString() : "";
 	}
 }
