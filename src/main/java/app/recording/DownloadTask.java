@@ -17,7 +17,7 @@ import java.net.URL;
  * Background task that streams one relative URL into the owner's localPath.
  */
 class DownloadTask extends AsyncTask {
-	private String str; // 文件相对地址
+	private String relativeUrl; // 文件相对地址
 
 	// 所属的下载器
 	final RecordingDownloader downloader;
@@ -37,15 +37,15 @@ class DownloadTask extends AsyncTask {
 		is = null;
 		try {
 			// 获得地址
-			str = strurl[0];
+			relativeUrl = strurl[0];
 			String serverUrl = UrlResolver.getServerUrl();
-			// If either part is empty nothing is fetched, yet str is still returned, so a
+			// If either part is empty nothing is fetched, yet relativeUrl is still returned, so a
 			// non-empty path leads to a re-check.
-			if (str.length() > 0 && serverUrl.length() > 0) {
+			if (relativeUrl.length() > 0 && serverUrl.length() > 0) {
 
 				// 打开链接
 				String complete = (new StringBuilder(String.valueOf(serverUrl)))
-						.append(str).toString();
+						.append(relativeUrl).toString();
 				url = new URL(complete);
 				con = (HttpURLConnection) url.openConnection();
 				con.setRequestMethod("GET");
@@ -102,7 +102,7 @@ class DownloadTask extends AsyncTask {
 				con.disconnect();
 		}
 
-		return str;
+		return relativeUrl;
 	}
 
 	/** 下载完成后回调 */
@@ -111,8 +111,8 @@ class DownloadTask extends AsyncTask {
 		// After a non-empty result, a file still missing from the cache triggers another fetch,
 		// which fetchRecording caps by its repeat count.
 		if (result.length() > 0) {
-			if (!downloader.fileCache.isCached(str))
-				downloader.fetchWithStoredContext(str);
+			if (!downloader.fileCache.isCached(relativeUrl))
+				downloader.fetchWithStoredContext(relativeUrl);
 		}
 		// Calls the base handler directly rather than this class's override, so the call does not
 		// loop back here.
