@@ -53,14 +53,14 @@ class DownloadTask extends AsyncTask {
 				is = con.getInputStream();
 
 				// 获得文件
-				FileOutputStream ffos = null;
+				FileOutputStream fileOut = null;
 				try {
-					ffos = new FileOutputStream(downloader.localPath);
+					fileOut = new FileOutputStream(downloader.localPath);
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				if (ffos == null)
+				if (fileOut == null)
 					return "";
 
 				try {
@@ -68,7 +68,7 @@ class DownloadTask extends AsyncTask {
 					int k;
 					// Copies one byte per read and per write call.
 					while ((k = is.read()) != -1) {
-						ffos.write(k);
+						fileOut.write(k);
 					}
 
 				} catch (IOException e1) {
@@ -77,8 +77,8 @@ class DownloadTask extends AsyncTask {
 					new File(downloader.localPath).delete();
 					return "";
 				} finally {
-					if (ffos != null) {
-						ffos.close();
+					if (fileOut != null) {
+						fileOut.close();
 					}
 					if (is != null) {
 						is.close();
