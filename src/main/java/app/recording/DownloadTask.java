@@ -28,7 +28,7 @@ class DownloadTask extends AsyncTask {
 	}
 
 	/** 开启下载, 使用数据流 */
-	protected String downloadFile(String... strurl) {
+	protected String downloadFile(String... urls) {
 		URL url;
 		HttpURLConnection con;
 		InputStream is;
@@ -37,7 +37,7 @@ class DownloadTask extends AsyncTask {
 		is = null;
 		try {
 			// 获得地址
-			relativeUrl = strurl[0];
+			relativeUrl = urls[0];
 			String serverUrl = UrlResolver.getServerUrl();
 			// If either part is empty nothing is fetched, yet relativeUrl is still returned, so a
 			// non-empty path leads to a re-check.
