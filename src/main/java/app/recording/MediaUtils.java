@@ -62,11 +62,11 @@ public class MediaUtils {
 		try {
 			BufferedInputStream recordStream = new BufferedInputStream(
 					new FileInputStream(lastRecordPath));
-			byte[] temp = new byte[1024];
-			while ((recordStream.read(temp)) > 0) {
+			byte[] buffer = new byte[1024];
+			while ((recordStream.read(buffer)) > 0) {
 			}
 			recordStream.close();
-			Log.e("TestProActivity", temp.toString());
+			Log.e("TestProActivity", buffer.toString());
 		} catch (FileNotFoundException ex) {
 
 			ex.printStackTrace();
