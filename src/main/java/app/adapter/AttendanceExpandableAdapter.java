@@ -43,7 +43,7 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
      */
     private List attendanceRecords = new ArrayList();
 
-    Resources r;
+    Resources resources;
 
     private Context context;
 
@@ -59,7 +59,7 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
      * Resources are cached for status colours.
      */
     public AttendanceExpandableAdapter(Context context) {
-        r = context.getResources();
+        resources = context.getResources();
         this.context = context;
     }
 
@@ -241,38 +241,38 @@ public class AttendanceExpandableAdapter extends BaseExpandableListAdapter {
 
             childHolder.summary.setVisibility(View.VISIBLE);
             childHolder.summary.setText("旷课");
-            childHolder.summary.setTextColor(this.r.getColor(R.color.common_absence_title));
+            childHolder.summary.setTextColor(this.resources.getColor(R.color.common_absence_title));
         } else if (isLate) { // 迟到
             convertView.setTag("2");
 
             childHolder.summary.setVisibility(View.VISIBLE);
             childHolder.summary.setText("迟到");
-            childHolder.summary.setTextColor(this.r.getColor(R.color.common_late_title));
+            childHolder.summary.setTextColor(this.resources.getColor(R.color.common_late_title));
         } else if (isEarly) { // 早退
             convertView.setTag("3");
 
             childHolder.summary.setVisibility(View.VISIBLE);
             childHolder.summary.setText("早退");
-            childHolder.summary.setTextColor(this.r.getColor(R.color.common_early_title));
+            childHolder.summary.setTextColor(this.resources.getColor(R.color.common_early_title));
         } else if (isLeave) { // 请假
             convertView.setTag("1");
 
             childHolder.summary.setVisibility(View.VISIBLE);
             childHolder.summary.setText("请假");
-            childHolder.summary.setTextColor(this.r.getColor(R.color.common_begoff_title));
+            childHolder.summary.setTextColor(this.resources.getColor(R.color.common_begoff_title));
         } else if (isNormal) {
             convertView.setTag("5");
 
             childHolder.summary.setVisibility(View.VISIBLE);
             childHolder.summary.setText("正常");
-            childHolder.summary.setTextColor(this.r.getColor(R.color.common_normal_title));
+            childHolder.summary.setTextColor(this.resources.getColor(R.color.common_normal_title));
         } else if (this.selectedValue.equals("-1")
                 || this.selectedValue.length() == 0) {
             convertView.setTag("0");
         } else {
             childHolder.summary.setVisibility(View.VISIBLE);
             childHolder.summary.setText("正常");
-            childHolder.summary.setTextColor(this.r.getColor(R.color.common_normal_title));
+            childHolder.summary.setTextColor(this.resources.getColor(R.color.common_normal_title));
             convertView.setTag("0");
         }
 
