@@ -61,8 +61,8 @@ public class GalleryAdapter extends BaseAdapter {
         // the image it already holds.
         if (view == null) {
         	MyImageView iv = new MyImageView(context, null);
-            // -1 is MATCH_PARENT in both directions.
-            iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
 
             RecordItem item = (RecordItem) items.get(i);
             // A null item or blank path hides the shared progress bar and shows the empty image.

@@ -85,9 +85,8 @@ public class CalendarAdapter extends BaseAdapter {
         //得到月份
         this.monthIndex = cursor.get(Calendar.MONTH);
         //设置每周的第一天
-        int firstDay = 2;
-        // In Calendar, DAY_OF_WEEK is 1 for Sunday, so firstDay 2 is Monday. A Sunday gives -1,
-        // which becomes 6 days back.
+        int firstDay = Calendar.MONDAY;
+        // A Sunday gives -1, which becomes 6 days back.
         int dayOfWeek = cursor.get(Calendar.DAY_OF_WEEK);
         int offset = dayOfWeek - firstDay ;
         if (offset < 0) {
@@ -169,12 +168,11 @@ public class CalendarAdapter extends BaseAdapter {
         int week=calendar.get(Calendar.DAY_OF_WEEK);
         //设置背景颜色
         iv.setBackgroundColor(resources.getColor(R.color.white));
-        // DAY_OF_WEEK 7 is Saturday and 1 is Sunday.
-        if(week==7)
+        if(week==Calendar.SATURDAY)
         {
         	iv.setBackgroundColor(resources.getColor(R.color.text_6));
         }
-        else if(week==1)
+        else if(week==Calendar.SUNDAY)
         {
         	iv.setBackgroundColor(resources.getColor(R.color.text_7));
         }
