@@ -43,10 +43,10 @@ public class CalendarWeekView extends GridView {
         // 每个Cell的宽度
         int wideCel = display.getWidth() / 7;
         // 计算间距
-        int fy = (display.getWidth() - (wideCel * 7))/2;
+        int leftPadding = (display.getWidth() - (wideCel * 7))/2;
         // Left padding is half the width left after seven equal cells. A width of 1080 gives cells
         // of 154 and padding (1080 - 1078) / 2 = 1.
-        this.setPadding(fy, 0, 0, 0);
+        this.setPadding(leftPadding, 0, 0, 0);
         
     }
 
