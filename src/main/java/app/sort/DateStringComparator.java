@@ -12,45 +12,45 @@ import java.util.Comparator;
 
 public class DateStringComparator implements Comparator {	
 	
-	public int compareDates(AttendanceRecord entriesSj1, AttendanceRecord entriesSj2) {
-		int entriesResult = 0;
+	public int compareDates(AttendanceRecord record1, AttendanceRecord record2) {
+		int result = 0;
 
 		try {
-			String longSj1="";
-			String longSj2="";
-			longSj1 = entriesSj1.date;
-			longSj2 = entriesSj2.date;
-			if (longSj1.contains("T")) {
-				longSj1 = longSj1.replace("T", " ");
+			String date1="";
+			String date2="";
+			date1 = record1.date;
+			date2 = record2.date;
+			if (date1.contains("T")) {
+				date1 = date1.replace("T", " ");
 			}
-			if (longSj2.contains("T")) {
-				longSj2 = longSj2.replace("T", " ");
+			if (date2.contains("T")) {
+				date2 = date2.replace("T", " ");
 			}
-			if (longSj1.contains("-")) {
-				longSj1 = longSj1.replace("-", "");
+			if (date1.contains("-")) {
+				date1 = date1.replace("-", "");
 			}
-			if (longSj2.contains("-")) {
-				longSj2 = longSj2.replace("-", "");
+			if (date2.contains("-")) {
+				date2 = date2.replace("-", "");
 			}
 			// Input like yyyy-MM-ddTHH:mm becomes yyyyMMdd: T turns into a space, dashes are
 			// removed, and only the first 8 characters are kept.
-			if (longSj1.length() > 8) {
-				longSj1 = longSj1.substring(0, 8);
+			if (date1.length() > 8) {
+				date1 = date1.substring(0, 8);
 			}
-			if (longSj2.length() > 8) {
-				longSj2 = longSj2.substring(0, 8);
+			if (date2.length() > 8) {
+				date2 = date2.substring(0, 8);
 			}
 			// The later date sorts first. Equal dates, or any parse failure, leave the result at
 			// 0.
-			if (Integer.valueOf(longSj1).intValue() > Integer.valueOf(longSj2)) {
-				entriesResult = -1;
-			} else if (Integer.valueOf(longSj1).intValue() < Integer.valueOf(longSj2)) {
-				entriesResult = 1;
+			if (Integer.valueOf(date1).intValue() > Integer.valueOf(date2)) {
+				result = -1;
+			} else if (Integer.valueOf(date1).intValue() < Integer.valueOf(date2)) {
+				result = 1;
 			}
 		} catch (Exception ex) {
 
 		}
-		return entriesResult; 		
+		return result; 		
 	}
 	
 	public int compare(Object r1, Object r2) { 
