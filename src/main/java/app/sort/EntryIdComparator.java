@@ -14,15 +14,15 @@ public class EntryIdComparator implements Comparator {
 	 * Sorts by numeric student number, ascending. Equal numbers give 0.
 	 * Non-numeric text throws NumberFormatException.
 	 */
-	public int compareIds(StudentInfo entriesSj1, StudentInfo entriesSj2) {
-		int entriesResult = 0;
-		long longSj1 = Long.parseLong(entriesSj1.number.trim()); 
-		long longSj2 = Long.parseLong(entriesSj2.number.trim()); 
-		if(longSj1 > longSj2)
-			entriesResult =1;
-		else if(longSj1 < longSj2)
-			entriesResult =-1;
-		return entriesResult; 		
+	public int compareIds(StudentInfo student1, StudentInfo student2) {
+		int result = 0;
+		long number1 = Long.parseLong(student1.number.trim()); 
+		long number2 = Long.parseLong(student2.number.trim()); 
+		if(number1 > number2)
+			result =1;
+		else if(number1 < number2)
+			result =-1;
+		return result; 		
 	}
 	
 	public int compare(Object r1, Object r2) { 
