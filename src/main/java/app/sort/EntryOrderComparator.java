@@ -15,15 +15,15 @@ public class EntryOrderComparator implements Comparator {
 	 * Sorts by integer sortOrder, ascending. Equal values give 0. Non-numeric
 	 * text throws NumberFormatException.
 	 */
-	public int compareOrder(StudentInfo entriesSj1, StudentInfo entriesSj2) {
-		int entriesResult = 0;
-		int longSj1 = Integer.valueOf(entriesSj1.sortOrder.trim()).intValue(); 
-		int longSj2 = Integer.valueOf(entriesSj2.sortOrder.trim()).intValue(); 
-		if(longSj1 > longSj2)
-			entriesResult =1;
-		else if(longSj1 < longSj2)
-			entriesResult =-1;
-		return entriesResult; 		
+	public int compareOrder(StudentInfo student1, StudentInfo student2) {
+		int result = 0;
+		int order1 = Integer.valueOf(student1.sortOrder.trim()).intValue(); 
+		int order2 = Integer.valueOf(student2.sortOrder.trim()).intValue(); 
+		if(order1 > order2)
+			result =1;
+		else if(order1 < order2)
+			result =-1;
+		return result; 		
 	}
 	
 	public int compare(Object r1, Object r2) { 
