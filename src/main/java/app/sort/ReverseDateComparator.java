@@ -14,19 +14,19 @@ public class ReverseDateComparator implements Comparator {
 		super(); 
 	} 
 	
-	public int compareReverse(AttendanceRecord entriesSj1, AttendanceRecord entriesSj2) {
-		int entriesResult = 0;
+	public int compareReverse(AttendanceRecord record1, AttendanceRecord record2) {
+		int result = 0;
 		// The digits of createTime are parsed as a long, and larger values sort first. Equal values
 		// give 0.
-		long longSj1 = Long.parseLong(entriesSj1.createTime.replaceAll("\\D", "")); 
-		long longSj2 = Long.parseLong(entriesSj2.createTime.replaceAll("\\D", ""));
+		long time1 = Long.parseLong(record1.createTime.replaceAll("\\D", "")); 
+		long time2 = Long.parseLong(record2.createTime.replaceAll("\\D", ""));
 		
-		if(longSj1 > longSj2)
-			entriesResult=-1;
-		else if(longSj1 < longSj2)
-			entriesResult=1;
+		if(time1 > time2)
+			result=-1;
+		else if(time1 < time2)
+			result=1;
 				
-		return entriesResult; 		
+		return result; 		
 	}
 	
 	public int compare(Object r1, Object r2) { 
