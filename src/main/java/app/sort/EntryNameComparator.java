@@ -14,14 +14,14 @@ public class EntryNameComparator implements Comparator {
 		super(); 
 	} 
 	
-	public int compareNames(StudentInfo entriesSj1, StudentInfo entriesSj2) {
+	public int compareNames(StudentInfo student1, StudentInfo student2) {
 		int entriesResult = 1;
 		// Names are compared by their PinyinConverter output using String.compareTo. That makes
 		// the order lexicographic and case-sensitive on the converted text.
-		String longSj1 = PinyinConverter.toPinyin(entriesSj1.name); 
-		String longSj2 = PinyinConverter.toPinyin(entriesSj2.name); 
+		String pinyin1 = PinyinConverter.toPinyin(student1.name); 
+		String pinyin2 = PinyinConverter.toPinyin(student2.name); 
 		
-		entriesResult = longSj1.compareTo(longSj2);
+		entriesResult = pinyin1.compareTo(pinyin2);
 		return entriesResult; 		
 	}
 	
