@@ -15,14 +15,12 @@ public class EntryNameComparator implements Comparator {
 	} 
 	
 	public int compareNames(StudentInfo student1, StudentInfo student2) {
-		int entriesResult = 1;
 		// Names are compared by their PinyinConverter output using String.compareTo. That makes
 		// the order lexicographic and case-sensitive on the converted text.
 		String pinyin1 = PinyinConverter.toPinyin(student1.name); 
 		String pinyin2 = PinyinConverter.toPinyin(student2.name); 
 		
-		entriesResult = pinyin1.compareTo(pinyin2);
-		return entriesResult; 		
+		return pinyin1.compareTo(pinyin2);
 	}
 	
 	public int compare(Object r1, Object r2) { 
