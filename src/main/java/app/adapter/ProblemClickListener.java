@@ -47,7 +47,7 @@ class ProblemClickListener implements View.OnClickListener {
 		else
 		{
 			// not stored locally: fetch the contact first
-			new LoadProblemTask(adapter).execute(problem.userId);
+			new FetchContactTask(adapter).execute(problem.userId);
 		}
 	}
 

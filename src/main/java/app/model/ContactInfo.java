@@ -1,6 +1,6 @@
 package app.model;
 
-/** A person's details: user info (UserLoginDao), a contact (UserListAdapter, LoadProblemTask), a sender or a notice (AttendanceRecord2, SignInInfo). */
+/** A person's details: user info (UserLoginDao), a contact (UserListAdapter, FetchContactTask), a sender or a notice (AttendanceRecord2, SignInInfo). */
 public class ContactInfo {
 	public String userId;
 	public String name;

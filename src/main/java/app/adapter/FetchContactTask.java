@@ -11,9 +11,9 @@ import app.model.StudentInfo;
  * Fetches the contact for a student code in the background, saves it, and then calls the student
  * found under its userId.
  */
-class LoadProblemTask extends AsyncTask<String,String,ContactInfo>{
+class FetchContactTask extends AsyncTask<String,String,ContactInfo>{
 
-	LoadProblemTask(ProblemListAdapter adapter)
+	FetchContactTask(ProblemListAdapter adapter)
 	{
 		this.adapter=adapter;
 	}
