@@ -22,7 +22,7 @@ class CancelLeaveTask extends AsyncTask<LeaveRequest, String, Map> {
 		this.adapter = adapter;
 	}
 
-	protected Map submitLeave(LeaveRequest... params) {
+	protected Map cancelLeave(LeaveRequest... params) {
 		Map map = null;
 		try {
 			leave = params[0];
@@ -61,7 +61,7 @@ class CancelLeaveTask extends AsyncTask<LeaveRequest, String, Map> {
 
 	@Override
 	protected Map doInBackground(LeaveRequest... params) {
-		return submitLeave(params);
+		return cancelLeave(params);
 	}
 
 	@Override
