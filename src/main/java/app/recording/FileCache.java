@@ -87,8 +87,8 @@ public class FileCache {
 				.getPath());
 		long avaliabeleBolcks = fs.getAvailableBlocks();
 		long blockSize = fs.getBlockSize();
-		double v = avaliabeleBolcks * blockSize;
-		return (int) (v / bytesPerMb);
+		double freeBytes = avaliabeleBolcks * blockSize;
+		return (int) (freeBytes / bytesPerMb);
 	}
 
 	/** 获得文件名 */
