@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DeleteCancelListener implements DialogInterface.OnClickListener {
 	final DeleteClickListener parent;
 
-	DeleteCancelListener(DeleteClickListener l) {
-		this.parent = l;
+	DeleteCancelListener(DeleteClickListener parent) {
+		this.parent = parent;
 
 	}
 

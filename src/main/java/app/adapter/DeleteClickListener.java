@@ -14,8 +14,8 @@ import app.model.LeaveRequest;
 class DeleteClickListener implements View.OnClickListener {
 	final LeaveListAdapter adapter;
 
-	DeleteClickListener(LeaveListAdapter l, LeaveRequest leave) {
-		this.adapter = l;
+	DeleteClickListener(LeaveListAdapter adapter, LeaveRequest leave) {
+		this.adapter = adapter;
 		this.leave = leave;
 	}
 

@@ -8,8 +8,8 @@ import utility.DialogUtils;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DeleteClickListener parent;
 
-	DeleteConfirmListener(DeleteClickListener l, LeaveRequest leave) {
-		this.parent = l;
+	DeleteConfirmListener(DeleteClickListener parent, LeaveRequest leave) {
+		this.parent = parent;
 		this.leave = leave;
 	}
 
