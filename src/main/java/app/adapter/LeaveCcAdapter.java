@@ -18,20 +18,20 @@ import java.util.List;
 
 /**
  * Lists CourseSchedule rows with a checkbox. A row is ticked when its courseId equals that of any
- * entry in checkedLeaves.
+ * entry in checkedCourses.
  */
 public class LeaveCcAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private List leaves = new ArrayList();
-	private List checkedLeaves = new ArrayList();
+	private List checkedCourses = new ArrayList();
 
-	public LeaveCcAdapter(Context context, List leaves, List checkedLeaves) {
+	public LeaveCcAdapter(Context context, List leaves, List checkedCourses) {
 		this.inflater = LayoutInflater.from(context);
 		this.leaves = leaves;
-		// Both lists are held by reference, so changes the caller makes to checkedLeaves appear on
+		// Both lists are held by reference, so changes the caller makes to checkedCourses appear on
 		// the next redraw.
-		this.checkedLeaves = checkedLeaves;
+		this.checkedCourses = checkedCourses;
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class LeaveCcAdapter extends BaseAdapter {
 		holder.dayOfWeek.setText("周" + courseSchedule.dayOfWeek);
 		
 		// The match is on courseId alone, so every row of the same course is ticked together,
-		// whatever its week or lesson. Each row scans checkedLeaves linearly.
+		// whatever its week or lesson. Each row scans checkedCourses linearly.
 		CourseSchedule item;
 		boolean checked = false;
-		for (Iterator iterator = this.checkedLeaves.iterator(); iterator
+		for (Iterator iterator = this.checkedCourses.iterator(); iterator
 				.hasNext();) {
 			item = (CourseSchedule) iterator.next();
 			if (courseSchedule.courseId.equals(item.courseId)) {
