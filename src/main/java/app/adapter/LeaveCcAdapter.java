@@ -23,12 +23,12 @@ import java.util.List;
 public class LeaveCcAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List leaves = new ArrayList();
+	private List courses = new ArrayList();
 	private List checkedCourses = new ArrayList();
 
-	public LeaveCcAdapter(Context context, List leaves, List checkedCourses) {
+	public LeaveCcAdapter(Context context, List courses, List checkedCourses) {
 		this.inflater = LayoutInflater.from(context);
-		this.leaves = leaves;
+		this.courses = courses;
 		// Both lists are held by reference, so changes the caller makes to checkedCourses appear on
 		// the next redraw.
 		this.checkedCourses = checkedCourses;
@@ -36,7 +36,7 @@ public class LeaveCcAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.leaves.size();
+		return this.courses.size();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class LeaveCcAdapter extends BaseAdapter {
 			holder = (LeaveCcViewHolder) convertView.getTag();
 		}
 
-		CourseSchedule courseSchedule = (CourseSchedule) (leaves.get(position));
+		CourseSchedule courseSchedule = (CourseSchedule) (courses.get(position));
 
 		holder.lessonOfDay.setText(courseSchedule.lessonOfDay + "节");
 		holder.courseName.setText(courseSchedule.courseName);
