@@ -116,8 +116,8 @@ public class ChatListAdapter extends BaseAdapter {
 			holder.sendTime.setVisibility(View.VISIBLE);
 			holder.sendTime.setText(currTime);
 		} else {
-			ChatMessage entry_prev = (ChatMessage) items.get(position - 1);
-			lastTime = entry_prev.sendTime;
+			ChatMessage prevEntry = (ChatMessage) items.get(position - 1);
+			lastTime = prevEntry.sendTime;
 			if (lastTime.length() >= 10) {
 				lastTime = lastTime.substring(0, 10);
 			}
