@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.model.UrlResolver;
 
@@ -53,7 +53,7 @@ public class CommonImageView extends ImageView {
 
 	/** The loader decodes the picture down to the size of this view. */
 	private void show(String url) {
-		f_2.a().a(url, this, null, null);
+		ImageLoader.getInstance().displayImage(url, this);
 	}
 
 	public void setDefaultImage(int res) {

@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.a.m;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * A zoomable ImageView of the picture viewer. Scale 1 shows the whole picture fitted to the view;
@@ -36,7 +36,7 @@ public class MyImageView extends ImageView {
 	 * Shows the picture at path: type 0 a local file, type 1 a path on the file server whose first
 	 * character is dropped. bar shows while it loads.
 	 */
-	public void loadImage(Context context, final String path, final int type, final f_2 loader, final d_2 options,
+	public void loadImage(Context context, final String path, final int type, final ImageLoader loader, final DisplayImageOptions options,
 			final ProgressBar bar) {
 		bar.setVisibility(View.VISIBLE);
 		CommonImageView.resolver.execute(new Runnable() {
@@ -44,7 +44,7 @@ public class MyImageView extends ImageView {
 				final String target = CommonImageView.url(type == 0 ? path : path.substring(1), type);
 				main.post(new Runnable() {
 					public void run() {
-						loader.a(target, MyImageView.this, options, new m() {
+						loader.displayImage(target, MyImageView.this, options, new SimpleImageLoadingListener() {
 							public void onLoadingComplete(String uri, View view, Bitmap image) {
 								bar.setVisibility(View.GONE);
 							}

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ProgressBar;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talranix.polus.R;
 
 import app.model.RecordItem;
@@ -26,11 +26,11 @@ public class GalleryAdapter extends BaseAdapter {
     private Context context;
     private List   items;
     private int    imageSize    = 0;
-    private d_2    listener;
-    private f_2    options;
+    private DisplayImageOptions listener;
+    private ImageLoader options;
     private ProgressBar progressBar;
     
-    public GalleryAdapter(Context c, List items, int imgSize, f_2 options, d_2 listener, ProgressBar progressBar) {
+    public GalleryAdapter(Context c, List items, int imgSize, ImageLoader options, DisplayImageOptions listener, ProgressBar progressBar) {
         this.context = c;
         this.items = items;
         this.imageSize = imgSize;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 
 import java.util.Random;
 
@@ -17,7 +19,7 @@ public class BaseActivity extends Activity{
 	CloseDialogReceiver closeDialogReceiver;
 	
 	protected final Random random = new Random();
-	protected com.c.a.b.f_2 imageLoader = com.c.a.b.f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected int restartState = 0;
 	

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Random;
 
@@ -17,7 +18,7 @@ public class BaseFragmentActivity extends SlidingFragmentActivity{
 	CloseDialogReceiver closeDialogReceiver;
 	
 	protected final Random random = new Random();
-	protected com.c.a.b.f_2 imageLoader = com.c.a.b.f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected int restartState = 0;
 	

@@ -4,6 +4,8 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.Random;
 
 import app.model.UserSession;
@@ -14,7 +16,7 @@ public class BaseTabActivity extends TabActivity {
 	
 	TabCloseDialogReceiver closeDialogReceiver;
 	protected final Random random = new Random();
-	protected com.c.a.b.f_2 imageLoader = com.c.a.b.f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected int restartState = 0;
 	

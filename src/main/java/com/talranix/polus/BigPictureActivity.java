@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import app.adapter.GalleryAdapter;
 import app.model.RecordItem;
 import imagehandler.PicGallery;
@@ -24,7 +26,7 @@ import java.util.Random;
 public class BigPictureActivity extends BaseActivity {
 	
 	private GalleryAdapter adapter;
-	private com.c.a.b.d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ProgressBar progressBar;
 	private TextView detailText;
 	PicGallery gallery;
@@ -93,15 +95,15 @@ public class BigPictureActivity extends BaseActivity {
         // from both there.
         pictures = (List)getIntent().getSerializableExtra("images");
 
-		displayOptions = new com.c.a.b.e_2()
-				.b(R.drawable.ic_empty)
-				.c(R.drawable.ic_empty)
-				.a(R.drawable.default_imageview)
-				.b(true)
-				.c(true)
-				.d(true)
-		        .a(Bitmap.Config.RGB_565)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_empty)
+				.showImageOnLoading(R.drawable.default_imageview)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+		        .bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		
 		initViews();
 		

@@ -32,7 +32,7 @@ class BigPictureSaveListener implements View.OnClickListener {
                 url = "";
             }
         }
-        Bitmap bitmap = activity.imageLoader.load(url);
+        Bitmap bitmap = activity.imageLoader.loadImageSync(url);
         ImageSaver saver = new ImageSaver(activity.getApplicationContext());
         // The random int keeps two saves in the same second from sharing a name.
         String saveName = "xxt" + DateUtils.getCurrentDate("yyyyMMddmmHHss") + activity.random.nextInt() + ".png";

@@ -94,7 +94,7 @@ public class ImageGridAdapter extends BaseAdapter{
 			imgDel.setTag(position);
 		}
 		
-		this.activity.imageLoaderInstance.a("file://" + this.activity.selectedImages.get(position).get("imgPath"), thumb_image,
+		this.activity.imageLoaderInstance.displayImage("file://" + this.activity.selectedImages.get(position).get("imgPath"), thumb_image,
                 this.activity.imageLoader, new PhotoLoadListener(this, thumb_image));
    
 	    return view;

@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,8 +169,8 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * 临时文件
 	 */
 	List tempFiles;
-	com.c.a.b.d_2 imageLoader;
-	com.c.a.b.f_2 imageLoaderInstance = com.c.a.b.f_2.a();
+	DisplayImageOptions imageLoader;
+	ImageLoader imageLoaderInstance = ImageLoader.getInstance();
 
 	/**
 	 * 压缩图片，返回压缩后的图片存储地址

@@ -2,9 +2,9 @@ package com.talranix.polus;
 
 import android.widget.ImageView;
 
-import com.c.a.b.a.m;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class PhotoLoadListener extends m{
+class PhotoLoadListener extends SimpleImageLoadingListener{
 	
 	final ImageGridAdapter adapter;
 	private final ImageView imageView;

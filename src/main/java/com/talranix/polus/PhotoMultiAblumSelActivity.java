@@ -49,7 +49,7 @@ public class PhotoMultiAblumSelActivity extends BaseActivity implements View.OnC
 					iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					iv.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (100 * getResources().getDisplayMetrics().density)));
 				}
-				imageLoader.a("file://" + photos.get(i), iv, null, null);
+				imageLoader.displayImage("file://" + photos.get(i), iv);
 				iv.setPadding(4, 4, 4, 4);
 				iv.setBackgroundColor(selected.contains(photos.get(i)) ? Color.rgb(0x1E, 0x88, 0xE5) : Color.TRANSPARENT);
 				return iv;
