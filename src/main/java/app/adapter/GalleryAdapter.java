@@ -20,21 +20,21 @@ import java.util.List;
 public class GalleryAdapter extends BaseAdapter {
 
     /**
-     * Gallery adapter. options, displayOptions and progressBar are handed unchanged to every loadImage
+     * Gallery adapter. imageLoader, displayOptions and progressBar are handed unchanged to every loadImage
      * call; progressBar is one shared instance.
      */
     private Context context;
     private List   items;
     private int    imageSize    = 0;
     private DisplayImageOptions displayOptions;
-    private ImageLoader options;
+    private ImageLoader imageLoader;
     private ProgressBar progressBar;
     
-    public GalleryAdapter(Context c, List items, int imgSize, ImageLoader options, DisplayImageOptions displayOptions, ProgressBar progressBar) {
+    public GalleryAdapter(Context c, List items, int imgSize, ImageLoader imageLoader, DisplayImageOptions displayOptions, ProgressBar progressBar) {
         this.context = c;
         this.items = items;
         this.imageSize = imgSize;
-        this.options = options;
+        this.imageLoader = imageLoader;
         this.displayOptions = displayOptions;
         this.progressBar = progressBar;
     }
@@ -68,7 +68,7 @@ public class GalleryAdapter extends BaseAdapter {
             // A null item or blank path hides the shared progress bar and shows the empty image.
             if (item != null && item.itemName.trim().length() > 0) {
             	try {
-              	  	iv.loadImage(context, item.itemName, imageSize, options, displayOptions, progressBar);
+              	  	iv.loadImage(context, item.itemName, imageSize, imageLoader, displayOptions, progressBar);
             	
             	} catch (Exception ex) { 
             		// A failed load is only logged, and the view is still returned.
