@@ -95,7 +95,7 @@ public class ImageGridAdapter extends BaseAdapter{
 		}
 		
 		this.activity.imageLoaderInstance.displayImage("file://" + this.activity.selectedImages.get(position).get("imgPath"), thumb_image,
-                this.activity.imageLoader, new PhotoLoadListener(this, thumb_image));
+                this.activity.displayOptions, new PhotoLoadListener(this, thumb_image));
    
 	    return view;
 	}

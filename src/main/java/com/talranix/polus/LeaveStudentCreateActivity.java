@@ -169,7 +169,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * 临时文件
 	 */
 	List tempFiles;
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions displayOptions;
 	ImageLoader imageLoaderInstance = ImageLoader.getInstance();
 
 	/**
