@@ -201,7 +201,7 @@ public class ValidateUtils {
                 	if(ch > 57 || ch < 48) {
                 		return false;
                 	}
-                	checkcode[i] = (int) idCard.charAt(i)-'0';
+                	checkcode[i] = idCard.charAt(i)-'0';
                 }
             	iSum += checkcode[i] * weight[i]; 
 	        }
