@@ -356,7 +356,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		
 		// Listeners are attached after initViews, which assigns recordList and returnButton.
 		recordList.setOnItemClickListener(new RecordItemClickListener(this));
-		returnButton.setOnClickListener(new ReturnClickListener2(this));
+		returnButton.setOnClickListener(new AttendanceMineReturnListener(this));
   }
 
 	@Override

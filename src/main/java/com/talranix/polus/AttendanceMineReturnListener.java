@@ -3,10 +3,10 @@ package com.talranix.polus;
 import android.view.View;
 
 /** Closes my records. */
-class ReturnClickListener2 implements View.OnClickListener {
+class AttendanceMineReturnListener implements View.OnClickListener {
 	final ClassAttendanceMineActivity activity;
 
-	ReturnClickListener2(ClassAttendanceMineActivity activity) {
+	AttendanceMineReturnListener(ClassAttendanceMineActivity activity) {
 		this.activity = activity;
 	}
 
