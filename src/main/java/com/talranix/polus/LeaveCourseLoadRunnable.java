@@ -6,7 +6,7 @@ import java.util.List;
 import app.api.LeaveApi;
 
 /**
- * Loads the student's lessons between the chosen dates; SubmitResultHandler shows them.
+ * Loads the student's lessons between the chosen dates; LeaveCourseLoadHandler shows them.
  */
 class LeaveCourseLoadRunnable implements Runnable {
 	final LeaveStudentCreateActivity activity;

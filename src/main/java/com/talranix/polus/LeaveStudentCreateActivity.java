@@ -406,7 +406,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		courseValues.clear();
 		// The handler is replaced before the runnable is queued, so the load reports through this
 		// new handler. The executor is created in onCreate and must exist before this runs.
-		handler = new SubmitResultHandler(this);
+		handler = new LeaveCourseLoadHandler(this);
 		executor.submit(new LeaveCourseLoadRunnable(this));
 	}
 

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Shows the lessons that LeaveCourseLoadRunnable loaded.
  */
-class SubmitResultHandler extends Handler {
+class LeaveCourseLoadHandler extends Handler {
 	final LeaveStudentCreateActivity activity;
 
-	SubmitResultHandler(LeaveStudentCreateActivity activity)
+	LeaveCourseLoadHandler(LeaveStudentCreateActivity activity)
 	{
 		this.activity = activity;
 	}
