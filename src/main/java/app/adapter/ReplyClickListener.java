@@ -29,7 +29,7 @@ class ReplyClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		MessageNoticeDetailActivity.noticeId=notice.signLocation.userId;
+		MessageNoticeDetailActivity.replyToUserId=notice.signLocation.userId;
 		MessageNoticeDetailActivity.replyTitleView.setText("回复："+notice.signLocation.name);
 		MessageNoticeDetailActivity.replyTime=notice.signTime;
 		

@@ -21,11 +21,11 @@ import utility.TimeUtils;
 
 /**
  * 通知详情: the notice, its replies and a reply box; opening it marks it read. The sender also sees
- * who has read it. noticeId/replyTime name whom the next reply answers (ReplyClickListener sets them).
+ * who has read it. replyToUserId/replyTime name whom the next reply answers (ReplyClickListener sets them).
  */
 public class MessageNoticeDetailActivity extends BaseActivity {
 	/** the user the next reply answers ("" = everyone, the sender's default) */
-	public static String noticeId;
+	public static String replyToUserId;
 	public static TextView replyTitleView;
 	public static String replyTime;
 
@@ -65,7 +65,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		replyEdit = (EditText) findViewById(R.id.etMsgNoticeDetailReply);
 		replyTitleView = (TextView) findViewById(R.id.tvMsgNoticeDetailReplyTitle);
 		isSender = notice.sourceDetail.userId.equals(UserSession.userId);
-		noticeId = isSender ? "" : notice.sourceDetail.userId;
+		replyToUserId = isSender ? "" : notice.sourceDetail.userId;
 		replyTime = "";
 		replyTitleView.setText("回复：" + (isSender ? "全部" : notice.sourceDetail.name));
 		findViewById(R.id.btnMsgNoticeDetailSend).setOnClickListener(v -> reply());
@@ -105,7 +105,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 			Toast.makeText(this, "请输入回复内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final String to = noticeId;
+		final String to = replyToUserId;
 		final String time = replyTime;
 		new Thread(() -> {
 			final boolean ok = MessageApi.replyNotice(notice.recordKey, to, time, content);

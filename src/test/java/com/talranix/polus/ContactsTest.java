@@ -180,7 +180,7 @@ public class ContactsTest {
 		// the sender answers this person
 		reply.findViewById(R.id.imgMsgNoticeReplyListReply).performClick();
 		assertEquals("回复：张三", MessageNoticeDetailActivity.replyTitleView.getText().toString());
-		assertEquals("1001", MessageNoticeDetailActivity.noticeId);
+		assertEquals("1001", MessageNoticeDetailActivity.replyToUserId);
 	}
 
 	/** The notice list as the logged-in user, once it has stored the server's notice. */
