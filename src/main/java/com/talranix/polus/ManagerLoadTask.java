@@ -10,7 +10,7 @@ import app.api.LeaveApi;
 class ManagerLoadTask extends AsyncTask<String, String, List> {
 
 	final LeaveStudentCreateActivity activity;
-	String leaveType = "0";
+	String dataFlag = "0";
 
 	ManagerLoadTask(LeaveStudentCreateActivity activity)
 	{
@@ -24,7 +24,7 @@ class ManagerLoadTask extends AsyncTask<String, String, List> {
 		try
 		{
 			if(params != null && params.length == 1)
-				this.leaveType = params[0];
+				this.dataFlag = params[0];
 			result = LeaveApi.getManagers();
 		}
 		catch(Exception e)
@@ -43,7 +43,7 @@ class ManagerLoadTask extends AsyncTask<String, String, List> {
 
 		if(result == null)
 			result = new ArrayList();
-		activity.applyManagerChoices(result, this.leaveType);
+		activity.applyManagerChoices(result, this.dataFlag);
 		activity.managerImage.setEnabled(true);
 	}
 }
