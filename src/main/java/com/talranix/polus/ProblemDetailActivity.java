@@ -63,7 +63,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 	ProblemReplyAdapter replyAdapter;
 	ProgressDialog progressDialog;
 	Handler loadHandler, replyHandler;
-	boolean replySent = false;
+	boolean managerReply = false;
 	/**
 	 * 0 means the user's own problems and any other value means the managed list. It also decides
 	 * how the creator line is built and whether it is clickable.
@@ -316,19 +316,19 @@ public class ProblemDetailActivity extends BaseActivity implements
 		hideSoftInput();
 		// 提交数据
 		replyText = replyEdit.getText().toString().trim();
-		replySent = false;
+		managerReply = false;
 		if (replyText.equals("")) {
 			Toast.makeText(ProblemDetailActivity.this, "请输入回复内容!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// Students, and the problem's own userId when isMine is "1", send with replySent
+			// Students, and the problem's own userId when isMine is "1", send with managerReply
 			// false. Everyone else sends with true.
 			if (UserSession.roleName.equals("学生")
 					|| (problem.isMine.equals("1") && UserSession.userId
 							.equals(problem.userId))) {
-				replySent = false;
+				managerReply = false;
 			} else {
-				replySent = true;
+				managerReply = true;
 			}
 			replyHandler = new ProblemDetailReplyHandler(this);
 

@@ -27,7 +27,7 @@ class ProblemDetailReplyHandler extends Handler {
 			ProblemDetailLoadHandler.showReplies(activity, (List) msg.obj);
 			activity.replyList.setSelection(activity.replyList.getCount() - 1);
 		}
-		if (activity.replySent && activity.problem.status.equals("0")) {
+		if (activity.managerReply && activity.problem.status.equals("0")) {
 			activity.problem.status = "1";
 			activity.statusText.setText("已回复");
 			activity.statusText.setBackgroundResource(R.drawable.corners_bg_normal);

@@ -6,7 +6,7 @@ import app.api.ProblemApi2;
 import app.model.UserSession;
 
 /**
- * Sends the reply (replySent = by a manager) and fetches the replies again: arg1 0 success,
+ * Sends the reply (managerReply = by a manager) and fetches the replies again: arg1 0 success,
  * 1 failure; msg.obj the new replies.
  */
 class ProblemDetailReplyTask implements Runnable {
@@ -21,7 +21,7 @@ class ProblemDetailReplyTask implements Runnable {
 		Message message = activity.replyHandler.obtainMessage();
 		message.arg1 = 1;
 		try {
-			if (ProblemApi2.sendProblemReply(UserSession.userId, activity.problem.id, activity.replyText, activity.replySent)) {
+			if (ProblemApi2.sendProblemReply(UserSession.userId, activity.problem.id, activity.replyText, activity.managerReply)) {
 				message.arg1 = 0;
 				message.obj = ProblemApi2.getProblemReplies(activity.problem.id);
 			}
