@@ -74,7 +74,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 	 * showProblemInfo runs. It is replaced when a full record is found.
 	 */
 	StudentInfo userInfo = null;
-	int positionCount = 0;
+	int replyCount = 0;
 	String replyText = "";
 	boolean canReply = false;
 

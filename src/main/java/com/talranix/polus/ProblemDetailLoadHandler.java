@@ -35,7 +35,7 @@ class ProblemDetailLoadHandler extends Handler {
 		// The header is shown only once the list has an adapter.
 		activity.replyAdapter = new ProblemReplyAdapter(activity, activity.replies);
 		activity.replyList.setAdapter(activity.replyAdapter);
-		activity.positionCount = activity.replies.size();
-		activity.replyCountText.setText("回复(" + activity.positionCount + ")");
+		activity.replyCount = activity.replies.size();
+		activity.replyCountText.setText("回复(" + activity.replyCount + ")");
 	}
 }
