@@ -58,8 +58,8 @@ public class ImageGridAdapter extends BaseAdapter{
 			imgDel.setVisibility(View.GONE);
 			tvSendStatus.setVisibility(View.VISIBLE);
 			int imgStatus = 0;
-			if(this.activity.selectionCounts.size() > position)
-				imgStatus = this.activity.selectionCounts.valueAt(position);
+			if(this.activity.sendStatuses.size() > position)
+				imgStatus = this.activity.sendStatuses.valueAt(position);
 			if(imgStatus == 1)
 			{
 				tvSendStatus.setText("正在发送");

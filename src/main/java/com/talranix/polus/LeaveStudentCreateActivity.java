@@ -164,7 +164,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 */
 	imagehandler.ImageSaver imageSaver;
 	boolean pendingFlag = false;
-	SparseIntArray selectionCounts = new SparseIntArray();
+	SparseIntArray sendStatuses = new SparseIntArray();
 	/**
 	 * 临时文件
 	 */
