@@ -24,7 +24,7 @@ class LeaveManagerFileClickListener implements AdapterView.OnItemClickListener {
 		this(activity, activity.files);
 	}
 
-	/** Also the student's detail screen (LeaveStuItemClickListener). */
+	/** Also the student's detail screen (LeaveStuFileClickListener). */
 	LeaveManagerFileClickListener(Activity activity, List files)
 	{
 		this.activity = activity;

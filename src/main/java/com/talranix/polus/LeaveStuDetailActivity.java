@@ -150,7 +150,7 @@ public class LeaveStuDetailActivity extends BaseActivity {
 			fileNames[i] = ((NoticeInfo)files.get(i)).noticeContent;
 		ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.my_class_course_file_list, fileNames);
 		fileListView.setAdapter(arrayAdapter);
-		fileListView.setOnItemClickListener(new LeaveStuItemClickListener(LeaveStuDetailActivity.this));
+		fileListView.setOnItemClickListener(new LeaveStuFileClickListener(LeaveStuDetailActivity.this));
 	}
 	
 	@Override

@@ -3,8 +3,8 @@ package com.talranix.polus;
 /**
  * Opens the leave's attachments (server paths, picture type 1), starting at the tapped one.
  */
-class LeaveStuItemClickListener extends LeaveManagerFileClickListener {
-	LeaveStuItemClickListener(LeaveStuDetailActivity activity)
+class LeaveStuFileClickListener extends LeaveManagerFileClickListener {
+	LeaveStuFileClickListener(LeaveStuDetailActivity activity)
 	{
 		super(activity, activity.files);
 	}
