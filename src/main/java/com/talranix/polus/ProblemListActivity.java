@@ -123,23 +123,23 @@ public class ProblemListActivity extends BaseActivity implements
 		unhandledCount = 0;
 		repliedCount = 0;
 		List list = new ArrayList();
-		String fromTime = new String("0");
+		String fromId = new String("0");
 		int flag = 0;
-		// fromTime carries a problem id. Refresh uses flag 1 with the first id, or "0" when the
+		// fromId carries a problem id. Refresh uses flag 1 with the first id, or "0" when the
 		// list is empty. Load more uses flag 0 with the last id, or "0" when empty.
 		if (refreshFlag == 1) {
 			// 刷新
 			if (allProblems.size() > 0) {
-				fromTime = String
+				fromId = String
 						.valueOf(((Problem) allProblems.get(0)).id);
 				flag = 1;// 重新加载最新的数据
 			} else {
-				fromTime = "0";
+				fromId = "0";
 				flag = 1;// 重新加载最新的数据
 			}
 		} else {
 			if (allProblems.size() > 0) {
-				fromTime = String.valueOf(((Problem) allProblems
+				fromId = String.valueOf(((Problem) allProblems
 						.get(allProblems.size() - 1)).id);
 				flag = 0;// 加载更早的数据
 			}
@@ -156,7 +156,7 @@ public class ProblemListActivity extends BaseActivity implements
 		if (flag == 1 || list.size() == 0) {
 			loadMode = 1;
 			// 从服务器获取数据
-			list = ProblemApi2.getManagedProblems(fromTime, String
+			list = ProblemApi2.getManagedProblems(fromId, String
 					.valueOf(flag), String.valueOf(pageSize));
 			// A null result adds nothing. Status "0" counts as unhandled, "1" as replied, and the
 			// rest as handled in the toast.
