@@ -303,21 +303,21 @@ public class LeaveTeacherActivity
 
     @Override
     public void onClick(View paramView) {
-        String statusFilter2 = "";
+        String selectedFilter = "";
         switch (paramView.getId()) {
             case R.id.tvLeaveTeaMainUnAgree:
-                statusFilter2 = "0";
+                selectedFilter = "0";
                 break;
             case R.id.tvLeaveTeaMainAgree:
-                statusFilter2 = "1";
+                selectedFilter = "1";
                 break;
             default:
                 break;
         }
         // Tapping the tab that is already active does nothing. Only a change of filter triggers a
         // restyle and reload.
-        if (!statusFilter2.equals(statusFilter)) {
-            statusFilter = statusFilter2;
+        if (!selectedFilter.equals(statusFilter)) {
+            statusFilter = selectedFilter;
             updateTabStyle();
         }
     }
