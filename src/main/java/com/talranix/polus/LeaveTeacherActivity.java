@@ -296,15 +296,15 @@ public class LeaveTeacherActivity
                     task.execute();
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         String selectedFilter = "";
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.tvLeaveTeaMainUnAgree:
                 selectedFilter = "0";
                 break;
