@@ -13,7 +13,7 @@ class LeaveItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		if(activity.visibleRequests == null || activity.visibleRequests.size() == 0)
 			return;

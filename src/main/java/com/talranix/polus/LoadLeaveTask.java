@@ -12,7 +12,7 @@ class LoadLeaveTask extends AsyncTask<Void, String, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 
 		if(activity.loadDirection == 0)
 		{

@@ -11,7 +11,7 @@ class SearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.hideKeyboard();
 		String strInput = activity.nameEdit.getText().toString().trim();
 

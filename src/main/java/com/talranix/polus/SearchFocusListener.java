@@ -11,8 +11,8 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
-		if(arg1 == false)
+	public void onFocusChange(View view, boolean hasFocus) {
+		if(hasFocus == false)
 			activity.hideKeyboard();
 	}
 }

@@ -26,7 +26,7 @@ class SubmitLeaveTask extends AsyncTask<LeaveRequest, String, LeaveRequest> {
 	}
 
 	@Override
-	protected LeaveRequest doInBackground(LeaveRequest... arg0) {
+	protected LeaveRequest doInBackground(LeaveRequest... params) {
 		if(TextHolder.primaryText.length() == 0 || TextHolder.secondaryText.length() == 0 || TextHolder.tertiaryText.length() == 0)
 		{
 			List schools = DataFetcher.fetchSchoolInfo();
@@ -66,10 +66,10 @@ class SubmitLeaveTask extends AsyncTask<LeaveRequest, String, LeaveRequest> {
 					activity.tempFiles.add(imgFile);
 				}
 			}
-			result = LeaveApi.createLeaveWithFiles(arg0[0], courseValue, activity.tempFiles, (activity.managerEdit.getTag() == null ? "" : activity.managerEdit.getTag().toString()), activity.managerEdit.getText().toString());
+			result = LeaveApi.createLeaveWithFiles(params[0], courseValue, activity.tempFiles, (activity.managerEdit.getTag() == null ? "" : activity.managerEdit.getTag().toString()), activity.managerEdit.getText().toString());
 		}
 		else
-			result = LeaveApi.createLeave(arg0[0], courseValue, (activity.managerEdit.getTag() == null ? "" : activity.managerEdit.getTag().toString()), activity.managerEdit.getText().toString());
+			result = LeaveApi.createLeave(params[0], courseValue, (activity.managerEdit.getTag() == null ? "" : activity.managerEdit.getTag().toString()), activity.managerEdit.getText().toString());
 
 		return result;
 	}
