@@ -454,7 +454,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	final void pickImages() {
 		hideKeyboard();
 		// 选择图片
-		String cameraImgPath;
+		String imgPath;
 		ArrayList imageList;
 		imageList = new ArrayList();
 		// Only album picks (type "1") are passed to the picker as preselected. Camera shots (type
@@ -462,8 +462,8 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		for (int i = 0, size = selectedImages.size(); i < size; i++) {
 			Map item = (Map) selectedImages.get(i);
 			if (((String) item.get("type")).equals("1")) {
-				cameraImgPath = (String) item.get("imgPath");
-				imageList.add(cameraImgPath);
+				imgPath = (String) item.get("imgPath");
+				imageList.add(imgPath);
 			}
 		}
 		Intent intent = new Intent(getApplicationContext(),
@@ -624,7 +624,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String cameraImgPath;
+		String imgPath;
 		if (requestCode == 6) {
 			// -1 is RESULT_OK. The album result is applied only when the "MultipleAblum"
 			// preference marks a selection as made.
@@ -635,8 +635,8 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 				for (int i = 0, size = selectedImages.size(); i < size; i++) {
 					Map item = (Map) selectedImages.get(i);
 					if (((String) item.get("type")).equals("0")) {
-						cameraImgPath = (String) item.get("imgPath");
-						deletePhoto(cameraImgPath, 1);
+						imgPath = (String) item.get("imgPath");
+						deletePhoto(imgPath, 1);
 					}
 				}
 				selectedImages.clear();
@@ -644,9 +644,9 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 				ArrayList pathList = data.getStringArrayListExtra("Images");
 				// ------------------将新选择图片添加到图片集合-------------**//
 				for (int i = 0; i < pathList.size(); i++) {
-					cameraImgPath = (String) pathList.get(i);
+					imgPath = (String) pathList.get(i);
 					Map viewItem = new HashMap();
-					viewItem.put("imgPath", cameraImgPath);
+					viewItem.put("imgPath", imgPath);
 					viewItem.put("type", "1");
 					selectedImages.add(viewItem);
 				}
