@@ -673,22 +673,22 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 			opts.inSampleSize = sc > 0 ? sc : 1;
 
 			opts.inJustDecodeBounds = false;
-			Bitmap bitmap1 = BitmapFactory.decodeFile(
+			Bitmap bitmap = BitmapFactory.decodeFile(
 					utility.ImageFileUtil.cameraImagePath, opts);
 			int digress = utility.ImageFileUtil
 					.readPictureDegree(utility.ImageFileUtil.cameraImagePath);
 			Matrix matrix = new Matrix();
-			int bmpWidth = bitmap1.getWidth();
-			int bmpHeight = bitmap1.getHeight();
+			int bmpWidth = bitmap.getWidth();
+			int bmpHeight = bitmap.getHeight();
 			matrix.setRotate(digress);
-			bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bmpWidth, bmpHeight,
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bmpWidth, bmpHeight,
 					matrix, true);
 			// The temporary capture is deleted once decoded. From here on only the PNG copy holds
 			// the image.
 			utility.ImageFileUtil.deleteFile(utility.ImageFileUtil.cameraImagePath);
 			// 将临时图片保存为png文件
 			String name = String.valueOf(UUID.randomUUID().toString()) + ".png";
-			String newPhotoPath = imageSaver.saveBitmap(bitmap1, name);
+			String newPhotoPath = imageSaver.saveBitmap(bitmap, name);
 			// 照相 获得图片加载显示----End
 			// ------------------删除上一张拍照图片-------**//
 			deletePhoto(photoPath, 1);
