@@ -626,9 +626,9 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String imgPath;
 		if (requestCode == 6) {
-			// -1 is RESULT_OK. The album result is applied only when the "MultipleAblum"
+			// The album result is applied only when the "MultipleAblum"
 			// preference marks a selection as made.
-			if (resultCode == -1
+			if (resultCode == RESULT_OK
 					&& getSharedPreferences("MultipleAblum", MODE_PRIVATE).getString(
 							"selected", null).equals("1")) {
 				// ------------------删除之前拍照生成的图片--------**//
@@ -655,7 +655,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 			}
 			return;
 		}
-		if (requestCode == 3 && resultCode == -1) {
+		if (requestCode == 3 && resultCode == RESULT_OK) {
 			// A new camera shot clears every earlier selection, album picks included.
 			selectedImages.clear();
 			// 照相 获得图片加载显示----Begin

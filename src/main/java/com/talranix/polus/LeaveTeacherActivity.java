@@ -280,7 +280,7 @@ public class LeaveTeacherActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         try {
-            if (requestCode == 1 && resultCode == -1) {
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 // The list reloads only when the detail screen set IsRefresh to "1". Any exception
                 // here, including a missing preference, is swallowed.
                 if (getSharedPreferences("LeaveManagerDetail", MODE_PRIVATE).getString(

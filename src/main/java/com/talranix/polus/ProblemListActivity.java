@@ -314,9 +314,9 @@ public class ProblemListActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// requestCode 0 is the detail screen and -1 is RESULT_OK. A missing position skips the
+		// requestCode 0 is the detail screen. A missing position skips the
 		// update, and parse errors are logged, not rethrown.
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			try {
 				SharedPreferences preferences = getSharedPreferences(
 						"ProblemDetail", MODE_PRIVATE);

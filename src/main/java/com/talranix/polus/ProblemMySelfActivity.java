@@ -315,7 +315,7 @@ public class ProblemMySelfActivity extends BaseActivity implements
 		try {
 			// requestCode 0 is the detail screen. Reload runs before setSelection so the saved
 			// position applies to the new adapter.
-			if (requestCode == 0 && resultCode == -1) {
+			if (requestCode == 0 && resultCode == RESULT_OK) {
 				SharedPreferences preferences = getSharedPreferences(
 						"ProblemDetail", MODE_PRIVATE);
 				String outString = preferences.getString("position", null);
@@ -328,7 +328,7 @@ public class ProblemMySelfActivity extends BaseActivity implements
 			}
 			// requestCode 1 reads "ProblemSend" and refreshes only when isSuccess is "1". A
 			// missing value throws at equals and is logged by the catch below.
-			if (requestCode == 1 && resultCode == -1) {
+			if (requestCode == 1 && resultCode == RESULT_OK) {
 				SharedPreferences preferences = getSharedPreferences(
 						"ProblemSend", MODE_PRIVATE);
 				String outString = preferences.getString("isSuccess", null);
