@@ -47,7 +47,7 @@ public class PhotoMultiAblumSelActivity extends BaseActivity implements View.OnC
 				if (iv == null) {
 					iv = new ImageView(PhotoMultiAblumSelActivity.this);
 					iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					iv.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (100 * getResources().getDisplayMetrics().density)));
+					iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (100 * getResources().getDisplayMetrics().density)));
 				}
 				imageLoader.displayImage("file://" + photos.get(i), iv);
 				iv.setPadding(4, 4, 4, 4);

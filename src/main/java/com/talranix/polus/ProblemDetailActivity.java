@@ -117,12 +117,12 @@ public class ProblemDetailActivity extends BaseActivity implements
 					571536, 0);
 		}
 		
-		// 0 is View.VISIBLE and 8 is View.GONE. The span text shows only when there is no photo
+		// The span text shows only when there is no photo
 		// and getGb2312Length of the content is under 100.
 		if(imageView.getVisibility() == View.GONE && StringByteUtils.getGb2312Length(problem.content.trim())<100){
-			spanText.setVisibility(0);
+			spanText.setVisibility(View.VISIBLE);
 		}else{
-			spanText.setVisibility(8);
+			spanText.setVisibility(View.GONE);
 		}
 
 		// 设置事故回复列表
