@@ -460,7 +460,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		// Only album picks (type "1") are passed to the picker as preselected. Camera shots (type
 		// "0") are left out.
 		for (int i = 0, size = selectedImages.size(); i < size; i++) {
-			Map item = (Map) selectedImages.get(i);
+			Map item = selectedImages.get(i);
 			if (((String) item.get("type")).equals("1")) {
 				imgPath = (String) item.get("imgPath");
 				imageList.add(imgPath);
@@ -633,7 +633,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 							"selected", null).equals("1")) {
 				// ------------------删除之前拍照生成的图片--------**//
 				for (int i = 0, size = selectedImages.size(); i < size; i++) {
-					Map item = (Map) selectedImages.get(i);
+					Map item = selectedImages.get(i);
 					if (((String) item.get("type")).equals("0")) {
 						imgPath = (String) item.get("imgPath");
 						deletePhoto(imgPath, 1);
