@@ -566,10 +566,10 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		// exactly one counsellor, that one is filled in and the icon hidden. Otherwise the dialog
 		// opens only when dataFlag is "1".
 		if (choices != null) {
-			if (choices.typeCodes.length == 1) {
+			if (choices.managerIds.length == 1) {
 				managerImage.setVisibility(View.GONE);
 				managerEdit.setText(choices.typeNames[0]);
-				managerEdit.setTag(choices.typeCodes[0]);
+				managerEdit.setTag(choices.managerIds[0]);
 			} else {
 				if (dataFlag.equals("1")) {
 					showManagerPickerDialog(choices, "选择辅导员",
@@ -590,12 +590,12 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 */
 	void applyManagerChoices(List list, String dataFlag) {
 		if (list != null) {
-			// typeCodes and typeNames are parallel arrays, with index i in both taken from list
+			// managerIds and typeNames are parallel arrays, with index i in both taken from list
 			// item i. An empty list leaves both empty.
-			managerChoices.typeCodes = new String[list.size()];
+			managerChoices.managerIds = new String[list.size()];
 			managerChoices.typeNames = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
-				managerChoices.typeCodes[i] = ((app.model.KeyValue) list
+				managerChoices.managerIds[i] = ((app.model.KeyValue) list
 						.get(i)).key;
 				managerChoices.typeNames[i] = ((app.model.KeyValue) list
 						.get(i)).value;

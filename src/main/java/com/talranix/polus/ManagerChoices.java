@@ -3,7 +3,7 @@ package com.talranix.polus;
 class ManagerChoices {
 	final LeaveStudentCreateActivity activity;
 
-	String[] typeCodes;
+	String[] managerIds;
 	String[] typeNames;
 
 	ManagerChoices(LeaveStudentCreateActivity activity)

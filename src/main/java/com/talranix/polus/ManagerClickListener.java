@@ -15,6 +15,6 @@ class ManagerClickListener implements View.OnClickListener {
 		activity.hideKeyboard();
 		activity.managerImage.setEnabled(false);
 		// no choices loaded yet: null makes showManagerPicker load them first
-		activity.showManagerPicker(activity.managerChoices.typeCodes == null ? null : activity.managerChoices, "1");
+		activity.showManagerPicker(activity.managerChoices.managerIds == null ? null : activity.managerChoices, "1");
 	}
 }

@@ -21,7 +21,7 @@ class ManagerItemClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// the tag holds the counsellor id that SubmitLeaveTask sends
 		sourceTxtView.setText(titles[which]);
-		sourceTxtView.setTag(choices.typeCodes[which]);
+		sourceTxtView.setTag(choices.managerIds[which]);
 		dialog.dismiss();
 	}
 }
