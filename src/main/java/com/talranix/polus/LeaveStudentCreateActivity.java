@@ -537,7 +537,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 */
 	public void showManagerPickerDialog(ManagerChoices choices,
 			String dialogTitle, final EditText sourceTxtView) {
-		String[] titles = choices.typeNames;
+		String[] titles = choices.managerNames;
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this)
 					.setIcon(R.drawable.logo)
@@ -568,7 +568,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		if (choices != null) {
 			if (choices.managerIds.length == 1) {
 				managerImage.setVisibility(View.GONE);
-				managerEdit.setText(choices.typeNames[0]);
+				managerEdit.setText(choices.managerNames[0]);
 				managerEdit.setTag(choices.managerIds[0]);
 			} else {
 				if (dataFlag.equals("1")) {
@@ -590,14 +590,14 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 */
 	void applyManagerChoices(List list, String dataFlag) {
 		if (list != null) {
-			// managerIds and typeNames are parallel arrays, with index i in both taken from list
+			// managerIds and managerNames are parallel arrays, with index i in both taken from list
 			// item i. An empty list leaves both empty.
 			managerChoices.managerIds = new String[list.size()];
-			managerChoices.typeNames = new String[list.size()];
+			managerChoices.managerNames = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
 				managerChoices.managerIds[i] = ((app.model.KeyValue) list
 						.get(i)).key;
-				managerChoices.typeNames[i] = ((app.model.KeyValue) list
+				managerChoices.managerNames[i] = ((app.model.KeyValue) list
 						.get(i)).value;
 			}
 			showManagerPicker(managerChoices, dataFlag);

@@ -4,7 +4,7 @@ class ManagerChoices {
 	final LeaveStudentCreateActivity activity;
 
 	String[] managerIds;
-	String[] typeNames;
+	String[] managerNames;
 
 	ManagerChoices(LeaveStudentCreateActivity activity)
 	{
