@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ProgressBar;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talranix.polus.R;
 
 import app.model.RecordItem;
@@ -20,22 +20,22 @@ import java.util.List;
 public class GalleryAdapter extends BaseAdapter {
 
     /**
-     * Gallery adapter. options, listener and progressBar are handed unchanged to every loadImage
+     * Gallery adapter. imageLoader, displayOptions and progressBar are handed unchanged to every loadImage
      * call; progressBar is one shared instance.
      */
     private Context context;
     private List   items;
     private int    imageSize    = 0;
-    private d_2    listener;
-    private f_2    options;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private ProgressBar progressBar;
     
-    public GalleryAdapter(Context c, List items, int imgSize, f_2 options, d_2 listener, ProgressBar progressBar) {
+    public GalleryAdapter(Context c, List items, int imgSize, ImageLoader imageLoader, DisplayImageOptions displayOptions, ProgressBar progressBar) {
         this.context = c;
         this.items = items;
         this.imageSize = imgSize;
-        this.options = options;
-        this.listener = listener;
+        this.imageLoader = imageLoader;
+        this.displayOptions = displayOptions;
         this.progressBar = progressBar;
     }
 
@@ -61,14 +61,14 @@ public class GalleryAdapter extends BaseAdapter {
         // the image it already holds.
         if (view == null) {
         	MyImageView iv = new MyImageView(context, null);
-            // -1 is MATCH_PARENT in both directions.
-            iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
 
             RecordItem item = (RecordItem) items.get(i);
             // A null item or blank path hides the shared progress bar and shows the empty image.
             if (item != null && item.itemName.trim().length() > 0) {
             	try {
-              	  	iv.loadImage(context, item.itemName, imageSize, options, listener, progressBar);
+              	  	iv.loadImage(context, item.itemName, imageSize, imageLoader, displayOptions, progressBar);
             	
             	} catch (Exception ex) { 
             		// A failed load is only logged, and the view is still returned.

@@ -17,7 +17,7 @@ import java.net.URL;
  * Background task that streams one relative URL into the owner's localPath.
  */
 class DownloadTask extends AsyncTask {
-	private String str; // 文件相对地址
+	private String relativeUrl; // 文件相对地址
 
 	// 所属的下载器
 	final RecordingDownloader downloader;
@@ -28,7 +28,7 @@ class DownloadTask extends AsyncTask {
 	}
 
 	/** 开启下载, 使用数据流 */
-	protected String downloadFile(String... strurl) {
+	protected String downloadFile(String... urls) {
 		URL url;
 		HttpURLConnection con;
 		InputStream is;
@@ -37,15 +37,15 @@ class DownloadTask extends AsyncTask {
 		is = null;
 		try {
 			// 获得地址
-			str = strurl[0];
+			relativeUrl = urls[0];
 			String serverUrl = UrlResolver.getServerUrl();
-			// If either part is empty nothing is fetched, yet str is still returned, so a
+			// If either part is empty nothing is fetched, yet relativeUrl is still returned, so a
 			// non-empty path leads to a re-check.
-			if (str.length() > 0 && serverUrl.length() > 0) {
+			if (relativeUrl.length() > 0 && serverUrl.length() > 0) {
 
 				// 打开链接
 				String complete = (new StringBuilder(String.valueOf(serverUrl)))
-						.append(str).toString();
+						.append(relativeUrl).toString();
 				url = new URL(complete);
 				con = (HttpURLConnection) url.openConnection();
 				con.setRequestMethod("GET");
@@ -53,14 +53,14 @@ class DownloadTask extends AsyncTask {
 				is = con.getInputStream();
 
 				// 获得文件
-				FileOutputStream ffos = null;
+				FileOutputStream fileOut = null;
 				try {
-					ffos = new FileOutputStream(downloader.localPath);
+					fileOut = new FileOutputStream(downloader.localPath);
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				if (ffos == null)
+				if (fileOut == null)
 					return "";
 
 				try {
@@ -68,7 +68,7 @@ class DownloadTask extends AsyncTask {
 					int k;
 					// Copies one byte per read and per write call.
 					while ((k = is.read()) != -1) {
-						ffos.write(k);
+						fileOut.write(k);
 					}
 
 				} catch (IOException e1) {
@@ -77,8 +77,8 @@ class DownloadTask extends AsyncTask {
 					new File(downloader.localPath).delete();
 					return "";
 				} finally {
-					if (ffos != null) {
-						ffos.close();
+					if (fileOut != null) {
+						fileOut.close();
 					}
 					if (is != null) {
 						is.close();
@@ -102,7 +102,7 @@ class DownloadTask extends AsyncTask {
 				con.disconnect();
 		}
 
-		return str;
+		return relativeUrl;
 	}
 
 	/** 下载完成后回调 */
@@ -111,10 +111,8 @@ class DownloadTask extends AsyncTask {
 		// After a non-empty result, a file still missing from the cache triggers another fetch,
 		// which fetchRecording caps by its repeat count.
 		if (result.length() > 0) {
-			RecordingDownloader owner = downloader;
-			FileCache cache = owner.fileCache;
-			if (!cache.isCached(str))
-				downloader.fetchWithStoredContext(str);
+			if (!downloader.fileCache.isCached(relativeUrl))
+				downloader.fetchWithStoredContext(relativeUrl);
 		}
 		// Calls the base handler directly rather than this class's override, so the call does not
 		// loop back here.

@@ -21,7 +21,7 @@ public class FileCache {
 	/** 应用的上下文 */
 	private Context appContext;
 	/** 容量单位 1M, 缓存上限为其 20 倍 */
-	private int maxCacheBytes = 1048576;
+	private int bytesPerMb = 1048576;
 
 	/**
 	 * Each construction creates the folders and may delete old recordings, and checkLocalCopy
@@ -83,14 +83,12 @@ public class FileCache {
 
 	/** 获得剩余空间的大小 (M) */
 	private int getFreeSpaceMb() {
-		int freeCount = 0;
 		StatFs fs = new StatFs(Environment.getExternalStorageDirectory()
 				.getPath());
 		long avaliabeleBolcks = fs.getAvailableBlocks();
 		long blockSize = fs.getBlockSize();
-		double v = avaliabeleBolcks * blockSize;
-		freeCount = (int) (v / (double) maxCacheBytes);
-		return freeCount;
+		double freeBytes = avaliabeleBolcks * blockSize;
+		return (int) (freeBytes / bytesPerMb);
 	}
 
 	/** 获得文件名 */
@@ -110,8 +108,7 @@ public class FileCache {
 			externalFile = Environment.getExternalStorageDirectory();
 		}
 		// Empty when storage is not mounted, so the cache path then starts at "/mpu".
-		String dir = externalFile != null ? externalFile.toString() : "";
-		return dir;
+		return externalFile != null ? externalFile.toString() : "";
 	}
 
 	/** 录音缓存超过 20M 或剩余空间不足 20M 时, 删除一部分缓存文件; 返回剩余空间是否足够 */
@@ -134,13 +131,13 @@ public class FileCache {
 					}
 				}
 				// 如果空间不足
-				if (totalSize > maxCacheBytes * 20
+				if (totalSize > bytesPerMb * 20
 						|| 20 > getFreeSpaceMb()) {
 					// 排序后删除前十分之四中的录音文件
 					int removeNum = (int) (0.4 * files.length + 1.0D);
-					// The PinyinHelper comparator decides which files come first and so get
+					// LastModifiedComparator decides which files come first and so get
 					// deleted.
-					Arrays.sort(files, new PinyinHelper(this));
+					Arrays.sort(files, new LastModifiedComparator(this));
 					Log.i("ImageFileCache", "清理缓存文件");
 					for (int i = 0; i < removeNum && i < files.length; i++) {
 						if (files[i].getName().contains(".amr")) {

@@ -47,7 +47,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	 * This list is static and is cleared and refilled in initSpinner. Positions 0 to 2 are fixed
 	 * by the add order: blank, "查看明细", "全部更新".
 	 */
-	public static ArrayList selectedStudents = new ArrayList();
+	public static ArrayList spinnerItems = new ArrayList();
 	ProgressDialog progressDialog;
 	CommonSelSpinner spinner;
 	PullDownListView pullDownListView;
@@ -132,12 +132,12 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	
 	// 先加载通讯录，若没有则同步通讯录
 	final boolean loadStudents(){
-		boolean needLoad = true;
+		boolean loaded = true;
 		if(students.size()==0) {
 			students = AddressBookStore.listContacts(getApplicationContext(), orgId, "0", "3");
 		}
 		if(students.size()==0){
-			needLoad = false;
+			loaded = false;
 			ClassAttenStuFetchTask task = new ClassAttenStuFetchTask(this);
 			task.execute(orgId);
 		}
@@ -146,7 +146,7 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 			records = AttendanceReader.listAttendance(getApplicationContext(), "", TextHolder.primaryText, 1, orgId);			
 		}
 		
-		return needLoad;
+		return loaded;
 	}
 	
 	final void updateStatistics(){
@@ -184,13 +184,13 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	}
 	
 	private void initSpinner(){
-    	selectedStudents.clear();
-        selectedStudents.add("");
-        selectedStudents.add("查看明细");
-        selectedStudents.add("全部更新");
-        spinner.setItems(selectedStudents);
+    	spinnerItems.clear();
+        spinnerItems.add("");
+        spinnerItems.add("查看明细");
+        spinnerItems.add("全部更新");
+        spinner.setItems(spinnerItems);
         spinner.setAnchorView(noDataLayout);
-	    arrayAdapter = new ArrayAdapter(this, R.drawable.drop_list_hover, selectedStudents);
+	    arrayAdapter = new ArrayAdapter(this, R.drawable.drop_list_hover, spinnerItems);
 	    arrayAdapter.setDropDownViewResource(R.drawable.drop_list_ys);
 	    spinner.setAdapter(arrayAdapter);
 	    spinner.setOnItemSelectedListener(new ClassAttenStuSpinnerListener(this));
@@ -221,9 +221,9 @@ public class ClassAttenControlStuActivity extends BaseActivity implements OnPull
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 2 is REQUEST_DETAIL. For any positive result, data must be non-null and "position" must
+		// For any positive result, data must be non-null and "position" must
 		// index students.
-		if(requestCode == 2 && resultCode > 0){
+		if(requestCode == REQUEST_DETAIL && resultCode > 0){
 			int pos = data.getIntExtra("position", 0);
 			// Only result 6 opens the student detail screen; other positive results are ignored.
 			if(resultCode == 6){

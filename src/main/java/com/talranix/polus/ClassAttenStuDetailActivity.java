@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.adapter.AttendanceDetailAdapter2;
+import app.adapter.AttendanceStuDetailAdapter;
 import app.db.AttendanceCache;
 import imagehandler.CommonImageView;
 import app.model.AlphaValues;
@@ -30,9 +30,9 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 	FrameLayout noDataLayout;
 	private TextView titleView, courseView, absenceView, lateView, lessonOfDayView, earlyView, leaveView;
 	ListView  listView;
-	AttendanceDetailAdapter2 adapter;
+	AttendanceStuDetailAdapter adapter;
 	private CourseSchedule lessonSchedule;
-	private StudentInfo studentGroup;
+	private StudentInfo student;
 	public List records = new ArrayList();
 	private CommonImageView photoView;
 	Handler handler;
@@ -53,7 +53,7 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		// "gPosition" the group index, and "position" the lesson index.
 		int position = getIntent().getIntExtra("cPosition", 0);
 		groupPosition = getIntent().getIntExtra("gPosition", 0);
-		int lPosition = getIntent().getIntExtra("position", 0);
+		int lessonPosition = getIntent().getIntExtra("position", 0);
 		int type = getIntent().getIntExtra("type", 0);
 		
 		if (type == 0) {
@@ -62,21 +62,21 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 				return;
 			} else
 				lessonSchedule = (CourseSchedule) ClassCourseActivity.instance.filteredCourses
-						.get(lPosition);
+						.get(lessonPosition);
 		} else {
 			if (AppSchTimetableActivity.instance == null) {
 				finish();
 				return;
 			} else
 				lessonSchedule = (CourseSchedule) AppSchTimetableActivity.instance.courses
-						.get(lPosition);
+						.get(lessonPosition);
 		}
 
 		if (lessonSchedule != null) {
 			// Both lessonSchedule.classes and each group's students hold StudentInfo objects;
-			// studentGroup is the students entry at the given position.
-			StudentInfo sInfo = (StudentInfo) lessonSchedule.classes.get(groupPosition);
-			studentGroup = (StudentInfo) sInfo.students.get(position);			
+			// student is the students entry at the given position.
+			StudentInfo group = (StudentInfo) lessonSchedule.classes.get(groupPosition);
+			student = (StudentInfo) group.students.get(position);			
 			initViews();
 			loadData();
 		}
@@ -99,18 +99,18 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		photoView = (CommonImageView) findViewById(R.id.imgCAStudentDetailUserPhoto);
 				
 		executor = Executors.newFixedThreadPool(poolSize);		
-		titleView.setText(studentGroup.number+ " "+ studentGroup.name);
+		titleView.setText(student.number+ " "+ student.name);
 		lessonOfDayView.setText("节时："+lessonSchedule.lessonOfDay+"节");
 		courseView.setText("课程："+lessonSchedule.courseName);
 		absenceView.setText("旷课：0");
 		leaveView.setText("请假：0");
 		lateView.setText("迟到：0");
 		earlyView.setText("早退：0");
-		if (!studentGroup.imageUrl.trim().equals("")) {
+		if (!student.imageUrl.trim().equals("")) {
 			// Unlike the empty check, substring(1) runs on the untrimmed path, so it drops the raw
 			// first character.
 			photoView.loadImage(
-					studentGroup.imageUrl.substring(1),
+					student.imageUrl.substring(1),
 					getApplicationContext(), 16384, 1);
 		}
 	}
@@ -126,7 +126,7 @@ public class ClassAttenStuDetailActivity extends BaseActivity {
 		// Records are read again on every call, filtered by this student's id and the selected
 		// group's classId.
 		records = AttendanceCache.listByStudent(getApplicationContext(),
-				studentGroup.id,
+				student.id,
 				((StudentInfo)lessonSchedule.classes.get(groupPosition)).classId);
 		int absence = 0, absenceAlt = 0;
 		int leave = 0, leaveAlt = 0;

@@ -83,8 +83,8 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 	boolean isLoading;
 	/**处理同步请假*/
 	Handler handlerLeave;
-	/**请假传递任务*/
-	ClassAttendanceLeaveTask leaveTask;
+	/**待处理请假提示*/
+	ClassAttendancePendingLeaveHandler pendingLeaveHandler;
 	/**底部状态*/
     private TextView tvTitle, tvLessonOfDay, tvCredit, tvAbsence, tvBegOff, tvClassRoom, tvLate, tvEarly;
     TextView tvPeopleCount, tvInfo;
@@ -125,7 +125,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 	/**同步标识*/
 	int syncFlag = 0;
     /**提交考勤记录*/
-	private void showSubmitConfirm(int leaveCount,int lateCount,int earlyCount,int perfunctoryCount){
+	private void showSubmitConfirm(int leaveCount,int lateCount,int earlyCount,int absenceCount){
 		LayoutInflater factory = LayoutInflater.from(this);
 		final View view = factory.inflate(R.layout.com_confirm, null);
 		TextView msg=(TextView) view.findViewById(R.id.tvComConfirmMessage);
@@ -135,12 +135,12 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 				+((leaveCount == 0)?"":(leaveCount + "个请假;"))
 				+((lateCount ==0)?"":(lateCount + "个迟到;"))
 				+((earlyCount ==0)?"":(earlyCount + "个早退;"))
-				+((perfunctoryCount == 0)?"":(perfunctoryCount + "个旷课"))
+				+((absenceCount == 0)?"":(absenceCount + "个旷课"))
 				);
 		
 		new AlertDialog.Builder(this)
 		.setTitle("是否确认提交考勤信息?")
-		.setView(view).setPositiveButton("确定", new ClassAttendanceDialogClickListener(this))
+		.setView(view).setPositiveButton("确定", new ClassAttendanceSubmitConfirmClickListener(this))
 		.setNegativeButton("取消", new ClassAttendanceSubmitCancelClickListener(this)).show()
 		.getWindow().getContext().setTheme(R.style.AppBaseTheme);
 	}
@@ -151,28 +151,28 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     		// Only mode 1 contacts the server. It caches the fetched records and the last date,
     		// and then every mode rebuilds records from the local cache below.
     		if(refreshMode ==1) {
-    			String cplssId = course.courseTableId;
+    			String courseTableId = course.courseTableId;
     			
-    			String jid = AttendanceCache.getUserId(getApplicationContext());
+    			String userId = AttendanceCache.getUserId(getApplicationContext());
     			
-    			List jfl = AttendanceDataSource.fetchRecords(cplssId,jid);
-    			if(jfl != null) {
-    				AttendanceCache.saveRecords(getApplicationContext(), jfl,jid);
+    			List fetched = AttendanceDataSource.fetchRecords(courseTableId,userId);
+    			if(fetched != null) {
+    				AttendanceCache.saveRecords(getApplicationContext(), fetched,userId);
     			}
     			
     			// Builds a comma-joined list of class ids, and the trailing comma is cut off after
     			// the loop. For example, classes "A" and "B" give "A,B", while no classes leave an
     			// empty string.
-    			String jlist ="";
+    			String classIds ="";
     			for(StudentInfo info : (List<StudentInfo>) course.classes) {
-    				jlist = jlist + info.classId + ",";
+    				classIds = classIds + info.classId + ",";
     			}
     			
-    			if(jlist.length() > 0){
-    				jlist = jlist.substring(0,jlist.length() -1); 
+    			if(classIds.length() > 0){
+    				classIds = classIds.substring(0,classIds.length() -1); 
     			}
     			
-    			String lastDate = AttendanceDataSource.fetchLastDate(jlist, DateUtils.formatDate(currentDate,"yyyy-MM-dd"));
+    			String lastDate = AttendanceDataSource.fetchLastDate(classIds, DateUtils.formatDate(currentDate,"yyyy-MM-dd"));
     			
     			// Only a non-empty last date replaces selectedDate and refreshes the class cache.
     			// An empty result keeps the previous selection.
@@ -209,7 +209,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 			msg.setText("是否确认提交考勤信息？");
 		} else {
 			int leaveCount = 0;
-			int perfunctoryCount = 0;
+			int absenceCount = 0;
 			int lateCount = 0;
 			int earlyCount = 0;
 			for(AttendanceRecord r :  (ArrayList<AttendanceRecord>)records){
@@ -220,19 +220,19 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 				} else if(r.status.equals("3")) {
 					earlyCount++;
 				} else if(r.status.equals("4")){
-					perfunctoryCount++;
+					absenceCount++;
 				}
 			}
 			
 			// With nothing to reset, the warning about changing absences is left out.
-			if(leaveCount + lateCount + earlyCount + perfunctoryCount == 0){
+			if(leaveCount + lateCount + earlyCount + absenceCount == 0){
 				msg.setText("是否确认提交考勤信息？");
 			} else {
 				msg.setText("总共有："
 						+((leaveCount == 0)?"":(leaveCount + "个请假;"))
 						+((lateCount ==0)?"":(lateCount + "个迟到;"))
 						+((earlyCount ==0)?"":(earlyCount + "个早退;"))
-						+((perfunctoryCount == 0)?"":(perfunctoryCount + "个旷课"))
+						+((absenceCount == 0)?"":(absenceCount + "个旷课"))
 						+ "\n\n"
 						+"点击确定，缺勤信息将更改为正常，是否确认继续？"
 				);
@@ -397,7 +397,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     	 // the displayed records.
     	 if(cachedRecords.size() != 0){
     		 int leaveCount = 0;
-    		 int perfunctoryCount = 0;
+    		 int absenceCount = 0;
     		 int earlyCount = 0;
     		 int lateCount = 0;
     		 for(AttendanceRecord r :  (ArrayList<AttendanceRecord>)records){
@@ -408,16 +408,16 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
     			} else if(r.status.equals("3")) {
     				earlyCount++;
     			} else if(r.status.equals("4")){
-    				perfunctoryCount++;
+    				absenceCount++;
     			}
     		}
 			
 			// With no exceptions counted, the plain confirmation in mode 0 is shown instead of the
 			// itemised one.
-			if(leaveCount + lateCount + earlyCount + perfunctoryCount == 0){
+			if(leaveCount + lateCount + earlyCount + absenceCount == 0){
 				showSubmitDialog(0);
 			} else {
-				showSubmitConfirm(leaveCount,lateCount,earlyCount,perfunctoryCount);
+				showSubmitConfirm(leaveCount,lateCount,earlyCount,absenceCount);
 			}
     	
     	 }else {
@@ -456,7 +456,7 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
  				}
  				if(teacherLeaves.size() >0){
  					if(syncFlag ==0){
- 						leaveTask = new ClassAttendanceLeaveTask(this);
+ 						pendingLeaveHandler = new ClassAttendancePendingLeaveHandler(this);
  		 				executor.submit(new ClassAttendanceLeaveRunnable(this));
  					}
  				}
@@ -465,12 +465,12 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
  		}
     }
      /**确认学生是否在适配器选中的名单中*/
-	public Boolean isStudentInCourse(String jId){
+	public Boolean isStudentInCourse(String studentId){
 		// Both sides are wrapped in commas so only whole ids match. For example, selectedIds
 		// "5,12" becomes ",5,12,", which contains ",12," but not ",1," or ",2,".
 		String ids = "," + adapter.selectedIds + ",";
-		String jid ="," + jId +",";
-		if(ids.contains(jid))
+		String wrappedId ="," + studentId +",";
+		if(ids.contains(wrappedId))
 			return true;
 		else
 			return false;
@@ -637,11 +637,11 @@ public class ClassAttendanceActivity extends BaseActivity implements OnPullDownL
 						if(type.equals(resultCode +"")) {
 			        		return;
 			        	} else {
-				        	String jlId =((StudentInfo)((List)studentLists.get(gPosition)).get(cPosition)).id; 
+				        	String studentId =((StudentInfo)((List)studentLists.get(gPosition)).get(cPosition)).id; 
 				        	for(int i=0;i< records.size();i++){
 				        		AttendanceRecord record = (AttendanceRecord)records.get(i);
 				        		//如果找到该学生记录，设置状态
-				        		if(record.classId.equals(((StudentInfo)course.classes.get(gPosition)).classId) && record.studentId.equals(jlId)){
+				        		if(record.classId.equals(((StudentInfo)course.classes.get(gPosition)).classId) && record.studentId.equals(studentId)){
 				        			record.status = resultCode +"";
 				        			record.syncFlag ="0";
 				        			record.corrected = (isStudentInCourse(((StudentInfo)((List)studentLists.get(gPosition)).get(cPosition)).id)) ? "1":"0";

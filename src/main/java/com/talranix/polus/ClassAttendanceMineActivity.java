@@ -41,7 +41,7 @@ import widget.tf.PullDownListView;
 public class ClassAttendanceMineActivity extends BaseActivity implements OnPullDownListener{
 
 	private TextView truancyText;
-	private TextView absenceText;
+	private TextView leaveText;
 	private TextView lateText;
 	private TextView earlyLeaveText;
 	private ArrayAdapter spinnerAdapter;
@@ -93,7 +93,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 			if (this.refreshMode == 1){
 				maxAttenId = AttendanceReader.getMaxAttendanceId(getApplicationContext(),0,"");
 				this.cachedRecords.clear();
-				this.courseList1.clear();
+				this.courseNames.clear();
 			}
 			// primaryText is sent with the attendance request below, so school info is fetched
 			// first whenever any of the three values is still empty.
@@ -139,7 +139,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		semesterText = (TextView)findViewById(R.id.tvMyAttenSemester);
 		courseText = (TextView)findViewById(R.id.tvMyAttenCourse);
 		truancyText = (TextView)findViewById(R.id.tvMyAttenFirst);
-		absenceText = (TextView)findViewById(R.id.tvMyAttenSecond);
+		leaveText = (TextView)findViewById(R.id.tvMyAttenSecond);
 		lateText = (TextView)findViewById(R.id.tvMyAttenThird);
 		earlyLeaveText = (TextView)findViewById(R.id.tvMyAttenFourth);
 		
@@ -221,7 +221,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		if (_absenceAccept > 0){
 			String text = "请假：" + String.valueOf(_absence);
 			ValidateUtils.setStyledText(getApplicationContext(), 
-					absenceText,
+					leaveText,
 					text, 
 					false, 
 					"1", 
@@ -230,7 +230,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		}else{
 			String text = "请假：" + String.valueOf(_absence);
 			ValidateUtils.setStyledText(getApplicationContext(), 
-					absenceText,
+					leaveText,
 					text, 
 					false, 
 					"0", 
@@ -286,7 +286,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 	}
 	
 	OptionHolder courseOptions = new OptionHolder(this);
-	List courseList1 = new ArrayList();
+	List courseNames = new ArrayList();
 	
 	/**
 	 * Any exception while building or showing the dialog is caught and ignored, so this call does
@@ -356,7 +356,7 @@ public class ClassAttendanceMineActivity extends BaseActivity implements OnPullD
 		
 		// Listeners are attached after initViews, which assigns recordList and returnButton.
 		recordList.setOnItemClickListener(new RecordItemClickListener(this));
-		returnButton.setOnClickListener(new ReturnClickListener2(this));
+		returnButton.setOnClickListener(new AttendanceMineReturnListener(this));
   }
 
 	@Override

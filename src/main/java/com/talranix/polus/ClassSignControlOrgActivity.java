@@ -48,7 +48,7 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	
 	ProgressDialog loadingDialog;
 	
-	List tempOrgs = new ArrayList();
+	List shownOrgs = new ArrayList();
 	List orgs;  
 	
 	List orgPath = new ArrayList();
@@ -112,13 +112,13 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	 * orgs to null.
 	 */
 	final void queryOrgs(){
-		String _orgId = "0";
+		String parentOrgId = "0";
 		if (orgPath.size() > 0){
-			_orgId = currentOrgId;
+			parentOrgId = currentOrgId;
 		}
-		List _orgs = AddressBookApi.getAddressBook(_orgId);
-		if (_orgs != null){
-			AddressBookStore.saveOrgs(getApplicationContext(), _orgs, _orgId);	
+		List fetched = AddressBookApi.getAddressBook(parentOrgId);
+		if (fetched != null){
+			AddressBookStore.saveOrgs(getApplicationContext(), fetched, parentOrgId);	
 			if (orgPath.size() == 0){
 				AddressInfo modelItem = SchoolDataCache.loadModelItem(getApplicationContext(), CourseCodes.xgCode);
 				if (modelItem == null){
@@ -129,10 +129,9 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 					//try load again
 					modelItem = SchoolDataCache.loadModelItem(getApplicationContext(), CourseCodes.xgCode);
 				}
-				String _curOrg = "-1";
-				if (modelItem != null) _curOrg = modelItem.addressLine;
-				List periodData = AddressBookStore.loadRootOrgs(getApplicationContext(), _curOrg);
-				orgs = periodData;
+				String modelId = "-1";
+				if (modelItem != null) modelId = modelItem.addressLine;
+				orgs = AddressBookStore.loadRootOrgs(getApplicationContext(), modelId);
 			}else{
 				orgs = AddressBookStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 			}
@@ -146,16 +145,16 @@ public class ClassSignControlOrgActivity extends BaseActivity implements OnPullD
 	 */
 	final List currentOrgList(){
 		//get current list
-		List orgsTemp = new ArrayList();
+		List levelOrgs = new ArrayList();
 		if (orgPath.size() == 0){
 			AddressInfo modelItem = SchoolDataCache.loadModelItem(getApplicationContext(), CourseCodes.xgCode);
-			String _curOrg = "-1";
-			if (modelItem != null) _curOrg = modelItem.addressLine;
-			orgsTemp = AddressBookStore.loadRootOrgs(getApplicationContext(), _curOrg);
+			String modelId = "-1";
+			if (modelItem != null) modelId = modelItem.addressLine;
+			levelOrgs = AddressBookStore.loadRootOrgs(getApplicationContext(), modelId);
 		}else{
-			orgsTemp = AddressBookStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
+			levelOrgs = AddressBookStore.listContacts(getApplicationContext(), currentOrgId, "0","1");
 		}
-		return orgsTemp;
+		return levelOrgs;
 	}
 	
 	//init view

@@ -58,8 +58,8 @@ public class ImageGridAdapter extends BaseAdapter{
 			imgDel.setVisibility(View.GONE);
 			tvSendStatus.setVisibility(View.VISIBLE);
 			int imgStatus = 0;
-			if(this.activity.selectionCounts.size() > position)
-				imgStatus = this.activity.selectionCounts.valueAt(position);
+			if(this.activity.sendStatuses.size() > position)
+				imgStatus = this.activity.sendStatuses.valueAt(position);
 			if(imgStatus == 1)
 			{
 				tvSendStatus.setText("正在发送");
@@ -94,8 +94,8 @@ public class ImageGridAdapter extends BaseAdapter{
 			imgDel.setTag(position);
 		}
 		
-		this.activity.imageLoaderInstance.a("file://" + this.activity.selectedImages.get(position).get("imgPath"), thumb_image,
-                this.activity.imageLoader, new PhotoLoadListener(this, thumb_image));
+		this.activity.imageLoaderInstance.displayImage("file://" + this.activity.selectedImages.get(position).get("imgPath"), thumb_image,
+                this.activity.displayOptions, new PhotoLoadListener(this, thumb_image));
    
 	    return view;
 	}

@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -161,13 +164,13 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 */
 	imagehandler.ImageSaver imageSaver;
 	boolean pendingFlag = false;
-	SparseIntArray selectionCounts = new SparseIntArray();
+	SparseIntArray sendStatuses = new SparseIntArray();
 	/**
 	 * 临时文件
 	 */
 	List tempFiles;
-	com.c.a.b.d_2 imageLoader;
-	com.c.a.b.f_2 imageLoaderInstance = com.c.a.b.f_2.a();
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoaderInstance = ImageLoader.getInstance();
 
 	/**
 	 * 压缩图片，返回压缩后的图片存储地址
@@ -293,14 +296,14 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 * 绑定监听
 	 */
 	private void bindListeners() {
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new CreateLeaveBackListener(this));
 		typeImage.setOnClickListener(new TypeClickListener(this));
 		imageButton.setOnClickListener(new PhotoClickListener(this));
 		imageGrid.setOnItemClickListener(new GridItemClickListener(this));
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		reasonEdit.addTextChangedListener(new ReasonTextWatcher(this));
 		
-		courseList.setOnItemClickListener(new CourseItemClickListener2(this));
+		courseList.setOnItemClickListener(new LeaveCourseItemClickListener(this));
 
 		beginDateImage.setOnClickListener(new DateClickListener(this));
 		endDateImage.setOnClickListener(new DateClickListener(this));
@@ -403,8 +406,8 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		courseValues.clear();
 		// The handler is replaced before the runnable is queued, so the load reports through this
 		// new handler. The executor is created in onCreate and must exist before this runs.
-		handler = new SubmitResultHandler(this);
-		executor.submit(new CourseLoadRunnable2(this));
+		handler = new LeaveCourseLoadHandler(this);
+		executor.submit(new LeaveCourseLoadRunnable(this));
 	}
 
 	/**
@@ -451,16 +454,16 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	final void pickImages() {
 		hideKeyboard();
 		// 选择图片
-		String cameraImgPath;
+		String imgPath;
 		ArrayList imageList;
 		imageList = new ArrayList();
 		// Only album picks (type "1") are passed to the picker as preselected. Camera shots (type
 		// "0") are left out.
 		for (int i = 0, size = selectedImages.size(); i < size; i++) {
-			Map item = (Map) selectedImages.get(i);
+			Map item = selectedImages.get(i);
 			if (((String) item.get("type")).equals("1")) {
-				cameraImgPath = (String) item.get("imgPath");
-				imageList.add(cameraImgPath);
+				imgPath = (String) item.get("imgPath");
+				imageList.add(imgPath);
 			}
 		}
 		Intent intent = new Intent(getApplicationContext(),
@@ -534,7 +537,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 */
 	public void showManagerPickerDialog(ManagerChoices choices,
 			String dialogTitle, final EditText sourceTxtView) {
-		String[] titles = choices.typeNames;
+		String[] titles = choices.managerNames;
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this)
 					.setIcon(R.drawable.logo)
@@ -563,10 +566,10 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		// exactly one counsellor, that one is filled in and the icon hidden. Otherwise the dialog
 		// opens only when dataFlag is "1".
 		if (choices != null) {
-			if (choices.typeCodes.length == 1) {
+			if (choices.managerIds.length == 1) {
 				managerImage.setVisibility(View.GONE);
-				managerEdit.setText(choices.typeNames[0]);
-				managerEdit.setTag(choices.typeCodes[0]);
+				managerEdit.setText(choices.managerNames[0]);
+				managerEdit.setTag(choices.managerIds[0]);
 			} else {
 				if (dataFlag.equals("1")) {
 					showManagerPickerDialog(choices, "选择辅导员",
@@ -587,14 +590,14 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 	 */
 	void applyManagerChoices(List list, String dataFlag) {
 		if (list != null) {
-			// typeCodes and typeNames are parallel arrays, with index i in both taken from list
+			// managerIds and managerNames are parallel arrays, with index i in both taken from list
 			// item i. An empty list leaves both empty.
-			managerChoices.typeCodes = new String[list.size()];
-			managerChoices.typeNames = new String[list.size()];
+			managerChoices.managerIds = new String[list.size()];
+			managerChoices.managerNames = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
-				managerChoices.typeCodes[i] = ((app.model.KeyValue) list
+				managerChoices.managerIds[i] = ((app.model.KeyValue) list
 						.get(i)).key;
-				managerChoices.typeNames[i] = ((app.model.KeyValue) list
+				managerChoices.managerNames[i] = ((app.model.KeyValue) list
 						.get(i)).value;
 			}
 			showManagerPicker(managerChoices, dataFlag);
@@ -621,19 +624,19 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String cameraImgPath;
+		String imgPath;
 		if (requestCode == 6) {
-			// -1 is RESULT_OK. The album result is applied only when the "MultipleAblum"
+			// The album result is applied only when the "MultipleAblum"
 			// preference marks a selection as made.
-			if (resultCode == -1
+			if (resultCode == RESULT_OK
 					&& getSharedPreferences("MultipleAblum", MODE_PRIVATE).getString(
 							"selected", null).equals("1")) {
 				// ------------------删除之前拍照生成的图片--------**//
 				for (int i = 0, size = selectedImages.size(); i < size; i++) {
-					Map item = (Map) selectedImages.get(i);
+					Map item = selectedImages.get(i);
 					if (((String) item.get("type")).equals("0")) {
-						cameraImgPath = (String) item.get("imgPath");
-						deletePhoto(cameraImgPath, 1);
+						imgPath = (String) item.get("imgPath");
+						deletePhoto(imgPath, 1);
 					}
 				}
 				selectedImages.clear();
@@ -641,9 +644,9 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 				ArrayList pathList = data.getStringArrayListExtra("Images");
 				// ------------------将新选择图片添加到图片集合-------------**//
 				for (int i = 0; i < pathList.size(); i++) {
-					cameraImgPath = (String) pathList.get(i);
+					imgPath = (String) pathList.get(i);
 					Map viewItem = new HashMap();
-					viewItem.put("imgPath", cameraImgPath);
+					viewItem.put("imgPath", imgPath);
 					viewItem.put("type", "1");
 					selectedImages.add(viewItem);
 				}
@@ -652,7 +655,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 			}
 			return;
 		}
-		if (requestCode == 3 && resultCode == -1) {
+		if (requestCode == 3 && resultCode == RESULT_OK) {
 			// A new camera shot clears every earlier selection, album picks included.
 			selectedImages.clear();
 			// 照相 获得图片加载显示----Begin
@@ -670,22 +673,22 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 			opts.inSampleSize = sc > 0 ? sc : 1;
 
 			opts.inJustDecodeBounds = false;
-			Bitmap bitmap1 = BitmapFactory.decodeFile(
+			Bitmap bitmap = BitmapFactory.decodeFile(
 					utility.ImageFileUtil.cameraImagePath, opts);
 			int digress = utility.ImageFileUtil
 					.readPictureDegree(utility.ImageFileUtil.cameraImagePath);
 			Matrix matrix = new Matrix();
-			int bmpWidth = bitmap1.getWidth();
-			int bmpHeight = bitmap1.getHeight();
+			int bmpWidth = bitmap.getWidth();
+			int bmpHeight = bitmap.getHeight();
 			matrix.setRotate(digress);
-			bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bmpWidth, bmpHeight,
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bmpWidth, bmpHeight,
 					matrix, true);
 			// The temporary capture is deleted once decoded. From here on only the PNG copy holds
 			// the image.
 			utility.ImageFileUtil.deleteFile(utility.ImageFileUtil.cameraImagePath);
 			// 将临时图片保存为png文件
 			String name = String.valueOf(UUID.randomUUID().toString()) + ".png";
-			String newPhotoPath = imageSaver.saveBitmap(bitmap1, name);
+			String newPhotoPath = imageSaver.saveBitmap(bitmap, name);
 			// 照相 获得图片加载显示----End
 			// ------------------删除上一张拍照图片-------**//
 			deletePhoto(photoPath, 1);
@@ -706,7 +709,7 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 
 		bindViews();
 		// 加载课程
-		CourseLoadTask2 courseLoadTask = new CourseLoadTask2(this);
+		ProcessTypeLoadTask courseLoadTask = new ProcessTypeLoadTask(this);
 		courseLoadTask.execute();
 
 		executor = Executors.newFixedThreadPool(threadCount);

@@ -280,7 +280,7 @@ public class LeaveTeacherActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         try {
-            if (requestCode == 1 && resultCode == -1) {
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 // The list reloads only when the detail screen set IsRefresh to "1". Any exception
                 // here, including a missing preference, is swallowed.
                 if (getSharedPreferences("LeaveManagerDetail", MODE_PRIVATE).getString(
@@ -296,28 +296,28 @@ public class LeaveTeacherActivity
                     task.execute();
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
 
     @Override
-    public void onClick(View paramView) {
-        String statusFilter2 = "";
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        String selectedFilter = "";
+        switch (view.getId()) {
             case R.id.tvLeaveTeaMainUnAgree:
-                statusFilter2 = "0";
+                selectedFilter = "0";
                 break;
             case R.id.tvLeaveTeaMainAgree:
-                statusFilter2 = "1";
+                selectedFilter = "1";
                 break;
             default:
                 break;
         }
         // Tapping the tab that is already active does nothing. Only a change of filter triggers a
         // restyle and reload.
-        if (!statusFilter2.equals(statusFilter)) {
-            statusFilter = statusFilter2;
+        if (!selectedFilter.equals(statusFilter)) {
+            statusFilter = selectedFilter;
             updateTabStyle();
         }
     }

@@ -3,8 +3,8 @@ package com.talranix.polus;
 class ManagerChoices {
 	final LeaveStudentCreateActivity activity;
 
-	String[] typeCodes;
-	String[] typeNames;
+	String[] managerIds;
+	String[] managerNames;
 
 	ManagerChoices(LeaveStudentCreateActivity activity)
 	{

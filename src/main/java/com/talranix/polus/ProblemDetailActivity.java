@@ -63,7 +63,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 	ProblemReplyAdapter replyAdapter;
 	ProgressDialog progressDialog;
 	Handler loadHandler, replyHandler;
-	boolean replySent = false;
+	boolean managerReply = false;
 	/**
 	 * 0 means the user's own problems and any other value means the managed list. It also decides
 	 * how the creator line is built and whether it is clickable.
@@ -74,7 +74,7 @@ public class ProblemDetailActivity extends BaseActivity implements
 	 * showProblemInfo runs. It is replaced when a full record is found.
 	 */
 	StudentInfo userInfo = null;
-	int positionCount = 0;
+	int replyCount = 0;
 	String replyText = "";
 	boolean canReply = false;
 
@@ -117,12 +117,12 @@ public class ProblemDetailActivity extends BaseActivity implements
 					571536, 0);
 		}
 		
-		// 0 is View.VISIBLE and 8 is View.GONE. The span text shows only when there is no photo
+		// The span text shows only when there is no photo
 		// and getGb2312Length of the content is under 100.
 		if(imageView.getVisibility() == View.GONE && StringByteUtils.getGb2312Length(problem.content.trim())<100){
-			spanText.setVisibility(0);
+			spanText.setVisibility(View.VISIBLE);
 		}else{
-			spanText.setVisibility(8);
+			spanText.setVisibility(View.GONE);
 		}
 
 		// 设置事故回复列表
@@ -316,19 +316,19 @@ public class ProblemDetailActivity extends BaseActivity implements
 		hideSoftInput();
 		// 提交数据
 		replyText = replyEdit.getText().toString().trim();
-		replySent = false;
+		managerReply = false;
 		if (replyText.equals("")) {
 			Toast.makeText(ProblemDetailActivity.this, "请输入回复内容!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// Students, and the problem's own userId when isMine is "1", send with replySent
+			// Students, and the problem's own userId when isMine is "1", send with managerReply
 			// false. Everyone else sends with true.
 			if (UserSession.roleName.equals("学生")
 					|| (problem.isMine.equals("1") && UserSession.userId
 							.equals(problem.userId))) {
-				replySent = false;
+				managerReply = false;
 			} else {
-				replySent = true;
+				managerReply = true;
 			}
 			replyHandler = new ProblemDetailReplyHandler(this);
 

@@ -123,23 +123,23 @@ public class ProblemMySelfActivity extends BaseActivity implements
 		unhandledCount = 0;
 		repliedCount = 0;
 		List list = new ArrayList();
-		String fromTime = new String("0");
+		String fromId = new String("0");
 		int flag = 0;
-		// fromTime carries a problem id. Refresh uses flag 1 with the first id, or "0" when empty.
+		// fromId carries a problem id. Refresh uses flag 1 with the first id, or "0" when empty.
 		// Load more uses flag 0 with the last id.
 		if (refreshFlag == 1) {
 			// 刷新
 			if (allProblems.size() > 0) {
-				fromTime = String
+				fromId = String
 						.valueOf(((Problem) allProblems.get(0)).id);
 				flag = 1;// 重新加载最新的数据
 			} else {
-				fromTime = "0";
+				fromId = "0";
 				flag = 1;// 重新加载最新的数据
 			}
 		} else {
 			if (allProblems.size() > 0) {
-				fromTime = String.valueOf(((Problem) allProblems
+				fromId = String.valueOf(((Problem) allProblems
 						.get(allProblems.size() - 1)).id);
 				flag = 0;// 加载更早的数据
 			}
@@ -156,7 +156,7 @@ public class ProblemMySelfActivity extends BaseActivity implements
 		if (flag == 1 || list.size() == 0) {
 			loadMode = 1;
 			// 从服务器获取数据
-			list = ProblemApi.getProblems(fromTime, String
+			list = ProblemApi.getProblems(fromId, String
 					.valueOf(flag), String.valueOf(pageSize));
 			if (list != null) {
 				importedCount = list.size();
@@ -315,7 +315,7 @@ public class ProblemMySelfActivity extends BaseActivity implements
 		try {
 			// requestCode 0 is the detail screen. Reload runs before setSelection so the saved
 			// position applies to the new adapter.
-			if (requestCode == 0 && resultCode == -1) {
+			if (requestCode == 0 && resultCode == RESULT_OK) {
 				SharedPreferences preferences = getSharedPreferences(
 						"ProblemDetail", MODE_PRIVATE);
 				String outString = preferences.getString("position", null);
@@ -328,7 +328,7 @@ public class ProblemMySelfActivity extends BaseActivity implements
 			}
 			// requestCode 1 reads "ProblemSend" and refreshes only when isSuccess is "1". A
 			// missing value throws at equals and is logged by the catch below.
-			if (requestCode == 1 && resultCode == -1) {
+			if (requestCode == 1 && resultCode == RESULT_OK) {
 				SharedPreferences preferences = getSharedPreferences(
 						"ProblemSend", MODE_PRIVATE);
 				String outString = preferences.getString("isSuccess", null);

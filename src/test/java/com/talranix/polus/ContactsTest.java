@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import school.SchoolServer;
 
-/** Issue 12: contacts, notices with replies, the message list and a conversation. */
+/** Contacts, notices with replies, the message list and a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	SchoolServer server;
@@ -180,7 +180,7 @@ public class ContactsTest {
 		// the sender answers this person
 		reply.findViewById(R.id.imgMsgNoticeReplyListReply).performClick();
 		assertEquals("回复：张三", MessageNoticeDetailActivity.replyTitleView.getText().toString());
-		assertEquals("1001", MessageNoticeDetailActivity.noticeId);
+		assertEquals("1001", MessageNoticeDetailActivity.replyToUserId);
 	}
 
 	/** The notice list as the logged-in user, once it has stored the server's notice. */

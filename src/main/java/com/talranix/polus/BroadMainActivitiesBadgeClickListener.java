@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the activities list when tapped.
  */
-class BroadMainRefreshClickListener implements View.OnClickListener {
+class BroadMainActivitiesBadgeClickListener implements View.OnClickListener {
     final BroadMainActivity activity;
 
-    BroadMainRefreshClickListener(BroadMainActivity activity) {
+    BroadMainActivitiesBadgeClickListener(BroadMainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * Shows the lessons that CourseLoadRunnable2 loaded.
+ * Shows the lessons that LeaveCourseLoadRunnable loaded.
  */
-class SubmitResultHandler extends Handler {
+class LeaveCourseLoadHandler extends Handler {
 	final LeaveStudentCreateActivity activity;
 
-	SubmitResultHandler(LeaveStudentCreateActivity activity)
+	LeaveCourseLoadHandler(LeaveStudentCreateActivity activity)
 	{
 		this.activity = activity;
 	}
