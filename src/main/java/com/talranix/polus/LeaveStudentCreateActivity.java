@@ -708,9 +708,9 @@ public class LeaveStudentCreateActivity extends BaseActivity {
 		setContentView(R.layout.leave_stu_create);
 
 		bindViews();
-		// 加载课程
-		ProcessTypeLoadTask courseLoadTask = new ProcessTypeLoadTask(this);
-		courseLoadTask.execute();
+		// 加载请假流程类型
+		ProcessTypeLoadTask processTypeLoadTask = new ProcessTypeLoadTask(this);
+		processTypeLoadTask.execute();
 
 		executor = Executors.newFixedThreadPool(threadCount);
 		imageSaver = new imagehandler.ImageSaver(getApplicationContext());
