@@ -90,7 +90,6 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		}
 		
 		holder.sender.setText(rd.sender.name);
-		// sendTime is the value passed as the send time, and title fills the title.
 		holder.sendTime.setText(TimeUtils.getRelativeTime(rd.sendTime));
 		holder.title.setText(rd.title);
 		return convertView;
