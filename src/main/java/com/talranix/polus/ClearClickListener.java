@@ -12,7 +12,7 @@ class ClearClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.hideKeyboard();
 		activity.clearImage.setVisibility(View.GONE);
 		activity.searchKeyword = "";
