@@ -13,13 +13,13 @@ import imagehandler.CommonImageView;
 
 import java.util.List;
 
-import app.model.Notice;
+import app.model.MessageNotice;
 import app.model.UserSession;
 import utility.TimeUtils;
 import viewholder.MessageNotifyHolder;
 
 /**
- * Rows for Notice items. getItem returns null and getItemId returns 0 for every
+ * Rows for MessageNotice items. getItem returns null and getItemId returns 0 for every
  * position, so callers cannot look items up through this adapter.
  */
 public class MessageNotifyAdapter extends BaseAdapter {
@@ -62,7 +62,7 @@ public class MessageNotifyAdapter extends BaseAdapter {
 		holder.image=(CommonImageView)convertView.findViewById(R.id.imgMsgNoticeImage);
 		convertView.setTag(holder);
 		
-		Notice rd=(Notice)(items.get(position));
+		MessageNotice rd=(MessageNotice)(items.get(position));
 		holder.content.setText(rd.content);
 		// The sender sees read (readCount) and unread (unreadCount) counts. Everyone else sees
 		// only the reply count, which comes from replyCount in both branches.

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.model.Notice;
+import app.model.MessageNotice;
 import app.model.ContactInfo;
 import app.model.MessageItem;
 import app.model.ReportInfo;
@@ -108,7 +108,7 @@ public class MessageApi {
 	 */
 	public static List getNotices() {
 		return getList("api/apimessage/getnotices?userid=" + UserSession.userId, item -> {
-			Notice notice = new Notice();
+			MessageNotice notice = new MessageNotice();
 			notice.id = item.getString("ID");
 			notice.content = item.getString("content");
 			notice.title = item.getString("title");

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.model.AddressInfo;
-import app.model.Notice;
+import app.model.MessageNotice;
 import app.model.UserSession;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class MessageNoticeStore {
 	 * Keep this field-to-column mapping the same as in replaceNotices. msg.sender must be
 	 * non-null. Returns the new row id, or -1 if the insert fails.
 	 */
-	public static long insertNotice(DatabaseHelper dbHelper, Notice msg) {
+	public static long insertNotice(DatabaseHelper dbHelper, MessageNotice msg) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("mnID", msg.id);
@@ -102,7 +102,7 @@ public class MessageNoticeStore {
 	 * the delete is undone too.
 	 */
 	public static void replaceNotices(DatabaseHelper dbHelper,
-			List<Notice> notices, int maxRows) {
+			List<MessageNotice> notices, int maxRows) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -116,7 +116,7 @@ public class MessageNoticeStore {
 				length = notices.size();
 			}
 			for (int i = 0; i < length; i++) {
-				Notice msg = notices.get(i);
+				MessageNotice msg = notices.get(i);
 				ContentValues language = new ContentValues();
 				language.put("mnID", msg.id);
 				language.put("mnContent", msg.content);

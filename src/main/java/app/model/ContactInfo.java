@@ -1,6 +1,6 @@
 package app.model;
 
-/** A person's details: user info (UserLoginDao), a contact (UserListAdapter, FetchContactTask), a sender or a notice (Notice, SignInInfo). */
+/** A person's details: user info (UserLoginDao), a contact (UserListAdapter, FetchContactTask), a sender or a notice (MessageNotice, SignInInfo). */
 public class ContactInfo {
 	public String userId;
 	public String name;

@@ -13,7 +13,7 @@ import app.adapter.MessageNotifyAdapter;
 import app.api.MessageApi;
 import app.db.DatabaseHelper;
 import app.db.MessageNoticeStore;
-import app.model.Notice;
+import app.model.MessageNotice;
 import app.model.ContactInfo;
 
 /** 通知列表: the notices kept in MessageNoticeStore, refreshed from the server. */
@@ -29,7 +29,7 @@ public class MessageNoticeActivity extends BaseActivity {
 		try {
 			Cursor c = MessageNoticeStore.queryNotices(helper);
 			while (c.moveToNext()) {
-				Notice n = new Notice();
+				MessageNotice n = new MessageNotice();
 				n.id = c.getString(c.getColumnIndex("mnID"));
 				n.content = c.getString(c.getColumnIndex("mnContent"));
 				n.title = c.getString(c.getColumnIndex("mnTitle"));
@@ -63,7 +63,7 @@ public class MessageNoticeActivity extends BaseActivity {
 		noticeList.setAdapter(adapter);
 		noticeList.setOnItemClickListener((parent, view, position, id) -> {
 			Intent intent = new Intent(this, MessageNoticeDetailActivity.class);
-			intent.putExtra("noticeId", ((Notice) notices.get(position)).id);
+			intent.putExtra("noticeId", ((MessageNotice) notices.get(position)).id);
 			startActivity(intent);
 		});
 	}

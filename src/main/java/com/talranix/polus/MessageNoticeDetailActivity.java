@@ -14,7 +14,7 @@ import app.adapter.UserListAdapter;
 import app.api.MessageApi;
 import app.db.DatabaseHelper;
 import app.db.MessageNoticeStore;
-import app.model.Notice;
+import app.model.MessageNotice;
 import app.model.UserSession;
 import imagehandler.CommonImageView;
 import utility.TimeUtils;
@@ -29,7 +29,7 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 	public static TextView replyTitleView;
 	public static String replyTime;
 
-	Notice notice;
+	MessageNotice notice;
 	boolean isSender;
 	ListView replyList;
 	ListView userList;
@@ -42,8 +42,8 @@ public class MessageNoticeDetailActivity extends BaseActivity {
 		setContentView(R.layout.message_notice_detail);
 		String id = getIntent().getStringExtra("noticeId");
 		for (Object o : MessageNoticeActivity.loadNotices(this)) {
-			if (((Notice) o).id.equals(id))
-				notice = (Notice) o;
+			if (((MessageNotice) o).id.equals(id))
+				notice = (MessageNotice) o;
 		}
 		if (notice == null) {
 			finish();

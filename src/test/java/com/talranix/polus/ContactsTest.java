@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.api.MessageApi;
-import app.model.Notice;
+import app.model.MessageNotice;
 import app.model.MessageItem;
 import app.model.StudentInfo;
 
@@ -192,7 +192,7 @@ public class ContactsTest {
 
 	/** The read flag of the logged-in user's stored notice. */
 	static String storedIsRead() {
-		return ((Notice) MessageNoticeActivity.loadNotices(RuntimeEnvironment.getApplication()).get(0)).isRead;
+		return ((MessageNotice) MessageNoticeActivity.loadNotices(RuntimeEnvironment.getApplication()).get(0)).isRead;
 	}
 
 	/** Both receivers have the notice stored; opening it marks it read for this account only. */

@@ -1,6 +1,6 @@
 package app.model;
 
-public class Notice {
+public class MessageNotice {
     public String id;
     public String content;
     public String title;
